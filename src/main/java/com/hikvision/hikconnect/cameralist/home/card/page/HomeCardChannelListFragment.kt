@@ -1,0 +1,129 @@
+package com.hikvision.hikconnect.cameralist.home.card.page
+
+import android.support.v7.widget.RecyclerView
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.manager.CameraListLinearLayoutManager
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListContract
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListRecyclerViewFragment
+import com.hikvision.hikconnect.cameralist.home.base.adapter.model.HomePhoneRecentInfo
+import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardLineViewManager
+import com.hikvision.hikconnect.cameralist.home.card.adapter.manager.CardDeviceDividerHolderManager
+import com.hikvision.hikconnect.cameralist.home.card.adapter.manager.CardVisHolderManager
+import com.hikvision.hikconnect.cameralist.home.card.adapter.model.CardDeviceDividerModel
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
+import unnamed.AlarmBoxItem
+import unnamed.CardAlarmHostManager
+import unnamed.CardAxiomManager
+import unnamed.CardMultiDeviceAdapter
+import unnamed.CardMultiMoreAdapter
+import unnamed.CardPyronixAdapter
+import unnamed.CardTitleItem
+import unnamed.CameraItem
+import unnamed.DoorbellCardManager
+import unnamed.DoorbellItem
+import unnamed.DvrItem
+import unnamed.EntranceCardManager
+import unnamed.FavoriteList
+import unnamed.HomePhoneCollectionManager
+import unnamed.IpcCardManager
+import unnamed.MultiDeviceItem
+import unnamed.MultiMoreItem
+import unnamed.NvrItem
+import unnamed.PhoneItem
+import unnamed.PhoneRecentAdapter
+import unnamed.PyronixItem
+import unnamed.TwoChannelAdapter
+import unnamed.TwoChannelItem
+
+class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeCardChannelListContract.View {
+    override fun getPresenter(): BaseChannelListContract.Presenter = lazyPresenter
+    override val isHeaderCollapsed: Boolean = false
+        get() {return field}
+    override val isRefreshEnabled: Boolean = true
+        get() {return field}
+    private var layoutManager: CameraListLinearLayoutManager? = null
+    /**
+     * Created on first use and returned by getPresenter afterwards, so toggleExpand edits the same
+     * expandStates map that buildItems reads.
+     */
+    private val lazyPresenter by lazy { HomeCardChannelListPresenter(this) }
+
+    /**
+     * Every item class the presenter puts into the list needs a holder manager here. Each
+     * context!! throws if the fragment is not attached when registration runs.
+     */
+    override fun registerViewHolders() {
+        adapter.registerItemType(AlarmBoxItem::class.java, EntranceCardManager(this, context!!))
+        adapter.registerItemType(NvrItem::class.java, DoorbellCardManager(this, context!!))
+        adapter.registerItemType(DvrItem::class.java, CardAxiomManager(this, context!!))
+        adapter.registerItemType(CameraItem::class.java, CardAlarmHostManager(this, context!!))
+        adapter.registerItemType(PyronixItem::class.java, CardPyronixAdapter(this, context!!))
+        adapter.registerItemType(PhoneItem::class.java, CardVisHolderManager(this, context!!))
+        adapter.registerItemType(CardTitleItem::class.java, CardLineViewManager())
+        adapter.registerItemType(HomePhoneRecentInfo::class.java, PhoneRecentAdapter(this, context!!))
+        adapter.registerItemType(FavoriteList::class.java, HomePhoneCollectionManager(context!!, this))
+        adapter.registerItemType(CardDeviceDividerModel::class.java, CardDeviceDividerHolderManager())
+
+        adapter.registerItemType(DoorbellItem::class.java, IpcCardManager(this, context!!))
+        adapter.registerItemType(MultiDeviceItem::class.java, CardMultiDeviceAdapter(this, context!!))
+        adapter.registerItemType(TwoChannelItem::class.java, TwoChannelAdapter(this, context!!))
+        adapter.registerItemType(MultiMoreItem::class.java, CardMultiMoreAdapter(this, context!!))
+    }
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        // The reference is kept so updateItemVisibility can read the first and last visible
+        // positions.
+        this.layoutManager = CameraListLinearLayoutManager(context)
+        return this.layoutManager as CameraListLinearLayoutManager
+    }
+
+
+    override fun onLoadCameraStart(deviceSerial: String) {
+        // Base handling runs first, then the list is refreshed only if this device's row is on
+        // screen.
+        super.onLoadCameraStart(deviceSerial)
+        updateItemVisibility(deviceSerial)
+    }
+
+    override fun onLoadCamera(deviceSerial: String, cameraInfoList: MutableList<CameraInfoExt>?) {
+        super.onLoadCamera(deviceSerial, cameraInfoList)
+        updateItemVisibility(deviceSerial)
+    }
+
+    override fun onLoadCameraError(deviceSerial: String, e: Exception) {
+        super.onLoadCameraError(deviceSerial, e)
+        updateItemVisibility(deviceSerial)
+    }
+    /**
+     * Refreshes only when the device's row is at or after the first visible position and before
+     * the last visible one. Before a layout manager exists, nothing happens.
+     */
+    private fun updateItemVisibility(deviceSerial: String) {
+        val firstVisiblePosition = this.layoutManager?.findFirstVisibleItemPosition()
+        val lastVisiblePosition = this.layoutManager?.findLastVisibleItemPosition()
+        val updatePosition = adapter.getPositionBySerial(deviceSerial)
+        if (firstVisiblePosition != null && lastVisiblePosition != null) {
+            if (firstVisiblePosition > updatePosition) {
+                // 更新的位置在第一个可见 item 之前，不刷新。
+                return
+            } else if (lastVisiblePosition > updatePosition) {
+                // 更新的位置在可见范围内，刷新列表。
+                refreshItems()
+            }
+        }
+    }
+
+    /**
+     * The !! throws for a serial with no entry, and buildItems keeps entries only for devices with
+     * more than eight channels. Flipping the value switches between the first eight channels and
+     * all of them, and refreshItems rebuilds the rows.
+     */
+    override fun toggleExpand(serial: String) {
+        (lazyPresenter as HomeCardChannelListPresenter).expandStates[serial] =
+                !(lazyPresenter as HomeCardChannelListPresenter).expandStates[serial]!!
+        refreshItems()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,344 @@
+package com.hikvision.hikconnect.playui.base.page
+
+import android.content.Context
+import android.support.v7.widget.ExViewHolder
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.hikvision.hikconnect.playui.base.playview.PlayView
+import com.hikvision.hikconnect.playui.common.source.LivePlaySource
+import com.hikvision.hikconnect.playui.common.source.PlaySource
+import com.hikvision.hikconnect.sdk.util.CollectionUtil
+import unnamed.DefaultPlayController
+import unnamed.ItemViewHost
+import unnamed.LivePlayController
+import unnamed.Loggers
+import unnamed.PlayController
+
+abstract class PlayAdapter(protected val context: Context) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    companion object {
+        /**
+         * Shared by every adapter: PlayFragment.onPause fills it with controllers keyed by source,
+         * and onBindViewHolder takes each one out once.
+         */
+        var playControllerCache: MutableMap<PlaySource, PlayController> = HashMap()
+        /**
+         * Hash of the adapter that filled the cache; that adapter never takes controllers back
+         * from it.
+         */
+        var lastAdapterHash = 0
+        private val TAG = PlayAdapter::class.simpleName
+    }
+
+    @JvmField
+    var spanCount = 0
+    @JvmField
+    var sources = arrayListOf<PlaySource?>()
+    @JvmField
+    var selectedPosition = -1
+    private val selectListeners = arrayListOf<(PlaySource?, PlaySource?) -> Unit>()
+    private val clickListeners = arrayListOf<(PlaySource?, Int) -> Unit>()
+    var layout: PlayLayout? = null
+    init {
+        setHasStableIds(true)
+    }
+
+    interface ViewHolderCallback {
+        fun onItemAttached(holder: RecyclerView.ViewHolder)
+        fun onItemDetached(holder: RecyclerView.ViewHolder)
+    }
+
+    val holderCallbacks = arrayListOf<ViewHolderCallback>()
+
+    open inner class ViewHolder(val playView: View) : ExViewHolder(playView),
+        View.OnClickListener, ItemViewHost{
+
+        final override fun getHostView(): View {
+            return playView
+        }
+
+        override fun onClick(v: View) {
+            // The list may have shrunk since this holder was laid out.
+            if (layoutPosition >= sources.size) return
+            val source = sources[layoutPosition]
+            clickListeners.forEach { it(source, layoutPosition) }
+        }
+    }
+
+    fun setSpanCount(b1: Int) {
+        if (spanCount != b1) {
+            spanCount = b1
+            fillPlaceholders(true)
+        }
+    }
+
+    fun setSelectedPosition(d2: Int) {
+        if (selectedPosition != d2) {
+            val d21 = selectedPosition
+            selectedPosition = d2
+            selectListeners.forEach {
+                // Listeners receive the old and new source; -1 on either side is passed as null.
+                it(if (d21 == -1) null else sources[d21],
+                    if (d2 != -1) sources[d2] else null)
+            }
+            layout?.requestLayout()
+        }
+    }
+
+    val selectedSource: PlaySource?
+        get() = if (selectedPosition != -1) sources[selectedPosition] else null
+
+    fun setSelectedSource(source: PlaySource?) {
+        setSelectedPosition(if (source == null) -1 else sources.indexOf(source))
+    }
+
+    fun addSelectListener(listener: (PlaySource?, PlaySource?) -> Unit) {
+        selectListeners.add(listener)
+    }
+
+    fun addClickListener(listener: (PlaySource?, Int) -> Unit) {
+        clickListeners.add(listener)
+    }
+
+    fun setSingleSource(source: PlaySource?) {
+        setSources(arrayListOf(source))
+    }
+
+    open fun setSources(list: List<PlaySource?>?) {
+        // Padding nulls are ignored in the comparison, so passing the same sources again does
+        // nothing.
+        if (!CollectionUtil.isEqual(sources.filterNotNull(), list)) {
+            layout?.scrollToPosition(0)
+
+            // Read before clearing: the selection is looked up again in the new list and becomes
+            // -1 if that source is gone.
+            val source = selectedSource
+            sources.clear()
+            if (list != null) {
+                sources.addAll(list)
+            }
+            if (source != null) {
+                setSelectedPosition(sources.indexOf(source))
+            }
+            fillPlaceholders()
+            layout?.requestLayout()
+        }
+    }
+
+    fun insertSources(i: Int, list: List<PlaySource>) {
+        if (list.isEmpty()) return
+        val collection = arrayListOf<PlaySource>()
+        list.forEach {
+            if (!sources.contains(it)) {
+                collection.add(it)
+            }
+        }
+
+        var index = i
+
+        if (index == -1 || index >= sources.size) {
+            // 添加到末尾
+            sources.addAll(list)
+            index = sources.size
+        } else {
+            // 优先填充空位
+            var lastUsedIndex = 0
+            // Empty slots from the insert index onward are filled first. Inserting [B] at 1 into
+            // [A, null, null] gives [A, B, null] and selects 1.
+            while (index < sources.size && sources[index] == null && lastUsedIndex < list.size) {
+                // 如果下个位置有空位就填充
+                sources[index] = list[lastUsedIndex]
+                lastUsedIndex++
+                index++
+            }
+
+            // 如果没有填满，就插入剩下的
+            val collection1 = list.subList(lastUsedIndex, list.size)
+            if (collection1.isNotEmpty()) {
+                sources.addAll(index, collection1)
+                index = sources.size
+            }
+        }
+
+        // 选择最后一个位置
+        if (0 <= index - 1) {
+            setSelectedPosition(index - 1)
+        }
+        layout?.requestLayout()
+    }
+
+    fun removeSource(i: Int) {
+        if (i !in 0..itemCount - 1) {
+            return
+        }
+        val source = sources[i] ?: return
+
+        // 与其相同的项变成null
+        val source1 = selectedSource
+        // Matching entries become null instead of being removed, so the other items keep their
+        // positions in the grid.
+        sources = sources.map {
+            if (source != it) it else null
+        } as ArrayList<PlaySource?>
+        if (source == source1) {
+            // 选择下一个位置
+            selectNextVisible()
+        }
+        layout?.requestLayout()
+    }
+
+    /**
+     * Pads with nulls to a whole row. With spanCount 4 and 6 sources, 2 nulls are added (8 items);
+     * an empty list gets a full row of 4. clean drops old padding first so a new span count pads
+     * from scratch.
+     */
+    private fun fillPlaceholders(clean: Boolean = false) {
+        // 清除所有null
+        if (clean) {
+            sources.removeAll { it == null }
+        }
+
+        if (spanCount <= 0) return
+        val i = sources.size % spanCount
+        if (i > 0 || sources.size == 0) {
+            // 补齐一行
+            val i1 = spanCount - i
+            for (i2 in 0..(i1 - 1)) {
+                sources.add(null)
+            }
+        }
+    }
+
+    /**
+     * Looks right of the selection up to the last visible position, then left from the first
+     * visible one, and clears the selection if no visible slot has a source.
+     */
+    private fun selectNextVisible() {
+        val ints = if (layout?.childCount ?: 0 == 0) IntRange.EMPTY else {
+            val a2 = layout!!
+            val childCount = a2.childCount
+            var i1 = -1
+            var i2 = -1
+            for (i in 0..childCount - 1) {
+                val vh = layout!!.findViewHolder(layout!!.getChildAt(i))
+                if (i1 == -1 || vh.layoutPosition < i1) {
+                    i1 = vh.layoutPosition
+                }
+                if (i2 == -1 || vh.layoutPosition > i2) {
+                    i2 = vh.layoutPosition
+                }
+            }
+
+            // Upper bound is one past the last visible position, because the right scan uses `<`.
+            IntRange(i1, i2 + 1)
+        }
+
+        // 向右
+        var i = selectedPosition + 1
+        while (i < ints.last && i < sources.size) {
+            val playSource = sources[i]
+            if (playSource != null) {
+                setSelectedPosition(i)
+                return
+            }
+            i++
+        }
+
+        // 向左
+        i = ints.first
+        while (i < selectedPosition && i < sources.size) {
+            val playSource = sources[i]
+            if (playSource != null) {
+                setSelectedPosition(i)
+                return
+            }
+            i++
+        }
+
+
+        setSelectedPosition(-1)
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        if (recyclerView is PlayLayout) {
+            layout = recyclerView
+        }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        if (recyclerView is PlayLayout) {
+            layout = null
+        }
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Every placeholder reports id 0.
+        return sources[position]?.id ?: 0
+    }
+
+    override fun getItemCount() = sources.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as ViewHolder
+        Loggers.log(TAG) {
+            "onBindViewHolder view:${holder.playView} pos:$position"
+        }
+        if (holder.playView is PlayView) {
+            val source = sources[position]
+            holder.playView.setPlaySource(source)
+
+            // A view that already has a controller keeps it. Only an adapter other than the one
+            // that filled the cache reuses a cached controller for this source; otherwise a new
+            // one is made by source type.
+            if (holder.playView.playController == null && this.hashCode() != lastAdapterHash) {
+                val remove = playControllerCache.remove(source)
+                if (remove != null) {
+                    holder.playView.setPlayController(remove)
+                }
+                else {
+                    holder.playView.setPlayController(when (source) {
+                        is LivePlaySource -> LivePlayController(holder.playView)
+                        else -> DefaultPlayController(holder.playView)
+                    })
+                }
+            }
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        attachHolder(holder as ViewHolder)
+    }
+
+    open fun attachHolder(holder: ViewHolder) {
+        Loggers.log(TAG) {
+            "onViewAttachedToWindow view:${holder.playView} pos:${holder.layoutPosition}"
+        }
+        if (holder.playView is PlayView) {
+            holder.playView.onViewAttached()
+            holder.playView.addClickListener(holder)
+
+            val value = selectedSource
+            // The selection can change while a view is off screen, so its selected state is set
+            // again on attach.
+            holder.playView.selectedState.setValue(holder.playView.playSource == value)
+        }
+        holderCallbacks.forEach { it.onItemAttached(holder) }
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        detachHolder(holder as ViewHolder)
+    }
+
+    open fun detachHolder(holder: ViewHolder) {
+        Loggers.log(TAG) {
+            "onViewDetachedFromWindow view:${holder.playView} pos:${holder.layoutPosition}"
+        }
+        if (holder.playView is PlayView) {
+            holder.playView.onViewDetached()
+            holder.playView.removeClickListener(holder)
+        }
+        holderCallbacks.forEach { it.onItemDetached(holder) }
+    }
+
+    open fun isHolderReusable(holder: ViewHolder): Boolean = false
+}

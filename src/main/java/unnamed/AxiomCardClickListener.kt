@@ -1,0 +1,14 @@
+package unnamed
+
+import android.view.View
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+
+/**
+ * Passes the bound device to the manager's listener through onDeviceDeleteClick.
+ */
+class AxiomCardClickListener(private val manager: CardAxiomManager, private val deviceInfo: DeviceInfoEx) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        manager.listener.onDeviceDeleteClick(deviceInfo)
+    }
+}

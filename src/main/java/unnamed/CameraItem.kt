@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Row model for a camera card; it holds only the device.
+ */
+class CameraItem(val device: BaseDeviceInfo)

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.content.Context
+import android.view.ViewGroup
+import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAlarmHostViewHolder
+
+/**
+ * Card for alarm hosts: shared title row plus a logo chosen by online state.
+ */
+class CardAlarmHostManager(listener: DeviceActionListener, context: Context) :
+        CardDeviceManager<AlarmHostCardData, CardAlarmHostViewHolder>(listener, context) {
+
+    override fun getLayoutRes() = AppResources.layout.card_adapter_alarmhost_item
+
+    override fun bindViewHolder(data: AlarmHostCardData, holder: CardAlarmHostViewHolder) {
+        // The title row comes first: name, upgrade button, red dot and status label.
+        super.bindCardTitle(data.device, holder)
+        if (data.device.isOnline()) {
+            holder.deviceLogoIv.setImageResource(AppResources.drawable.home_alarmhost_card)
+        } else {
+            holder.deviceLogoIv.setImageResource(AppResources.drawable.home_alarmhost_card_offline)
+        }
+    }
+
+    override fun createViewHolder(group: ViewGroup): CardAlarmHostViewHolder {
+        return CardAlarmHostViewHolder(createView(group))
+    }
+
+}

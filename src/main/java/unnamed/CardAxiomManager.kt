@@ -1,0 +1,53 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAxiomViewHolder
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
+import com.hikvision.hikconnect.sdk.pre.model.device.alarmhost.axiom.AxiomDeviceType
+import com.ys.devicemgr.model.filter.DeviceStatusInfo
+
+class CardAxiomManager(listener: DeviceActionListener, context: Context) :
+        CardDeviceManager<AxiomCardData, CardAxiomViewHolder>(listener, context) {
+
+    override fun bindViewHolder(data: AxiomCardData, holder: CardAxiomViewHolder) {
+        super.bindCardTitle(data.device, holder)
+
+        // Throws ClassCastException if the device is not a DeviceInfoEx.
+        val device = data.device as DeviceInfoEx
+        if (device.isOnline()) {
+            holder.alarmHostTv.visibility = View.VISIBLE
+
+            val info : DeviceStatusInfo = device.statusInfo
+
+            // globalStatus 0 shows the disarmed icon and text; any other value shows armed.
+            if (info.globalStatus == 0) {
+                holder.alarmHostTv.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.drawable.home_disarm_card, 0, 0);
+                holder.alarmHostTv.setText(AppResources.string.defend_disarming);
+            } else {
+                holder.alarmHostTv.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.drawable.home_arming_card, 0, 0);
+                holder.alarmHostTv.setText(AppResources.string.hostmsg_armed);
+            }
+
+            // The click listener is set only in the online branch; the offline branch leaves it
+            // unchanged.
+            holder.axiomLayout.setOnClickListener(AxiomCardClickListener(this@CardAxiomManager, device))
+
+            // The icon is looked up from the model string; offline uses the offline variant.
+            holder.alarmHostIv.setImageResource(AxiomDeviceType.getDeviceTypeByModel(device.model).smallResId)
+
+        } else {
+            // The arm status text is hidden while offline.
+            holder.alarmHostTv.visibility = View.GONE
+            holder.alarmHostIv.setImageResource(AxiomDeviceType.getDeviceTypeByModel(device.model).smallOflineResId)
+        }
+
+    }
+
+    override fun createViewHolder(group: ViewGroup): CardAxiomViewHolder {
+        return CardAxiomViewHolder(createView(group))
+    }
+
+    override fun getLayoutRes() = AppResources.layout.card_adapter_axiom_item
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.hikvision.hikconnect.liveplay.visfullscreen.component.capture.view.VisFullCaptureView
+import com.hikvision.hikconnect.liveplay.visfullscreen.page.VisFullscreenPlayFragment
+import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
+import com.hikvision.hikconnect.playui.base.playview.PlayView
+
+/**
+ * Fullscreen capture factory. Each call returns a new VisFullCaptureComponent, and play and
+ * preview each get a new VisFullCaptureView.
+ */
+class VisFullCaptureFactory(fragment: VisFullscreenPlayFragment) : FullscreenComponentFactory(fragment) {
+
+    override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController {
+        return VisFullCaptureComponent(context)
+    }
+
+    override fun createPlayView(playview: PlayView): ComponentPlayView {
+        return VisFullCaptureView(playview)
+    }
+
+    override fun createPreviewView(playview: PlayView): ComponentPlayView {
+        return VisFullCaptureView(playview)
+    }
+}

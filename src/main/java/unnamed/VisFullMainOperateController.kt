@@ -1,0 +1,154 @@
+package unnamed
+
+import com.hikvision.hikconnect.playui.common.ComponentKey
+
+/**
+ * Controller for the fullscreen main operate bar. It looks up sibling components and relays their
+ * events to every registered PlayViewListener callback.
+ */
+class VisFullMainOperateController(playContext: PlayContext) :
+    BaseComponentController(playContext), PlayViewListener {
+
+    @JvmField var recordComponent: RecordController? = null
+    @JvmField var intercomComponent: IntercomController? = null
+    @JvmField var captureComponent: CaptureController? = null
+    @JvmField var fullscreenComponent: FullscreenComponent? = null
+
+    /**
+     * Null when no record component was found, otherwise that component's status.
+     */
+    val recordStatus: Boolean?
+        get() = recordComponent?.recordStatus
+
+    val intercomStatus: Boolean?
+        get() = intercomComponent?.intercomStatus
+
+    private var qualityComponent: QualityComponent? = null
+
+    /**
+     * The lookups run after super.onCreateComponents(). Any of them may return null when no
+     * component exists for that key, so every later use is null-safe.
+     */
+    override fun onCreateComponents() {
+        super.onCreateComponents()
+        recordComponent = getComponent(ComponentKey.RECORD) as RecordController?
+        recordComponent?.addCallback(playerListener)
+        captureComponent = getComponent(ComponentKey.CAPTURE) as CaptureController?
+        intercomComponent = getComponent(ComponentKey.INTERCOM) as IntercomController?
+        intercomComponent?.addCallback(controlListener)
+        fullscreenComponent = getComponent(ComponentKey.FULLSCREEN) as FullscreenComponent?
+        qualityComponent = getComponent(ComponentKey.QUALITY) as QualityComponent?
+    }
+
+    /**
+     * Detaches the record listener added in onCreateComponents so the record component stops
+     * calling into this controller.
+     */
+    override fun onDestroyComponents() {
+        super.onDestroyComponents()
+        recordComponent?.removeCallback(playerListener)
+    }
+
+    /**
+     * Does nothing without a quality component, or when its component is not an OverlayComponent.
+     */
+    fun stopQualityTimer() {
+        val component = qualityComponent?.component
+        if (component is OverlayComponent) {
+            OverlayComponent.stopTimer(component)
+        }
+    }
+
+    override fun onCaptureClick() {
+        // Every registered callback is cast to PlayViewListener, and one of any other type throws
+        // ClassCastException.
+        for (callback in callbacks) {
+            (callback as PlayViewListener).onCaptureClick()
+        }
+    }
+
+    override fun onRecordResult(result: String, success: Boolean) {
+        for (callback in callbacks) {
+            (callback as PlayViewListener).onRecordResult(result, success)
+        }
+    }
+
+    override fun onIntercomClick() {
+        for (callback in callbacks) {
+            (callback as PlayViewListener).onIntercomClick()
+        }
+    }
+
+    override fun onFullscreenClick() {
+        for (callback in callbacks) {
+            (callback as PlayViewListener).onFullscreenClick()
+        }
+    }
+
+    override fun onQualityClick() {
+        for (callback in callbacks) {
+            (callback as PlayViewListener).onQualityClick()
+        }
+    }
+
+    /**
+     * Only onRecordStopped and onRecordSaved forward anything; all other player events are
+     * ignored.
+     */
+    private var playerListener: PlayerListener = object : PlayerListener {
+        override fun onWindowSelected(index: Int) {}
+        override fun onRecordStarted() {}
+        override fun onPlayFail(errorCode: Int) {}
+        override fun onPlayStatusChanged(isPlaying: Boolean) {}
+        override fun onPlayPause() {}
+        override fun onPlayResume() {}
+        override fun onPlayStart() {}
+        override fun onPlaySuccess() {}
+        override fun onPlayStop() {}
+        override fun onStreamTypeChanged(streamType: Int) {}
+        override fun onRecordStopped() {
+            onCaptureClick()
+        }
+
+        override fun onRecordSaved(filePath: String, success: Boolean) {
+            onRecordResult(filePath, success)
+        }
+    }
+
+    /**
+     * Only the three intercom events forward; play events are ignored.
+     */
+    private var controlListener: ControlListener = object : ControlListener {
+        override fun onWindowSelected(index: Int) {}
+        override fun onPlayFail(errorCode: Int) {}
+        override fun onPlayStatusChanged(isPlaying: Boolean) {}
+        override fun onPlayPause() {}
+        override fun onPlayResume() {}
+        override fun onPlayStart() {}
+        override fun onPlaySuccess() {}
+        override fun onPlayStop() {}
+        override fun onStreamTypeChanged(streamType: Int) {}
+        override fun onIntercomStarted() {
+            onQualityClick()
+        }
+
+        override fun onIntercomFailed() {
+            onIntercomClick()
+        }
+
+        override fun onIntercomStopped() {
+            onFullscreenClick()
+        }
+    }
+
+    companion object {
+        /**
+         * JvmStatic lets Java call this without going through Companion. It sets mode 0 and is a
+         * no-op without an intercom component.
+         */
+        @JvmStatic
+        fun resetIntercomMode(controller: VisFullMainOperateController) {
+            controller.intercomComponent?.setIntercomMode(0)
+        }
+    }
+}
