@@ -50,7 +50,7 @@ public class PyronixUtils {
         for(int j = 0;j<localList.size();j++){
             PyroLocalInfo localInfo = localList.get(j);
             if(localInfo.getPandlId().equals(pandlId)){
-                localList.remove(localInfo);
+                localList.remove(j--);
             }
         }
         String jsonStr = gson.toJson(localList);

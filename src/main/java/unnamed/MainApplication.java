@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * The app's own Application: sets up what the program needs before any screen.
+ */
+public class MainApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PreferenceItem.init(this);
+    }
+}
