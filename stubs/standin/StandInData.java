@@ -1,0 +1,40 @@
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The stand-ins' data: the account, devices, recordings, alarms and calls that the cloud and the devices
+ * would serve. Read from stubs/data/account.json, or from the file named by the system property
+ * "standin.data". Each stand-in in stubs/ reads its own section.
+ */
+public final class StandInData {
+
+    private static JsonObject data;
+
+    private StandInData() {
+    }
+
+    public static synchronized JsonObject get() {
+        if (data == null) {
+            String path = System.getProperty("standin.data", "stubs/data/account.json");
+            try (Reader reader = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
+                data = JsonParser.parseReader(reader).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in data " + path, e);
+            }
+        }
+        return data;
+    }
+
+    /** Forgets the data read, so the next get() reads the file again (a fresh start). */
+    public static synchronized void reset() {
+        data = null;
+    }
+}
