@@ -2,6 +2,10 @@ package unnamed;
 
 import android.app.Application;
 
+import com.ys.ezplayer.common.GlobalHolder;
+
+import standin.CloudRecordings;
+
 /**
  * The app's own Application: sets up what the program needs before any screen.
  */
@@ -11,5 +15,6 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PreferenceItem.init(this);
+        GlobalHolder.remoteParam = new CloudRecordings();
     }
 }
