@@ -104,6 +104,7 @@ public class RemoteFileSearch {
     public void searchFileNew(DeviceParam deviceParam, final int channelNo, Calendar startTime, Calendar finishTime, final String devSerial) throws PlayerException{
         mStartCalendar = startTime;
         mStopCalendar = finishTime;
+        mFileList.clear();
         final String startTimeCAS = (CasUtils.convertCasTime(startTime));
         final String finishTimeCAS = (CasUtils.convertCasTime(finishTime));
         final List<ST_FINDFILE_V17> mNewFiles = new LinkedList<ST_FINDFILE_V17>();
@@ -151,8 +152,6 @@ public class RemoteFileSearch {
                         }
                         if (iRet == 1) {
                             if(mNewFiles.size() != 0) {
-                                // Nothing is converted when no files were found, so mFileList
-                                // keeps whatever it held before.
                                 convertCalendarFiles(mNewFiles);
                             }
                             LogHelper.d(TAG,"mNewFiles size-> "+mNewFiles.size());
@@ -177,6 +176,7 @@ public class RemoteFileSearch {
 
         mStartCalendar = startTime;
         mStopCalendar = finishTime;
+        mFileList.clear();
         param.login();
         try {
             if (-1 == param.getLoginId()) {
@@ -215,7 +215,7 @@ public class RemoteFileSearch {
                 // A new struct each round, since every found entry is kept in findData.
                 NET_DVR_FINDDATA_V30 stFileData = new NET_DVR_FINDDATA_V30();
 
-                // NOFIND returns true at once and leaves mFileList as it was. NOMOREFILE and abort
+                // NOFIND returns true at once with no files. NOMOREFILE and abort
                 // both leave the loop and convert what was found so far.
                 int findResult = HCNetSDK.getInstance().NET_DVR_FindNextFile_V30(findHandle, stFileData);
 
@@ -426,6 +426,7 @@ public class RemoteFileSearch {
         mCurrentDayStart.set(Calendar.HOUR_OF_DAY, 0);
         mCurrentDayStart.set(Calendar.MINUTE, 0);
         mCurrentDayStart.set(Calendar.SECOND, 0);
+        mCurrentDayStart.set(Calendar.MILLISECOND, 0);
 
         mCurrentDayEnd = Calendar.getInstance();
         mCurrentDayEnd.set(Calendar.AM_PM, 0);
@@ -514,10 +515,10 @@ public class RemoteFileSearch {
                     }
                     // A next part that starts at or before stopTime may contain it, so the scan
                     // goes on. Otherwise stopTime sits in a gap: with part 20-30, stopTime 31 and
-                    // next part 50-90, playback stops at 30.
+                    // next part 50-90, playback stops at 30, if 30 is after startTime.
                     if (Utils.convertTimeMillisToCalendar(nextPart.getStartTime()).getTimeInMillis() <= stopTime.getTimeInMillis()) {
                         continue;
-                    } else {
+                    } else if (currentCloudPart.getStopTime() > startTime.getTimeInMillis()) {
                         //  20 - 30  31   50 - 90
                         return Utils.convertTimeMillisToCalendar(currentCloudPart.getStopTime());
                     }
