@@ -33,7 +33,7 @@ import unnamed.SkinLog;
 import unnamed.SkinRuntime;
 import unnamed.SkinViewAttrs;
 import unnamed.Skinnable;
-import unnamed.StyleableAttrs;
+import unnamed.R;
 import unnamed.ViewCreator;
 
 /**
@@ -120,7 +120,7 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
             }
             // step-2 If no context-interceptor handled it, run this factory's own interception.
             if (originalContext == null) {
-                intercept(context, parent, attrs);
+                originalContext = intercept(context, parent, attrs);
             }
             context = originalContext;
         }
@@ -338,17 +338,17 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
     private static Context resolveThemeContext(Context context, AttributeSet attrs,
                                                boolean applyOnlyIfPlatformVersionMismatches) {
         final TypedArray viewAttrs = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.Styleable.View, 0, 0);
+                R.styleable.View, 0, 0);
         // Check android:theme first when requested, then fall back to the deprecated
         // app:theme attribute and print a warning if it is being used
         int themeId = 0;
         // Read only below API 21; from API 21 the platform applies android:theme itself.
         if (applyOnlyIfPlatformVersionMismatches) {
             // Platforms before API 21 do not apply android:theme to views themselves
-            themeId = viewAttrs.getResourceId(StyleableAttrs.Styleable.View_android_theme, 0);
+            themeId = viewAttrs.getResourceId(R.styleable.View_android_theme, 0);
         }
         if (themeId == 0) {
-            themeId = viewAttrs.getResourceId(StyleableAttrs.Styleable.View_theme, 0);
+            themeId = viewAttrs.getResourceId(R.styleable.View_theme, 0);
             if (themeId != 0) {
                 Log.i("SkinInflaterFactory", "app:theme is now deprecated. "
                         + "Please move to using android:theme instead.");
