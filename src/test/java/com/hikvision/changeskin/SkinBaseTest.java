@@ -83,6 +83,7 @@ public class SkinBaseTest {
     public static class PlainScreen extends BaseSkinActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.SkinTestTheme);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.skin_test);
         }
@@ -146,6 +147,7 @@ public class SkinBaseTest {
             assertSkin(other, WHITE, BLACK);
         }
         assertEquals(WHITE, screen.getResources().getColor(R.color.skin_text));
+        assertEquals(BLACK, windowColor(others[0]));
         assertEquals(1, ((Panel) screen.getSupportFragmentManager().getFragments().get(0)).skinChanges);
         assertEquals(1, ((SkinnableView) screen.findViewById(R.id.skin_view)).skinChanges);
         assertSkin(start(Screen.class), WHITE, BLACK);
@@ -153,6 +155,7 @@ public class SkinBaseTest {
         SkinRuntime.Holder.INSTANCE.changeSkin(null);
         assertSkin(screen, BLACK, WHITE);
         assertEquals(BLACK, screen.getResources().getColor(R.color.skin_text));
+        assertEquals(WHITE, windowColor(others[0]));
     }
 
     @Test
@@ -165,6 +168,10 @@ public class SkinBaseTest {
 
     private static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static int windowColor(Activity activity) {
+        return ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
     }
 
     private static void assertSkin(Activity activity, int textColor, int background) {

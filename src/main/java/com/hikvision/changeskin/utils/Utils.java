@@ -20,15 +20,16 @@ public final class Utils {
     /** Sets the current skin's variant of the theme's window background. */
     public static void applySkin(Activity activity) {
         TypedValue value = new TypedValue();
-        if (activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)
-                && value.resourceId != 0) {
+        // Unresolved, so the variant is looked up for the resource the theme names.
+        if (activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, false)
+                && value.type == TypedValue.TYPE_REFERENCE) {
             Resources res = activity.getResources();
-            int id = SkinRuntime.Holder.INSTANCE.getSkinId(res, value.resourceId);
+            int id = SkinRuntime.Holder.INSTANCE.getSkinId(res, value.data);
             activity.getWindow().setBackgroundDrawable(res.getDrawable(id, activity.getTheme()));
         }
     }
 
-    /** Applies the metrics to the resources with the font scale held at 1. */
+    /** Holds the resources' font scale at 1, updating them with the metrics when it was not. */
     public static void applyDisplayMetrics(Resources res, DisplayMetrics metrics) {
         if (res.getConfiguration().fontScale != 1f) {
             Configuration config = new Configuration(res.getConfiguration());
