@@ -84,6 +84,6 @@ class VisScrollHintComponent(fragment: VisLivePlayFragment) : OverlayComponent(f
 
             // Needs at least two pages to scroll between: one page hides the hint, two pages show
             // it.
-            return visLivePlayFragment.getPageCount() > 1
+            return visLivePlayFragment.getTotalPageCount() > 1
         }
 }

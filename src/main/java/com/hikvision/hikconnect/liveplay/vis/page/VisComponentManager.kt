@@ -1,15 +1,6 @@
 package com.hikvision.hikconnect.liveplay.vis.page
 
 import com.hikvision.hikconnect.playui.base.page.ComponentManager
-import unnamed.VisComponentA
-import unnamed.VisComponentB
-import unnamed.VisComponentC
-import unnamed.VisComponentD
-import unnamed.VisComponentE
-import unnamed.VisComponentF
-import unnamed.VisComponentG
-import unnamed.VisMessageComponent
-import unnamed.VisRecordPortraitFactory
 import unnamed.VisScrollHintComponent
 import unnamed.VisTitleComponent
 
@@ -21,16 +12,7 @@ class VisComponentManager(private val fragment: VisLivePlayFragment) : Component
     init {
         addComponents(
             VisTitleComponent(fragment),
-            VisMessageComponent(fragment),
-            VisComponentD(fragment),
-            VisComponentA(fragment),
-            VisRecordPortraitFactory(fragment),
-            VisComponentE(fragment),
-            VisComponentB(fragment),
-            VisComponentF(fragment),
-            VisComponentC(fragment),
-            VisScrollHintComponent(fragment),
-            VisComponentG(fragment)
+            VisScrollHintComponent(fragment)
         )
     }
 }

@@ -67,7 +67,7 @@ class VisLivePlayFragment : PlayFragment() {
 
     class ScrollPageListener(val fragment: VisLivePlayFragment) :
         ScrollPlayLayout.PageIndexListener {
-        override fun onPageSelected(position: Int) {
+        override fun onPageChanged(page: Int) {
             // Players restart 100 ms after the page settles, on the main thread.
             fragment.handler.postDelayed(ScrollPageTask(this), 100)
         }
@@ -99,7 +99,7 @@ class VisLivePlayFragment : PlayFragment() {
             setTopMargin(0)
         }
 
-        componentManager = VisComponentManager(this)
+        setComponentManager(VisComponentManager(this))
         bindAdapter(VisWindowModeLayoutManager(context!!), VisLivePlayAdapter(context!!))
         // Channels whose CameraInfo lookup returns null are dropped, so there can be fewer sources
         // than channels.
@@ -113,7 +113,7 @@ class VisLivePlayFragment : PlayFragment() {
                 }
             }
         )
-        play_layout.setPageIndexListener(ScrollPageListener(this))
+        play_layout.addPageIndexListener(ScrollPageListener(this))
         scrollPlayLayout.canDragChild = false
     }
 

@@ -1,6 +1,8 @@
 package com.hikvision.hikconnect.playui.base.page
 
 import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
 import android.content.res.Configuration
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -12,22 +14,20 @@ import com.hikvision.hikconnect.playui.common.source.PlaySource
 import unnamed.OverlayComponent
 import unnamed.PlayComponent
 import unnamed.R
-import unnamed.f
-import unnamed.k
 
 /**
  * 自定义视屏播放页面上组件管理.
  */
-abstract class ComponentManager : f {
+abstract class ComponentManager : LifecycleObserver {
     /**
      * 播放组件所在的[fragment].
      */
-    private val fragment: PlayFragment
+    private lateinit var fragment: PlayFragment
 
     /**
      * 播放组件布局.
      */
-    var componentLayout: ReferenceLayout
+    lateinit var componentLayout: ReferenceLayout
 
 
     /**
@@ -42,7 +42,7 @@ abstract class ComponentManager : f {
     /**
      * 已经创建好了并且添加到页面上的组件.
      */
-    private val components = ArrayList<PlayComponent>()
+    internal val components = ArrayList<PlayComponent>()
 
     /**
      * 启动是否挂起.
@@ -68,9 +68,9 @@ abstract class ComponentManager : f {
                     // Reads as (landscape and shown in landscape) or (not landscape and shown in
                     // portrait). Only overlays allowed in the current orientation are toggled.
                     if ((fragment.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) &&
-                            component.isShowInLandscape() || ((fragment.resources.configuration.orientation !=
+                            component.isVisibleInFullscreen() || ((fragment.resources.configuration.orientation !=
                                     Configuration.ORIENTATION_LANDSCAPE) &&
-                                    component.showInPortrait)) {
+                                    component.isVisibleInPortrait())) {
                         if (component.isShowing) {
                             OverlayComponent.hide(component)
                         } else {
@@ -131,7 +131,7 @@ abstract class ComponentManager : f {
 
     constructor(fragment: PlayFragment, componentLayout: ReferenceLayout?) {
         this.fragment = fragment
-        this.fragment.lifecycle.a(this)
+        this.fragment.lifecycle.addObserver(this)
         if (componentLayout == null) {
             // Throws if the fragment has no context. The new layout is added only when the
             // fragment view is a ViewGroup.
@@ -153,8 +153,17 @@ abstract class ComponentManager : f {
     fun attach() {
         // Until attach is called, the first layout never fires, so components are never started.
         fragment.playLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-        fragment.playLayout.setOnLayoutClickListener(clickListener)
-        fragment.playLayout.onFirstLayoutListeners.add(onFirstLayout)
+        fragment.playLayout.addOnClickListener(clickListener)
+        fragment.playLayout.layoutCallbacks.add(onFirstLayout)
+    }
+
+    /**
+     * Removes what attach put on the play layout.
+     */
+    fun detach() {
+        fragment.playLayout.layoutCallbacks.remove(onFirstLayout)
+        fragment.playLayout.tapListeners.remove(clickListener)
+        fragment.playLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 
     /**
@@ -171,7 +180,7 @@ abstract class ComponentManager : f {
     //*****************************************************************
     // Lifecycle Functions
     //*****************************************************************
-    @k(a = Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     open fun onStart() {
         // While start is pending, ON_START only binds, prepares and shows overlays. Starting waits
         // for the first layout.
@@ -183,7 +192,7 @@ abstract class ComponentManager : f {
                         component.prepare(playSource)
                     }
                     if (component is OverlayComponent) {
-                        if (component.isShowOnStart()) {
+                        if (component.isVisibleAfterStart) {
                             OverlayComponent.show(component)
                         }
                     }
@@ -204,7 +213,7 @@ abstract class ComponentManager : f {
         }
     }
 
-    @k(a = Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     open fun onStop() {
         if (components.isNotEmpty()) {
             for (component in components) {

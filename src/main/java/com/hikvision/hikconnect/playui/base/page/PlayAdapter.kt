@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.sdk.util.CollectionUtil
 import unnamed.DefaultPlayController
 import unnamed.ItemViewHost
 import unnamed.LivePlayController
-import unnamed.Loggers
+import unnamed.LogUtil
 import unnamed.PlayController
 
 abstract class PlayAdapter(protected val context: Context) :
@@ -53,9 +53,8 @@ abstract class PlayAdapter(protected val context: Context) :
     open inner class ViewHolder(val playView: View) : ExViewHolder(playView),
         View.OnClickListener, ItemViewHost{
 
-        final override fun getHostView(): View {
-            return playView
-        }
+        final override val containerView: View
+            get() = playView
 
         override fun onClick(v: View) {
             // The list may have shrunk since this holder was laid out.
@@ -220,7 +219,7 @@ abstract class PlayAdapter(protected val context: Context) :
             var i1 = -1
             var i2 = -1
             for (i in 0..childCount - 1) {
-                val vh = layout!!.findViewHolder(layout!!.getChildAt(i))
+                val vh = layout!!.getChildViewHolder(layout!!.getChildAt(i))
                 if (i1 == -1 || vh.layoutPosition < i1) {
                     i1 = vh.layoutPosition
                 }
@@ -280,9 +279,9 @@ abstract class PlayAdapter(protected val context: Context) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
-        Loggers.log(TAG) {
+        LogUtil.log(TAG,
             "onBindViewHolder view:${holder.playView} pos:$position"
-        }
+        )
         if (holder.playView is PlayView) {
             val source = sources[position]
             holder.playView.setPlaySource(source)
@@ -310,9 +309,9 @@ abstract class PlayAdapter(protected val context: Context) :
     }
 
     open fun attachHolder(holder: ViewHolder) {
-        Loggers.log(TAG) {
+        LogUtil.log(TAG,
             "onViewAttachedToWindow view:${holder.playView} pos:${holder.layoutPosition}"
-        }
+        )
         if (holder.playView is PlayView) {
             holder.playView.onViewAttached()
             holder.playView.addClickListener(holder)
@@ -330,9 +329,9 @@ abstract class PlayAdapter(protected val context: Context) :
     }
 
     open fun detachHolder(holder: ViewHolder) {
-        Loggers.log(TAG) {
+        LogUtil.log(TAG,
             "onViewDetachedFromWindow view:${holder.playView} pos:${holder.layoutPosition}"
-        }
+        )
         if (holder.playView is PlayView) {
             holder.playView.onViewDetached()
             holder.playView.removeClickListener(holder)

@@ -30,9 +30,7 @@ abstract class PlayFragment : BaseFragment() {
         componentManager?.run {
             // Undoes the listeners that the component manager put on playLayout, because the view
             // is being destroyed.
-            fragment.playLayout.layoutCallbacks.remove(onFirstLayout)
-            fragment.playLayout.clickListeners.remove(clickListener)
-            fragment.playLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            detach()
 
             components.forEach { base ->
                 while (!base.controllerMap.isEmpty()) {
@@ -64,7 +62,7 @@ abstract class PlayFragment : BaseFragment() {
         this.playAdapter = adapter
         // The component callback is added only if a manager was set before binding.
         componentManager?.run {
-            adapter.holderCallbacks.add(ComponentCallback())
+            adapter.holderCallbacks.add(ViewHolderListener())
         }
 
         playLayout.setAdapter(adapter)

@@ -62,7 +62,7 @@ open class PlayLayout @JvmOverloads constructor(
         (layout as? PlayLayoutManager)?.addChildAttachListener { newChild: View ->
             adapter?.let { adp ->
                 val holder = newChild.holderOf()
-                LogUtil.logLazy(PlayAdapter.TAG, PlayAdapter.AddViewLogger(holder))
+                LogUtil.log(TAG, "child attached $holder")
                 (holder.playView as? PlayView)?.let { pv ->
                     pv.selectedState.value = pv.playSource == adp.selectedSource
                     // pv没有PlayController且adapter的hashcode变了，

@@ -21,24 +21,21 @@ abstract class ScrollPlayAdapter(context: Context) : PlayAdapter(context) {
             // past the end of sources, the selection is cleared.
             for (i in page * layout!!.windowCount..(page + 1) * layout!!.windowCount - 1) {
                 (if (i < sources.size) sources[i] else null)?.let {
-                    selectedSource = it
-                    selectedPosition = i
+                    setSelectedPosition(i)
                     return
                 }
             }
-            selectedSource = null
-            selectedPosition = RecyclerView.NO_POSITION
+            setSelectedPosition(RecyclerView.NO_POSITION)
         }
 
     }
 
-    final override fun setSources(list: List<PlaySource>) {
+    final override fun setSources(list: List<PlaySource?>?) {
         super.setSources(list)
         if (selectedPosition == RecyclerView.NO_POSITION && sources.isNotEmpty()) {
             // This applies only when nothing is selected. It picks the first position of the
             // current page, or 0 when no layout is attached.
-            selectedPosition = if (layout == null) 0 else (layout as ScrollPlayLayout).pageIndex * layout!!.windowCount
-            selectedSource = sources[selectedPosition]
+            setSelectedPosition(if (layout == null) 0 else (layout as ScrollPlayLayout).pageIndex * layout!!.windowCount)
         }
     }
 

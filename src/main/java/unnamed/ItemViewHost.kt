@@ -1,0 +1,3 @@
+package unnamed
+
+typealias ItemViewHost = kotlinx.android.extensions.LayoutContainer

@@ -1,0 +1,96 @@
+package standin;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in for the native live player, which can't be had here. A channel's stream opens after a short
+ * delay, as over the network, and ends as the data file's "players" section says for the device and
+ * channel ("players" -> serial -> "channels" -> channel number): "playing" (also when absent),
+ * "failure" or "encrypt". While playing, it draws a placeholder frame naming the channel into the
+ * window's surface. deviceConfig reads the device's switches in the same section.
+ */
+public final class StandInPlayer {
+
+    /** How long a stream takes to open. */
+    public static final long OPEN_DELAY_MS = 500;
+
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    public interface Listener {
+        void onPlaying();
+
+        void onFailure();
+
+        void onEncrypted();
+    }
+
+    private final String deviceSerial;
+    private final int channelNo;
+    private ImageView surface;
+    private Runnable opening;
+
+    public StandInPlayer(String deviceSerial, int channelNo) {
+        this.deviceSerial = deviceSerial;
+        this.channelNo = channelNo;
+    }
+
+    public void start(ImageView surface, Listener listener) {
+        this.surface = surface;
+        opening = () -> {
+            JsonObject device = device(deviceSerial);
+            JsonObject channels = device == null ? null : device.getAsJsonObject("channels");
+            String key = String.valueOf(channelNo);
+            String outcome = channels != null && channels.has(key) ? channels.get(key).getAsString() : "playing";
+            if ("failure".equals(outcome)) {
+                listener.onFailure();
+            } else if ("encrypt".equals(outcome)) {
+                listener.onEncrypted();
+            } else {
+                drawFrame();
+                listener.onPlaying();
+            }
+        };
+        HANDLER.postDelayed(opening, OPEN_DELAY_MS);
+    }
+
+    /** Ends the stream: a pending open is dropped and the surface cleared. */
+    public void stop() {
+        HANDLER.removeCallbacks(opening);
+        if (surface != null) {
+            surface.setImageDrawable(null);
+        }
+    }
+
+    /** A device switch from "players" -> serial -> key; false when absent. */
+    public static boolean deviceConfig(String deviceSerial, String key) {
+        JsonObject device = device(deviceSerial);
+        return device != null && device.has(key) && device.get(key).getAsBoolean();
+    }
+
+    private static JsonObject device(String deviceSerial) {
+        JsonObject players = StandInData.get().getAsJsonObject("players");
+        return players != null && players.has(deviceSerial) ? players.getAsJsonObject(deviceSerial) : null;
+    }
+
+    private void drawFrame() {
+        int width = Math.max(surface.getWidth(), 160);
+        int height = Math.max(surface.getHeight(), 90);
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.HSVToColor(new float[] {channelNo * 67 % 360, 0.5f, 0.45f}));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(height / 8f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(deviceSerial + " / " + channelNo, width / 2f, height / 2f, paint);
+        surface.setImageBitmap(frame);
+    }
+}
