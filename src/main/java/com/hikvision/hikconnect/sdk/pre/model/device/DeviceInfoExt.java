@@ -6,21 +6,16 @@ import java.util.List;
 import unnamed.CameraInfo;
 
 /**
- * A device of the account: its serial, name, channels and the cameras on them.
+ * A device of the account: its serial, its channels and the cameras on them.
  */
 public class DeviceInfoExt {
 
     private String deviceSerial;
-    private String name;
     private List<CameraInfoEx> channels = new ArrayList<>();
     private List<CameraInfo> cameras = new ArrayList<>();
 
     public String getDeviceSerial() {
         return deviceSerial;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public List<CameraInfoEx> getCameraInfoExts() {
