@@ -5,11 +5,8 @@ import com.google.gson.JsonElement;
 import com.ys.ezplayer.common.RemoteParam;
 import com.ys.ezplayer.param.model.PlayCloudFile;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Stand-in for the cloud's list of a channel's cloud recordings, which can't be had here: answers
@@ -25,20 +22,12 @@ public class CloudRecordings implements RemoteParam {
             return files;
         }
         for (JsonElement part : parts) {
-            long start = millis(part.getAsJsonArray().get(0).getAsString());
-            long stop = millis(part.getAsJsonArray().get(1).getAsString());
+            long start = Recordings.millis(part.getAsJsonArray().get(0).getAsString());
+            long stop = Recordings.millis(part.getAsJsonArray().get(1).getAsString());
             if (stop > startTime && start < stopTime) {
                 files.add(new PlayCloudFile(start, stop));
             }
         }
         return files;
-    }
-
-    private static long millis(String time) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(time).getTime();
-        } catch (ParseException e) {
-            throw new IllegalStateException(time, e);
-        }
     }
 }

@@ -4,6 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
  * Reads the stand-ins' "recordings" section: per device serial and channel, the parts recorded on
  * the device ("device") and in the cloud ("cloud"), each a [start, stop] pair of local times as
@@ -23,6 +27,15 @@ public final class Recordings {
             }
         }
         return null;
+    }
+
+    /** A part's time in milliseconds. */
+    public static long millis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(time).getTime();
+        } catch (ParseException e) {
+            throw new IllegalStateException(time, e);
+        }
     }
 
     public static boolean hasDevice(String deviceSerial) {

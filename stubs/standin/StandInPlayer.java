@@ -6,8 +6,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -16,6 +19,9 @@ import com.google.gson.JsonObject;
  * channel ("players" -> serial -> "channels" -> channel number): "playing" (also when absent),
  * "failure" or "encrypt". While playing, it draws a placeholder frame naming the channel into the
  * window's surface. deviceConfig reads the device's switches in the same section.
+ * Playback plays a channel's recording on the device, from the "device" parts of the "recordings"
+ * section: it starts at the first recorded time of the asked window and its play time runs with the
+ * clock until the window's end.
  */
 public final class StandInPlayer {
 
@@ -32,10 +38,23 @@ public final class StandInPlayer {
         void onEncrypted();
     }
 
+    public interface PlaybackListener {
+        void onPlaying();
+
+        /** The device has no recording in the window. */
+        void onNoRecord();
+
+        /** The device or channel can't be reached. */
+        void onFailure();
+    }
+
     private final String deviceSerial;
     private final int channelNo;
     private ImageView surface;
     private Runnable opening;
+    private long position;
+    private long end;
+    private long resumedAt = -1;
 
     public StandInPlayer(String deviceSerial, int channelNo) {
         this.deviceSerial = deviceSerial;
@@ -61,9 +80,50 @@ public final class StandInPlayer {
         HANDLER.postDelayed(opening, OPEN_DELAY_MS);
     }
 
+    /** Plays the recording from [from, to) (milliseconds). */
+    public void startPlayback(ImageView surface, long from, long to, PlaybackListener listener) {
+        this.surface = surface;
+        opening = () -> {
+            JsonArray parts = Recordings.parts(deviceSerial, channelNo, "device");
+            if (parts == null) {
+                listener.onFailure();
+                return;
+            }
+            for (JsonElement part : parts) {
+                long start = Recordings.millis(part.getAsJsonArray().get(0).getAsString());
+                long stop = Recordings.millis(part.getAsJsonArray().get(1).getAsString());
+                if (stop > from && start < to) {
+                    position = Math.max(from, start);
+                    end = to;
+                    resumedAt = SystemClock.uptimeMillis();
+                    drawFrame();
+                    listener.onPlaying();
+                    return;
+                }
+            }
+            listener.onNoRecord();
+        };
+        HANDLER.postDelayed(opening, OPEN_DELAY_MS);
+    }
+
+    /** The recording's time shown now (milliseconds). */
+    public long getPlayTime() {
+        return resumedAt < 0 ? position : Math.min(end, position + SystemClock.uptimeMillis() - resumedAt);
+    }
+
+    public void pause() {
+        position = getPlayTime();
+        resumedAt = -1;
+    }
+
+    public void resume() {
+        resumedAt = SystemClock.uptimeMillis();
+    }
+
     /** Ends the stream: a pending open is dropped and the surface cleared. */
     public void stop() {
         HANDLER.removeCallbacks(opening);
+        resumedAt = -1;
         if (surface != null) {
             surface.setImageDrawable(null);
         }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Application;
 
+import com.hikvision.hikconnect.sdk.common.NetworkManager;
 import com.ys.ezplayer.common.GlobalHolder;
+import com.ys.universalimageloader.core.ImageLoader;
 
 import standin.CloudRecordings;
 
@@ -16,5 +18,7 @@ public class MainApplication extends Application {
         super.onCreate();
         PreferenceItem.init(this);
         GlobalHolder.remoteParam = new CloudRecordings();
+        NetworkManager.init(this);
+        ImageLoader.getInstance().init(this);
     }
 }

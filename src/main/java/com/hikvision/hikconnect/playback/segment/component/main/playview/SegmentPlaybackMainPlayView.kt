@@ -40,8 +40,8 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
 
     protected val playHandler = PlayHandler(this)
 
-    override fun getController(): BaseComponentController? {
-        return super.getController()
+    override fun getController(): PlaybackController? {
+        return super.getController() as PlaybackController?
     }
 
     override fun setController(controller: BaseComponentController?) {
@@ -92,12 +92,12 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
                 val playStatus = getController()?.getPlayStatus()
                 when(playStatus) {
                     PlayStatus.LOADING -> {
-                        getController()?.stop()
+                        getController()?.stopPlay()
                     }
                     PlayStatus.PLAYING ->
-                        getController()?.pause()
+                        getController()?.pausePlay()
                     else ->
-                        getController()?.play()
+                        getController()?.startPlay()
                 }
             })
         }
@@ -192,7 +192,7 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
             return
         }
         // Hidden when there is no controller or operations are disabled.
-        getCaptureButton()?.visibility = if (controller?.isOperationEnabled() == true) {
+        getCaptureButton()?.visibility = if (playbackController?.isPlaybackAvailable() == true) {
             View.VISIBLE
         } else {
             View.GONE
@@ -204,7 +204,7 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
             getRecordButtonLayout()?.visibility = View.GONE
             return
         }
-        getRecordButtonLayout()?.visibility = if(controller?.isOperationEnabled() == true) View.VISIBLE else View.GONE
+        getRecordButtonLayout()?.visibility = if(playbackController?.isPlaybackAvailable() == true) View.VISIBLE else View.GONE
         if(playbackController?.isRecording() == true) {
             getRecordButton()?.visibility = View.GONE
             getRecordingButton()?.visibility = View.VISIBLE
@@ -242,8 +242,8 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
         val playTime = beginTime?.clone() as Calendar?
         playTime?.add(Calendar.SECOND, progress)
         // Seeking is done as stop, then play from the new time.
-        playbackController?.stop()
-        playbackController?.playAt(playTime)
+        playbackController?.stopPlay()
+        playbackController?.seekTo(playTime)
     }
 
     protected fun onPlaybackStatusChanged(status: Int) {
@@ -273,7 +273,7 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
     }
 
     init {
-        registerCallback(this)
+        addCallback(this)
     }
 
     override fun onPlayStarted() {

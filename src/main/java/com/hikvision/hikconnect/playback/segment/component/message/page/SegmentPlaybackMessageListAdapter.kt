@@ -50,14 +50,14 @@ class SegmentPlaybackMessageListAdapter(
         val item = messages[position]
         // Only the row whose id matches the current playback selection is treated as selected;
         // this drives both the playing indicator and the image shown on decrypt failure.
-        val isSelected = fragment.playbackSelection?.alarmLogInfo?.id == item.id
+        val isSelected = fragment.playbackSelection?.alarmLogInfo?.alarmId == item.alarmId
 
-        val type = item.alarmType
+        val type = item.enumAlarmType
         // Doorbell messages show their own text; other types look up a string resource, and any
         // failure there falls back to the unknown-type label.
         try {
             holder.containerView.findViewById<TextView>(R.id.message_type).text = if (type === AlarmType.DOORBELL_ALARM) {
-                item.doorbellText
+                item.title
             } else {
                 fragment.getString(type.textResId)
             }
@@ -66,7 +66,7 @@ class SegmentPlaybackMessageListAdapter(
                     fragment.getString(R.string.alarm_type_unknown)
         }
         holder.containerView.findViewById<View>(R.id.message_unread).visibility =
-                if (item.readStatus == 0) View.VISIBLE else View.GONE
+                if (item.status == 0) View.VISIBLE else View.GONE
         // Keeps the last 8 characters, so a value ending in "12:34:56" shows "12:34:56". Values of
         // 8 characters or fewer leave the view's current text unchanged.
         if (item.alarmStartTime.length > 8) {
@@ -98,11 +98,11 @@ class SegmentPlaybackMessageListAdapter(
         }
 
         // load picture
-        val relationAlarms = item.relationAlarms
+        val relationAlarms = item.eventList
         // The first related alarm's picture is used only when there is at least one related alarm,
         // the "type" extra is neither "1008" nor "10", and the device's local() value is empty.
         // Otherwise the message's own picture is used.
-        var type1: String? = item.extras["type"] as String?
+        var type1: String? = item.extTypeallmap["type"] as String?
         if (relationAlarms != null
                 && relationAlarms.size > 0
                 && "1008" != type1
@@ -111,19 +111,19 @@ class SegmentPlaybackMessageListAdapter(
             val relationAlarm = relationAlarms[0]
             bindImage(
                     holder,
-                    relationAlarm.needDecrypt,
+                    relationAlarm.crypt,
                     relationAlarm.deviceSerial,
-                    relationAlarm.encryptKey,
-                    relationAlarm.picUrl,
+                    relationAlarm.checkSum,
+                    relationAlarm.alarmPicUrl,
                     isSelected
             )
         } else {
             bindImage(
                     holder,
-                    item.needDecrypt,
+                    item.crypt,
                     item.deviceSerial,
-                    item.encryptKey,
-                    item.picUrl,
+                    item.checkSum,
+                    item.alarmPicUrl,
                     isSelected
             )
         }

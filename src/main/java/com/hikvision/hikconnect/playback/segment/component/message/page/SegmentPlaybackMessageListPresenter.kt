@@ -21,7 +21,7 @@ class SegmentPlaybackMessageListPresenter(
             view.showError(99991)
             return
         }
-        val request = AlarmFilterRequest.create(deviceSerial, startTime, endTime)
+        val request = AlarmFilterRequest.getAlarms(deviceSerial, startTime, endTime)
         request.asyncGet(object : AsyncListener {
             override fun onError(obj: Any?) {
                 // Any error object that is not a YSNetSDKException fails this cast.
@@ -51,11 +51,11 @@ class SegmentPlaybackMessageListPresenter(
         fun markRead(info: AlarmLogInfoEx) {
             // Only unread messages are updated, so repeated calls send no further requests. The
             // server call is sent with no listener, so its result is not observed.
-            if (info.readStatus == 0) {
-                info.markRead()
-                val request = AlarmFilterRequest.markAsRead(
+            if (info.status == 0) {
+                info.changeState()
+                val request = AlarmFilterRequest.updateAlarms(
                         arrayOf(
-                                info.id
+                                info.alarmId
                         )
                 )
                 request.asyncGet(null)

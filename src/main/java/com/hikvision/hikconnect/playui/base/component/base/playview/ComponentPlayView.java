@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.hikvision.hikconnect.playui.base.playview.PlayView;
+import com.hikvision.hikconnect.playui.common.source.PlaySource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,11 @@ public abstract class ComponentPlayView extends FrameLayout {
 
     public PlayView getPlayView() {
         return playView;
+    }
+
+    /** The source its window shows. */
+    public PlaySource getPlaySource() {
+        return playView.getPlaySource();
     }
 
     public void setContentView(int layoutId) {

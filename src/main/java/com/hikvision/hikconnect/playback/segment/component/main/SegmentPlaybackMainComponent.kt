@@ -1,0 +1,50 @@
+package com.hikvision.hikconnect.playback.segment.component.main
+
+import com.hikvision.hikconnect.playback.segment.component.main.playview.SegmentPlaybackMainPortraitPlayView
+import com.hikvision.hikconnect.playui.base.component.base.DisplayType
+import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
+import com.hikvision.hikconnect.playui.base.page.PlayFragment
+import com.hikvision.hikconnect.playui.base.playview.PlayView
+import com.hikvision.hikconnect.playui.common.ComponentKey
+import unnamed.BaseComponentController
+import unnamed.PlayComponent
+import unnamed.PlayContext
+import unnamed.PlaybackController
+
+/**
+ * The segment's player and its play layer: each window gets a PlaybackController and the portrait
+ * play view. Playing starts with the page and stops with it.
+ */
+class SegmentPlaybackMainComponent(fragment: PlayFragment) : PlayComponent(fragment) {
+
+    override val componentKey: ComponentKey
+        get() = ComponentKey.SEGMENT_PLAYBACK_MAIN
+    override val isInitiallyEnabled: Boolean
+        get() = true
+    override val isVisibleAfterStart: Boolean
+        get() = true
+    override val displayType: DisplayType
+        get() = DisplayType.UNITY
+
+    override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController? {
+        return PlaybackController(context)
+    }
+
+    override fun createPlayView(playView: PlayView): ComponentPlayView? {
+        return SegmentPlaybackMainPortraitPlayView(playView)
+    }
+
+    override fun createPreviewView(playView: PlayView): ComponentPlayView? {
+        return null
+    }
+
+    override fun start() {
+        super.start()
+        controllerMap.values.forEach { (it as PlaybackController).startPlay() }
+    }
+
+    override fun stop() {
+        super.stop()
+        controllerMap.values.forEach { (it as PlaybackController).stopPlay() }
+    }
+}
