@@ -1,6 +1,8 @@
 package unnamed
 
+import unnamed.R as AppResources
 import android.content.Context
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAlarmHostViewHolder
 
@@ -8,11 +10,13 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAlarmHos
  * Card for alarm hosts: shared title row plus a logo chosen by online state.
  */
 class CardAlarmHostManager(listener: DeviceActionListener, context: Context) :
-        CardDeviceManager<AlarmHostCardData, CardAlarmHostViewHolder>(listener, context) {
+        CardDeviceManager(listener, context) {
 
     override fun getLayoutRes() = AppResources.layout.card_adapter_alarmhost_item
 
-    override fun bindViewHolder(data: AlarmHostCardData, holder: CardAlarmHostViewHolder) {
+    override fun bindViewHolder(obj: Any?, h: BaseViewHolder?) {
+        val data = obj as AlarmHostCardData
+        val holder = h as CardAlarmHostViewHolder
         // The title row comes first: name, upgrade button, red dot and status label.
         super.bindCardTitle(data.device, holder)
         if (data.device.isOnline()) {

@@ -1,6 +1,8 @@
 package unnamed
 
+import unnamed.R as AppResources
 import android.content.Context
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAxiomViewHolder
@@ -9,9 +11,11 @@ import com.hikvision.hikconnect.sdk.pre.model.device.alarmhost.axiom.AxiomDevice
 import com.ys.devicemgr.model.filter.DeviceStatusInfo
 
 class CardAxiomManager(listener: DeviceActionListener, context: Context) :
-        CardDeviceManager<AxiomCardData, CardAxiomViewHolder>(listener, context) {
+        CardDeviceManager(listener, context) {
 
-    override fun bindViewHolder(data: AxiomCardData, holder: CardAxiomViewHolder) {
+    override fun bindViewHolder(obj: Any?, h: BaseViewHolder?) {
+        val data = obj as AxiomCardData
+        val holder = h as CardAxiomViewHolder
         super.bindCardTitle(data.device, holder)
 
         // Throws ClassCastException if the device is not a DeviceInfoEx.

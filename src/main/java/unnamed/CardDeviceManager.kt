@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.R as AppResources
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -9,9 +10,9 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTi
 /**
  * Base for device cards; bindCardTitle fills the shared title row.
  */
-abstract class CardDeviceManager<DATA, VH: CardDeviceTitleViewHolder>(
+abstract class CardDeviceManager(
         val listener: DeviceActionListener,
-        val context: Context) : BaseViewHolderManager<DATA, VH>() {
+        val context: Context) : BaseViewHolderManager() {
 
 
 

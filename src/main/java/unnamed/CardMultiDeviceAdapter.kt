@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.R as AppResources
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

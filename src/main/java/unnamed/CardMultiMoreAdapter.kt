@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.R as AppResources
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -15,14 +16,14 @@ class CardMultiMoreAdapter(val cardActions: DeviceActionListener, private val co
     }
 
     override fun bindViewHolder(obj: Any, holder: BaseViewHolder) {
-        var item = obj as MultiMoreItem
+        val item = obj as MultiMoreItem
         var vh: CardMultiMoreViewHolder = holder as CardMultiMoreViewHolder
         // A null expanded means there is no toggle. The arrow is hidden, and the footer text
         // appears only as the not-linked hint for a device with zero channels.
         if (item.expanded == null) {
             vh.multiArrowIv.visibility = View.GONE
             vh.bottomLayout.setBackgroundResource(AppResources.drawable.multi_bottom_shadow)
-            if (item.device.getChannelNumber() == 0) {
+            if (item.device.getChannelCount() == 0) {
                 // Clears a click listener left from an earlier bind of this recycled holder.
                 vh.bottomLayout.setOnClickListener(null)
                 vh.multiBottomTv.visibility = View.VISIBLE

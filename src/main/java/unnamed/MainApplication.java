@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
  * The app's own Application: sets up what the program needs before any screen.
  */
@@ -11,5 +13,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PreferenceItem.init(this);
+        // Routes to pages outside this program end in ARouter's lost-route handling (its toast).
+        ARouter.openDebug();
+        ARouter.init(this);
     }
 }

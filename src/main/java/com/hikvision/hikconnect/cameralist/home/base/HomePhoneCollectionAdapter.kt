@@ -16,7 +16,7 @@ import com.hikvision.hikconnect.sdk.util.Utils
 import unnamed.CameraInfo2
 import unnamed.DeviceActionListener
 import unnamed.FavoriteDevice
-import unnamed.AppResources
+import unnamed.R as AppResources
 
 /**
  * <p>

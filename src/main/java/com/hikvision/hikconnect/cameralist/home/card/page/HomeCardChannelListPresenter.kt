@@ -6,7 +6,7 @@ import com.hikvision.hikconnect.others.CameraListUtils
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import unnamed.AlarmBoxItem
-import unnamed.AppResources
+import unnamed.R as AppResources
 import unnamed.BaseDeviceInfo
 import unnamed.CameraInfo2
 import unnamed.CameraItem

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.base.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.AppResources
+import unnamed.R as AppResources
 
 /**
  * <pre>

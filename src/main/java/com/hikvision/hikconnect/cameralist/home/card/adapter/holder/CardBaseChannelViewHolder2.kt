@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.AppResources
+import unnamed.R as AppResources
 
 /**
  * <pre>

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import unnamed.AppResources
+import unnamed.R as AppResources
 
 /**
  * <pre>

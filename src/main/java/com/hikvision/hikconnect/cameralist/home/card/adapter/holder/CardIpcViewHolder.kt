@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
 
 import android.view.View
 import android.view.ViewGroup
-import unnamed.AppResources
+import unnamed.R as AppResources
 
 /**
  * <pre>

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.base.adapter.holder.HomePhoneLineHolder
-import unnamed.AppResources
+import unnamed.R as AppResources
 import unnamed.CardTitleModel
 
 /**
@@ -12,7 +12,7 @@ import unnamed.CardTitleModel
  * desc   : card卡片分组线的holderManager
 </pre> *
  */
-class CardLineViewManager : ViewHolderManager() {
+class CardLineViewManager : ViewHolderManager<Any?, BaseViewHolder>() {
 
     override fun createViewHolder(group: ViewGroup): BaseViewHolder {
         return HomePhoneLineHolder(createView(group))

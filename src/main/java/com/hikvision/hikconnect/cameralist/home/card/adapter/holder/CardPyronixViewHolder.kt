@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import unnamed.AppResources
+import unnamed.R as AppResources
 
 /**
  * <pre>

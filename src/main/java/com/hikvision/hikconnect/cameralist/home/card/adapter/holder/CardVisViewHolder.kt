@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import unnamed.AppResources
+import unnamed.R as AppResources
 
 /**
  * Adds a logo, dot_line_view, two lock icons and a nested channel RecyclerView to the inherited

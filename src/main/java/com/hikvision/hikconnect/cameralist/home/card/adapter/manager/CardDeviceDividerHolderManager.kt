@@ -10,7 +10,7 @@ import unnamed.R
  * Holder for the divider row between device cards. It carries no item data, so binding leaves the
  * inflated layout as it is.
  */
-class CardDeviceDividerHolderManager : ViewHolderManager() {
+class CardDeviceDividerHolderManager : ViewHolderManager<Any?, BaseViewHolder>() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return CardDeviceDividerViewHolder(createItemView(parent))

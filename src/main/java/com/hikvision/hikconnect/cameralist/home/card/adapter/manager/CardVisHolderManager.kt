@@ -43,7 +43,7 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
             viewHolder.deviceLogoIv.setImageResource(R.drawable.home_vis_card_offline)
         }
 
-        if (o.device.isSharing()) {
+        if (o.device.isShared()) {
             viewHolder.titleStatusTv.setText(R.string.sharing)
             viewHolder.titleStatusTv.visibility = View.VISIBLE
             viewHolder.titleStatusTv.setTextColor(context.resources.getColor(R.color.c13))
@@ -58,7 +58,7 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
 
                 // A count of 1 is taken to mean cameraListObj holds at least one camera; an empty
                 // list would throw here.
-                val visCamera = o.device.cameraListObj[0]
+                val visCamera = o.device.cameraList[0]
                 visCamera as CameraInfoEx
 
                 // Only a shared device whose camera has unlockPermission 1 reaches the lock
@@ -118,7 +118,7 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
                     viewHolder.channelListRv.adapter = cameraItemAdapter
                     viewHolder.channelListRv.layoutManager = LinearLayoutManager(context)
                     val deviceInfo = o.device as DeviceInfoEx
-                    val cameraList = o.device.cameraListObj
+                    val cameraList = o.device.cameraList
                     cameraItemAdapter.deviceInfo = deviceInfo
                     cameraItemAdapter.cameraList.clear()
                     cameraItemAdapter.cameraList.addAll(cameraList)
@@ -152,7 +152,7 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as VisChannelViewHolder
             val camera = cameraList[position]
-            viewHolder.channelNameTv.text = camera.getName()
+            viewHolder.channelNameTv.text = camera.getCameraName()
             if (camera.isOnline()) {
                 viewHolder.channelLogoIv.setImageResource(R.drawable.new_home_vis_camera)
             } else {

@@ -1,0 +1,42 @@
+package com.hikvision.hikconnect.cameralist.base.multiadapter.recycler
+
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
+import unnamed.BaseDeviceInfo
+
+/**
+ * A list of rows of several classes, each rendered by the manager registered for its class.
+ */
+class MultiTypeAdapter : RecyclerView.Adapter<BaseViewHolder>() {
+    private val itemClasses = ArrayList<Class<*>>()
+    private val managers = ArrayList<ViewHolderManager<Any?, BaseViewHolder>>()
+    private var items: List<Any> = emptyList()
+
+    @Suppress("UNCHECKED_CAST")
+    fun registerItemType(itemClass: Class<*>, manager: ViewHolderManager<*, *>) {
+        itemClasses.add(itemClass)
+        managers.add(manager as ViewHolderManager<Any?, BaseViewHolder>)
+    }
+
+    fun setItems(items: List<Any>) {
+        this.items = items
+        notifyDataSetChanged()
+    }
+
+    /** The first row of the device with this serial (rows carry their device as `device`), or -1. */
+    fun getPositionBySerial(serial: String): Int = items.indexOfFirst { item ->
+        val device = item.javaClass.methods.firstOrNull { it.name == "getDevice" }?.invoke(item)
+        device is BaseDeviceInfo && device.deviceSerial == serial
+    }
+
+    override fun getItemViewType(position: Int) = itemClasses.indexOf(items[position].javaClass)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = managers[viewType].createViewHolder(parent)
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) =
+            managers[holder.itemViewType].bindViewHolder(items[position], holder)
+
+    override fun getItemCount() = items.size
+}

@@ -1,0 +1,6 @@
+package com.hikvision.hikconnect.cameralist.home.base.adapter.model
+
+/**
+ * The "recent" row of the home list.
+ */
+class HomePhoneRecentInfo

@@ -1,0 +1,21 @@
+package com.hikvision.hikconnect.sdk.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Screen sizes and toasts.
+ */
+public final class Utils {
+
+    private Utils() {
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardBaseChannelViewHolder2
+import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiDeviceViewHolder
+import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiMoreViewHolder
+
+// Rows and holder views that the card managers name under a second name.
+typealias AlarmHostCardData = CameraItem
+typealias AxiomCardData = DvrItem
+typealias CardTitleModel = CardTitleItem
+typealias FavoriteDevice = CollectItem
+
+val CardBaseChannelViewHolder2.channelNameIv get() = channelNameTv
+val CardMultiDeviceViewHolder.unDisturbIv get() = disturbIv
+val CardMultiDeviceViewHolder.getCameraPb get() = cameraProgressBar
+val CardMultiMoreViewHolder.multiArrowIv get() = arrowIv
+val CardMultiMoreViewHolder.multiBottomTv get() = bottomTv

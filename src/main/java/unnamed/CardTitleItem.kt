@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A title line in the card list, such as the favorites' title.
+ */
+class CardTitleItem(val title: CharSequence?)
