@@ -24,7 +24,8 @@ import unnamed.CollectItem;
 /**
  * Stand-in for the vendor's device SDK, which talks to the cloud and the devices. It serves the
  * account of stubs/data/account.json: the "devices" section (each device with its "cameras"; a
- * device with "cameraLoadFails" fails to load them; "doorOpen" is an entrance door's state) and
+ * device with "cameraLoadFails" fails to load them; "doorOpen" is an entrance door's state, which
+ * a device with "doorStatusFails" doesn't tell) and
  * the "favorites" section. Replies from the cloud or a device come on the main thread
  * REPLY_DELAY_MS after the request. The user's actions (arm, door, unlock, do-not-disturb,
  * removing a favorite) change this data in memory.
@@ -148,14 +149,15 @@ public final class DeviceManager {
 
         /**
          * Asks the device for its door status; the reply comes on the main thread: true when the
-         * device answered (it is online and available), and the door status is then known.
+         * device answered, and the door status is then known.
          */
         public void refreshStatus(final Callback<Boolean> callback) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DeviceInfoExt device = devices.get(serial);
-                    boolean answered = device.isOnline() && !device.isUnavailable();
+                    JsonElement fails = records.get(serial).get("doorStatusFails");
+                    boolean answered = device.isOnline() && (fails == null || !fails.getAsBoolean());
                     if (answered) {
                         JsonElement open = records.get(serial).get("doorOpen");
                         device.getStatusInfo().getOptionals()
