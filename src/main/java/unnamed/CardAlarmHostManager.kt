@@ -1,10 +1,10 @@
 package unnamed
 
-import unnamed.R as AppResources
 import android.content.Context
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAlarmHostViewHolder
+import unnamed.R as AppResources
 
 /**
  * Card for alarm hosts: shared title row plus a logo chosen by online state.

@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.R as AppResources
 import android.content.Context
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import android.view.View
@@ -9,6 +8,7 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAxiomVie
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.device.alarmhost.axiom.AxiomDeviceType
 import com.ys.devicemgr.model.filter.DeviceStatusInfo
+import unnamed.R as AppResources
 
 class CardAxiomManager(listener: DeviceActionListener, context: Context) :
         CardDeviceManager(listener, context) {

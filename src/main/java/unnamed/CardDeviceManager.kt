@@ -1,11 +1,11 @@
 package unnamed
 
-import unnamed.R as AppResources
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder
+import unnamed.R as AppResources
 
 /**
  * Base for device cards; bindCardTitle fills the shared title row.

@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.R as AppResources
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +10,7 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.ys.devicemgr.DeviceManager
 import com.ys.devicemgr.model.filter.DeviceStatusInfo
 import com.ys.devicemgr.model.filter.DeviceSwitchType
+import unnamed.R as AppResources
 
 /**
  * Card for MultiDeviceItem rows; the shared title is bound by CardDeviceManager.bindCardTitle

@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.R as AppResources
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +7,7 @@ import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderMa
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiMoreViewHolder
 import com.mcu.iVMS.ui.control.util.Utils
+import unnamed.R as AppResources
 
 class CardMultiMoreAdapter(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 

@@ -1,11 +1,11 @@
 package unnamed
 
-import unnamed.R as AppResources
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardPyronixViewHolder
+import unnamed.R as AppResources
 
 class CardPyronixAdapter(listener: DeviceActionListener, context: Context) : CardDeviceManager(listener, context) {
 

@@ -1,12 +1,12 @@
 package unnamed
 
-import unnamed.R as AppResources
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.base.adapter.holder.HomePhoneRecentHolder
+import unnamed.R as AppResources
 
 class PhoneRecentAdapter(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 

@@ -18,7 +18,6 @@ abstract class BaseChannelListPresenter(private val listView: BaseChannelListCon
     override fun start() {
         devices.clear()
         DeviceManager.getDeviceList().mapTo(devices) { DeviceInfoEx(it) }
-        listView.refreshItems()
         for (device in devices) {
             DeviceManager.getListLoader().loadCameras(device.deviceSerial, this)
             if (DeviceModelGroup.ENTRANCE_DOOR.isBelong(device.deviceModel)
@@ -26,6 +25,8 @@ abstract class BaseChannelListPresenter(private val listView: BaseChannelListCon
                 loadDoorStatus(device)
             }
         }
+        // Shown once the requests are out, so cards show what is loading.
+        listView.refreshItems()
     }
 
     override fun loadDoorStatus(device: BaseDeviceInfo) {

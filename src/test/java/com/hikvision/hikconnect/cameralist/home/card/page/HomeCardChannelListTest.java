@@ -294,8 +294,10 @@ public class HomeCardChannelListTest {
         list = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(0).getView();
         shadowOf(getMainLooper()).idle();
         assertFalse(texts(list).contains("Camera 08"));
+        assertEquals(View.VISIBLE, card(CardMultiDeviceViewHolder.class, "Shop recorder").getCameraProgressBar().getVisibility());
         settle();
         assertTrue(texts(list).contains("Camera 08"));
+        assertEquals(View.GONE, card(CardMultiDeviceViewHolder.class, "Shop recorder").getCameraProgressBar().getVisibility());
         CardMultiMoreViewHolder failed = after(card(CardMultiDeviceViewHolder.class, "Barn recorder"),
                 CardMultiMoreViewHolder.class);
         assertEquals("No channel linked", failed.getBottomTv().getText().toString());

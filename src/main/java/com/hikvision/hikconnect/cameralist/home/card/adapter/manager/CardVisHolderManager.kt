@@ -56,7 +56,7 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
                 viewHolder.channelListRv.visibility = View.GONE
                 viewHolder.dotLineView.visibility = View.GONE
 
-                // A count of 1 is taken to mean cameraListObj holds at least one camera; an empty
+                // A count of 1 is taken to mean cameraList holds at least one camera; an empty
                 // list would throw here.
                 val visCamera = o.device.cameraList[0]
                 visCamera as CameraInfoEx
