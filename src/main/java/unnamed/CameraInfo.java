@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt;
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt;
 import com.ys.devicemgr.DeviceManager;
 
@@ -15,19 +16,16 @@ public class CameraInfo {
     /** The camera on the device's channel, or null when that channel has none. */
     public static CameraInfo getCameraInfo(String deviceSerial, int channelNo) {
         DeviceInfoExt device = DeviceManager.getDevice(deviceSerial).local();
-        if (device != null) {
-            for (CameraInfo camera : device.getCameraInfos()) {
-                if (camera.channelNo == channelNo) {
-                    camera.deviceSerial = deviceSerial;
-                    return camera;
-                }
-            }
-        }
-        return null;
+        CameraInfoExt camera = device == null ? null : device.getCameraInfoExt(channelNo);
+        return camera == null ? null : camera.getCameraInfoEx();
     }
 
     public String getDeviceSerial() {
         return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
     }
 
     public int getChannelNo() {

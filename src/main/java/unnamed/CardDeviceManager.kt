@@ -5,13 +5,14 @@ import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder
+import unnamed.R as AppResources
 
 /**
  * Base for device cards; bindCardTitle fills the shared title row.
  */
-abstract class CardDeviceManager<DATA, VH: CardDeviceTitleViewHolder>(
+abstract class CardDeviceManager(
         val listener: DeviceActionListener,
-        val context: Context) : BaseViewHolderManager<DATA, VH>() {
+        val context: Context) : BaseViewHolderManager() {
 
 
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.ys.ezplayer.common.GlobalHolder;
 
 import standin.CloudRecordings;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The app's own Application: sets up what the program needs before any screen.
@@ -16,5 +17,8 @@ public class MainApplication extends Application {
         super.onCreate();
         PreferenceItem.init(this);
         GlobalHolder.remoteParam = new CloudRecordings();
+        // Routes to pages outside this program end in ARouter's lost-route handling (its toast).
+        ARouter.openDebug();
+        ARouter.init(this);
     }
 }

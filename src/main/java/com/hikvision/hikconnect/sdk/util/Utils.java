@@ -1,9 +1,10 @@
 package com.hikvision.hikconnect.sdk.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
- * Screen unit helpers.
+ * Screen sizes and toasts.
  */
 public final class Utils {
 
@@ -13,5 +14,9 @@ public final class Utils {
     /** dp to px on the context's screen, rounded. */
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }
