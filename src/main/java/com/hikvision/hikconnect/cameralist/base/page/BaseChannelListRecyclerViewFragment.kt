@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.MultiTypeAdapter
+import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivity
 import com.hikvision.hikconnect.sdk.app.BaseFragment
 import com.hikvision.hikconnect.sdk.camera.CameraInfoEx
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
@@ -77,7 +78,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseFragment(), BaseChannel
     private fun serialOf(data: DeviceData) = (data as BaseDeviceInfo).deviceSerial
 
     private fun openLivePlay(serial: String) {
-        startActivity(Intent().setClassName(context!!, "com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivity")
+        startActivity(Intent(context, VisLivePlayActivity::class.java)
                 .putExtra(EXTRA_DEVICE_ID, serial))
     }
 
