@@ -7,6 +7,7 @@ import com.ys.ezplayer.common.GlobalHolder;
 import com.ys.universalimageloader.core.ImageLoader;
 
 import standin.CloudRecordings;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The app's own Application: sets up what the program needs before any screen.
@@ -20,5 +21,8 @@ public class MainApplication extends Application {
         GlobalHolder.remoteParam = new CloudRecordings();
         NetworkManager.init(this);
         ImageLoader.getInstance().init(this);
+        // Routes to pages outside this program end in ARouter's lost-route handling (its toast).
+        ARouter.openDebug();
+        ARouter.init(this);
     }
 }

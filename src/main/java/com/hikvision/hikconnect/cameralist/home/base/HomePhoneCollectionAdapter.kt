@@ -16,7 +16,7 @@ import com.hikvision.hikconnect.sdk.util.Utils
 import unnamed.CameraInfo2
 import unnamed.DeviceActionListener
 import unnamed.FavoriteDevice
-import unnamed.AppResources
+import unnamed.R as AppResources
 
 /**
  * <p>
@@ -83,8 +83,8 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
                 val params = holder.oneBackgroundIv.layoutParams
                 // One channel fills the card at 140x82 dp. The other branches shrink this view
                 // back to 69x40 dp, so each branch restores the size it needs.
-                params.width = Utils.dp2px(context,140f)
-                params.height = Utils.dp2px(context,82f)
+                params.width = Utils.dip2px(context,140f)
+                params.height = Utils.dip2px(context,82f)
                 holder.oneBackgroundIv.layoutParams = params
             }
             channels.size == 2 -> {
@@ -101,8 +101,8 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
                 holder.threeBackgroundIv.setImageResource(AppResources.drawable.collection_empty)
                 holder.fourBackgroundIv.setImageResource(AppResources.drawable.collection_empty)
                 val params = holder.oneBackgroundIv.layoutParams
-                params.width = Utils.dp2px(context,69f)
-                params.height = Utils.dp2px(context,40f)
+                params.width = Utils.dip2px(context,69f)
+                params.height = Utils.dip2px(context,40f)
                 holder.oneBackgroundIv.layoutParams = params
             }
             channels.size == 3 -> {
@@ -117,8 +117,8 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
                 loadCameraImage(holder.threeBackgroundIv,channels[2] as CameraInfo2)
                 holder.fourBackgroundIv.setImageResource(AppResources.drawable.collection_empty)
                 val params = holder.oneBackgroundIv.layoutParams
-                params.width = Utils.dp2px(context,69f)
-                params.height = Utils.dp2px(context,40f)
+                params.width = Utils.dip2px(context,69f)
+                params.height = Utils.dip2px(context,40f)
                 holder.oneBackgroundIv.layoutParams = params
             }
             else -> {
@@ -133,8 +133,8 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
                 loadCameraImage(holder.threeBackgroundIv,channels[2] as CameraInfo2)
                 loadCameraImage(holder.fourBackgroundIv,channels[3] as CameraInfo2)
                 val params = holder.oneBackgroundIv.layoutParams
-                params.width = Utils.dp2px(context,69f)
-                params.height = Utils.dp2px(context,40f)
+                params.width = Utils.dip2px(context,69f)
+                params.height = Utils.dip2px(context,40f)
                 holder.oneBackgroundIv.layoutParams = params
             }
         }
