@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.sdk.app;
 
-/** A presenter of a view; the lifecycle steps do nothing unless a presenter needs them. */
+/**
+ * A presenter of a view (each presenter keeps its own typed view); the lifecycle steps do nothing
+ * unless a presenter needs them.
+ */
 public class BasePresenter implements BaseContract.Presenter {
 
-    protected final BaseContract.View view;
-
     public BasePresenter(BaseContract.View view) {
-        this.view = view;
     }
 
     @Override
