@@ -31,14 +31,10 @@ public class DecryptImageDownloader extends BaseImageDownloader {
         super(context);
     }
 
+    /** Fetched pictures only: the loader's disk cache keeps them decrypted. */
     @Override
     protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
-        return CloudPictures.open(imageUri);
-    }
-
-    @Override
-    public InputStream getStream(String imageUri, Object extra) throws IOException {
-        InputStream stream = super.getStream(imageUri, extra);
+        InputStream stream = CloudPictures.open(imageUri);
         if (!(extra instanceof DecryptFileInfo)) {
             return stream;
         }
