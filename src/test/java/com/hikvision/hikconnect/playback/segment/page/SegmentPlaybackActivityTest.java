@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInData;
 import unnamed.PlaybackController;
@@ -74,6 +75,9 @@ public class SegmentPlaybackActivityTest {
                 .putExtra(SegmentPlaybackActivity.EXTRA_START_TIME, start)
                 .putExtra(SegmentPlaybackActivity.EXTRA_END_TIME, end);
         controller = Robolectric.buildActivity(SegmentPlaybackActivity.class, intent).setup();
+        // The window shows, as the system would tell it: drawables of the rows then run.
+        ReflectionHelpers.callInstanceMethod(controller.get().getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         idle(0);
         return (SegmentPlaybackFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.root_layout);
     }
@@ -299,6 +303,7 @@ public class SegmentPlaybackActivityTest {
         assertEquals(View.GONE, row(fragment, 0).findViewById(R.id.message_image_playing).getVisibility());
 
         find(fragment, R.id.play_button).performClick();
+        idle(100);
         ImageView stopped = row(fragment, 1).findViewById(R.id.message_image_playing);
         assertFalse(((AnimationDrawable) stopped.getDrawable()).isRunning());
     }
