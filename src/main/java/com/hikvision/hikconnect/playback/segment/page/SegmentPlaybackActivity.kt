@@ -5,8 +5,8 @@ import com.hikvision.hikconnect.sdk.app.BaseActivity
 import unnamed.R
 
 /**
- * Plays one recording segment of a channel with the segment's alarms under it. Extras: the device
- * serial, the channel number and the segment's start and end (milliseconds).
+ * Plays one recording segment of a channel with the segment's alarms under it. Extras (strings): the
+ * device serial, the channel number and the segment's start and end (yyyy-MM-dd HH:mm:ss).
  */
 class SegmentPlaybackActivity : BaseActivity() {
 

@@ -15,7 +15,9 @@ import com.hikvision.hikconnect.playui.common.source.PlaybackSource
 import kotlinx.android.synthetic.main.segment_playback_fragment.*
 import unnamed.PlaybackController
 import unnamed.R
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * The segment's play window, with the segment's alarm list under it.
@@ -41,10 +43,11 @@ class SegmentPlaybackFragment : PlayFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = arguments!!
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         selection = PlaybackSource(args.getString(SegmentPlaybackActivity.EXTRA_DEVICE_SERIAL)!!,
-            args.getInt(SegmentPlaybackActivity.EXTRA_CHANNEL_NO)).apply {
-            startTime = Calendar.getInstance().apply { timeInMillis = args.getLong(SegmentPlaybackActivity.EXTRA_START_TIME) }
-            endTime = Calendar.getInstance().apply { timeInMillis = args.getLong(SegmentPlaybackActivity.EXTRA_END_TIME) }
+            args.getString(SegmentPlaybackActivity.EXTRA_CHANNEL_NO)!!.toInt()).apply {
+            startTime = Calendar.getInstance().apply { time = format.parse(args.getString(SegmentPlaybackActivity.EXTRA_START_TIME)!!)!! }
+            endTime = Calendar.getInstance().apply { time = format.parse(args.getString(SegmentPlaybackActivity.EXTRA_END_TIME)!!)!! }
         }
         mainComponent = SegmentPlaybackMainComponent(this)
         setComponentManager(object : ComponentManager(this) {

@@ -28,7 +28,6 @@ import com.hikvision.hikconnect.playui.common.PlayStatus;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,17 +60,14 @@ public class SegmentPlaybackActivityTest {
         StandInData.reset();
     }
 
-    private static long at(int hour, int minute) {
-        Calendar time = Calendar.getInstance();
-        time.clear();
-        time.set(2026, Calendar.DECEMBER, 16, hour, minute, 0);
-        return time.getTimeInMillis();
+    private static String at(int hour, int minute) {
+        return String.format("2026-12-16 %02d:%02d:00", hour, minute);
     }
 
-    private SegmentPlaybackFragment open(String serial, long start, long end) {
+    private SegmentPlaybackFragment open(String serial, String start, String end) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SegmentPlaybackActivity.class)
                 .putExtra(SegmentPlaybackActivity.EXTRA_DEVICE_SERIAL, serial)
-                .putExtra(SegmentPlaybackActivity.EXTRA_CHANNEL_NO, 1)
+                .putExtra(SegmentPlaybackActivity.EXTRA_CHANNEL_NO, "1")
                 .putExtra(SegmentPlaybackActivity.EXTRA_START_TIME, start)
                 .putExtra(SegmentPlaybackActivity.EXTRA_END_TIME, end);
         controller = Robolectric.buildActivity(SegmentPlaybackActivity.class, intent).setup();
