@@ -10,12 +10,19 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
 /**
  * Stand-in for the native live player, which can't be had here. A channel's stream opens after a short
  * delay, as over the network, and ends as the data file's "players" section says for the device and
  * channel ("players" -> serial -> "channels" -> channel number): "playing" (also when absent),
  * "failure" or "encrypt". While playing, it draws a placeholder frame naming the channel into the
  * window's surface. deviceConfig reads the device's switches in the same section.
+ * While it plays, it records (the frames drawn, as JPEG, into a file), captures the frame into a picture
+ * file and talks: talk opens after a short delay, or fails when the device's "talk" is "failure".
  */
 public final class StandInPlayer {
 
@@ -36,6 +43,16 @@ public final class StandInPlayer {
     private final int channelNo;
     private ImageView surface;
     private Runnable opening;
+    private Bitmap frame;
+    private OutputStream recording;
+    private Runnable talkOpening;
+    private boolean talking;
+
+    public interface TalkListener {
+        void onTalking();
+
+        void onTalkFailed();
+    }
 
     public StandInPlayer(String deviceSerial, int channelNo) {
         this.deviceSerial = deviceSerial;
@@ -63,10 +80,78 @@ public final class StandInPlayer {
 
     /** Ends the stream: a pending open is dropped and the surface cleared. */
     public void stop() {
+        stopRecord();
+        stopTalk();
+        frame = null;
         HANDLER.removeCallbacks(opening);
         if (surface != null) {
             surface.setImageDrawable(null);
         }
+    }
+
+    /** Starts writing the stream into [file]; false when nothing plays or the file can't be made. */
+    public boolean startRecord(File file) {
+        if (frame == null || recording != null) {
+            return false;
+        }
+        try {
+            file.getParentFile().mkdirs();
+            recording = new FileOutputStream(file);
+            frame.compress(Bitmap.CompressFormat.JPEG, 80, recording);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Ends the recording with the last frame; false when none ran or the file failed. */
+    public boolean stopRecord() {
+        if (recording == null) {
+            return false;
+        }
+        try (OutputStream out = recording) {
+            recording = null;
+            return frame != null && frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Saves the frame on screen as a JPEG picture; false when nothing plays. */
+    public boolean capture(File file) {
+        if (frame == null) {
+            return false;
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            return frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Opens talk with the device in [mode] (0: both ways at once). */
+    public void startTalk(int mode, TalkListener listener) {
+        talkOpening = () -> {
+            JsonObject device = device(deviceSerial);
+            talking = frame != null && !(device != null && device.has("talk")
+                    && "failure".equals(device.get("talk").getAsString()));
+            if (talking) {
+                listener.onTalking();
+            } else {
+                listener.onTalkFailed();
+            }
+        };
+        HANDLER.postDelayed(talkOpening, OPEN_DELAY_MS);
+    }
+
+    public void stopTalk() {
+        HANDLER.removeCallbacks(talkOpening);
+        talking = false;
+    }
+
+    public boolean isTalking() {
+        return talking;
     }
 
     /** A device switch from "players" -> serial -> key; false when absent. */
@@ -83,7 +168,7 @@ public final class StandInPlayer {
     private void drawFrame() {
         int width = Math.max(surface.getWidth(), 160);
         int height = Math.max(surface.getHeight(), 90);
-        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         canvas.drawColor(Color.HSVToColor(new float[] {channelNo * 67 % 360, 0.5f, 0.45f}));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -5,13 +5,16 @@ import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt;
 import com.ys.devicemgr.DeviceManager;
 
 /**
- * A camera of a device: the channel it is on and its name.
+ * A camera of a device: the channel it is on, its name and its live video quality.
  */
 public class CameraInfo {
 
     private String deviceSerial;
     private int channelNo;
     private String name;
+    private boolean supportVideoQuality;
+    private boolean supportLive;
+    private QualityInfo qualityInfo = new QualityInfo();
 
     /** The camera on the device's channel, or null when that channel has none. */
     public static CameraInfo getCameraInfo(String deviceSerial, int channelNo) {
@@ -34,5 +37,30 @@ public class CameraInfo {
 
     public String getName() {
         return name;
+    }
+
+    public boolean isSupportVideoQuality() {
+        return supportVideoQuality;
+    }
+
+    public boolean isSupportLive() {
+        return supportLive;
+    }
+
+    public QualityInfo getQualityInfo() {
+        return qualityInfo;
+    }
+
+    /** The camera's live video quality: 0 basic, 1 SD, 2 HD, 3 super HD. */
+    public static class QualityInfo {
+        private int qualityMode;
+
+        public int getQualityMode() {
+            return qualityMode;
+        }
+
+        public void setQualityMode(int qualityMode) {
+            this.qualityMode = qualityMode;
+        }
     }
 }

@@ -12,7 +12,9 @@ import standin.StandInPlayer
  */
 class LivePlayController(playView: PlayView) : PlayController(playView) {
 
-    private var player: StandInPlayer? = null
+    /** The open stream, which records, captures and talks; null while stopped. */
+    var player: StandInPlayer? = null
+        private set
 
     override fun startPlay(auto: Boolean) {
         val view = playView ?: return

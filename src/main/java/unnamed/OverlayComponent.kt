@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.res.Configuration
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentTransaction
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
@@ -27,6 +29,11 @@ abstract class OverlayComponent(fragment: PlayFragment) : PlayComponent(fragment
     val isShowing: Boolean
         get() = page != null
 
+    /** How long the page stays after show before it hides itself; 0 keeps it. */
+    open val autoHideDelay: Long = 0
+
+    private val hideTask = Runnable { hide(this) }
+
     override fun onPlaySourceChanged(source: PlaySource?) {
         super.onPlaySourceChanged(source)
         page?.onPlaySourceChanged(source)
@@ -44,6 +51,8 @@ abstract class OverlayComponent(fragment: PlayFragment) : PlayComponent(fragment
     }
 
     companion object {
+        private val handler = Handler(Looper.getMainLooper())
+
         private val pendingTransactions = HashMap<Fragment, FragmentTransaction>()
 
         /** Pages shown before their components start, per host fragment; the ComponentManager commits them. */
@@ -60,6 +69,9 @@ abstract class OverlayComponent(fragment: PlayFragment) : PlayComponent(fragment
             val page = (if (landscape) component.createFullscreenPage() else component.createPortraitPage()) ?: return
             page.component = component
             component.page = page
+            if (component.autoHideDelay > 0) {
+                handler.postDelayed(component.hideTask, component.autoHideDelay)
+            }
             if (component.isStarted) {
                 fragment.childFragmentManager.beginTransaction().add(R.id.play_component_layout, page).commitAllowingStateLoss()
             } else {
@@ -68,8 +80,15 @@ abstract class OverlayComponent(fragment: PlayFragment) : PlayComponent(fragment
             }
         }
 
+        /** The page stays until hidden. */
+        @JvmStatic
+        fun stopTimer(component: OverlayComponent) {
+            handler.removeCallbacks(component.hideTask)
+        }
+
         @JvmStatic
         fun hide(component: OverlayComponent) {
+            stopTimer(component)
             val page = component.page ?: return
             component.page = null
             component.fragment.childFragmentManager.beginTransaction().remove(page).commitAllowingStateLoss()

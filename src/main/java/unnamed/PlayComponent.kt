@@ -87,6 +87,15 @@ abstract class PlayComponent(val fragment: PlayFragment) {
     fun getController(source: PlaySource?): BaseComponentController? =
         controllerMap.entries.firstOrNull { it.key.playSource == source }?.value
 
+    /** The window at [position] started its work (a recording): its layer shows it. */
+    open fun notifyStarted(position: Int) {
+        layers.entries.firstOrNull { it.key.position == position }?.value?.onNotifyStarted()
+    }
+
+    open fun notifyStopped(position: Int) {
+        layers.entries.firstOrNull { it.key.position == position }?.value?.onNotifyStopped()
+    }
+
     open fun bindPlaySource(source: PlaySource?) {
         playSource = source
     }

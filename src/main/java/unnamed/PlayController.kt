@@ -14,7 +14,7 @@ abstract class PlayController(playView: PlayView) {
     var playStatus: PlayStatus = PlayStatus.STOP
         protected set(value) {
             field = value
-            playView?.updatePlayIcon()
+            playView?.onPlayStatusChanged()
         }
 
     val isPlaying: Boolean
@@ -22,6 +22,14 @@ abstract class PlayController(playView: PlayView) {
 
     /** Opens the window's source; [auto] is true when the page starts it rather than the user. */
     abstract fun startPlay(auto: Boolean)
+
+    /** A live stream can't be held: pausing closes it until the next start, and the window shows PAUSE. */
+    open fun pausePlay() {
+        if (playStatus == PlayStatus.PLAYING) {
+            stop()
+            playStatus = PlayStatus.PAUSE
+        }
+    }
 
     open fun stop() {
         playStatus = PlayStatus.STOP

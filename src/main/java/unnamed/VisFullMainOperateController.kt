@@ -85,15 +85,13 @@ class VisFullMainOperateController(playContext: PlayContext) :
         }
     }
 
+    /** Opens the quality overlay. */
     override fun onQualityClick() {
-        for (callback in callbacks) {
-            (callback as PlayViewListener).onQualityClick()
-        }
+        (qualityComponent?.component as? OverlayComponent)?.let { OverlayComponent.show(it) }
     }
 
     /**
-     * Only onRecordStopped and onRecordSaved forward anything; all other player events are
-     * ignored.
+     * Only onRecordStopped and onRecordSaved reach the views; all other player events are ignored.
      */
     private var playerListener: PlayerListener = object : PlayerListener {
         override fun onWindowSelected(index: Int) {}
@@ -107,16 +105,16 @@ class VisFullMainOperateController(playContext: PlayContext) :
         override fun onPlayStop() {}
         override fun onStreamTypeChanged(streamType: Int) {}
         override fun onRecordStopped() {
-            onCaptureClick()
+            callbacks.forEach { (it as PlayViewListener).onRecordStateChanged() }
         }
 
         override fun onRecordSaved(filePath: String, success: Boolean) {
-            onRecordResult(filePath, success)
+            callbacks.forEach { (it as PlayViewListener).onRecordFinished(filePath, !success) }
         }
     }
 
     /**
-     * Only the three intercom events forward; play events are ignored.
+     * Only the three intercom events reach the views; play events are ignored.
      */
     private var controlListener: ControlListener = object : ControlListener {
         override fun onWindowSelected(index: Int) {}
@@ -129,15 +127,15 @@ class VisFullMainOperateController(playContext: PlayContext) :
         override fun onPlayStop() {}
         override fun onStreamTypeChanged(streamType: Int) {}
         override fun onIntercomStarted() {
-            onQualityClick()
+            callbacks.forEach { (it as PlayViewListener).run { refreshIntercomAndPlay(); cancelHideTimer() } }
         }
 
         override fun onIntercomFailed() {
-            onIntercomClick()
+            callbacks.forEach { (it as PlayViewListener).refreshIntercomAndPlay() }
         }
 
         override fun onIntercomStopped() {
-            onFullscreenClick()
+            callbacks.forEach { (it as PlayViewListener).onResumeControls() }
         }
     }
 

@@ -1,6 +1,14 @@
 package com.hikvision.hikconnect.liveplay.vis.page
 
 import com.hikvision.hikconnect.playui.base.page.ComponentManager
+import unnamed.VisComponentA
+import unnamed.VisComponentB
+import unnamed.VisComponentC
+import unnamed.VisComponentD
+import unnamed.VisComponentE
+import unnamed.VisComponentF
+import unnamed.VisComponentG
+import unnamed.VisRecordPortraitFactory
 import unnamed.VisScrollHintComponent
 import unnamed.VisTitleComponent
 
@@ -12,7 +20,15 @@ class VisComponentManager(private val fragment: VisLivePlayFragment) : Component
     init {
         addComponents(
             VisTitleComponent(fragment),
-            VisScrollHintComponent(fragment)
+            VisComponentD(fragment),
+            VisComponentA(fragment),
+            VisRecordPortraitFactory(fragment),
+            VisComponentE(fragment),
+            VisComponentB(fragment),
+            VisComponentF(fragment),
+            VisComponentC(fragment),
+            VisScrollHintComponent(fragment),
+            VisComponentG(fragment)
         )
     }
 }

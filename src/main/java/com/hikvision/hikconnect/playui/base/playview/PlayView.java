@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.playui.base.playview;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,6 +29,7 @@ public class PlayView extends FrameLayout {
     private PlayController playController;
     private PlaySource playSource;
     private final List<View.OnClickListener> clickListeners = new ArrayList<>();
+    private final List<Runnable> statusListeners = new ArrayList<>();
     private final MutableLiveData<Boolean> selectedState = new MutableLiveData<Boolean>() {
         @Override
         public void setValue(Boolean value) {
@@ -60,6 +62,28 @@ public class PlayView extends FrameLayout {
         PlayStatus status = playController == null ? null : playController.getPlayStatus();
         boolean idle = status != PlayStatus.LOADING && status != PlayStatus.PLAYING;
         playIcon.setVisibility(playSource != null && idle ? VISIBLE : GONE);
+    }
+
+    /** The player's status changed: the icon and every status listener follow. */
+    public void onPlayStatusChanged() {
+        updatePlayIcon();
+        for (Runnable listener : new ArrayList<>(statusListeners)) {
+            listener.run();
+        }
+    }
+
+    public void addStatusListener(Runnable listener) {
+        statusListeners.add(listener);
+    }
+
+    public void removeStatusListener(Runnable listener) {
+        statusListeners.remove(listener);
+    }
+
+    /** The window's adapter position, or NO_POSITION when it is in no list. */
+    public int getPosition() {
+        return getParent() instanceof RecyclerView
+                ? ((RecyclerView) getParent()).getChildAdapterPosition(this) : RecyclerView.NO_POSITION;
     }
 
     public PlayController getPlayController() {

@@ -17,7 +17,7 @@ import com.hikvision.hikconnect.sdk.util.RotateViewUtil
 import unnamed.CameraInfo
 import unnamed.IntercomPermissionCallback
 import unnamed.PlayViewListener
-import unnamed.ResourceIds2
+import unnamed.R as ResourceIds2
 import unnamed.TouchEventInterceptor
 import unnamed.VisFullMainOperateController
 
@@ -85,7 +85,7 @@ abstract class VisMainOperateView constructor(
 
             // Every touch in the container restarts the hide countdown, and the method returns
             // true for every event.
-            override fun onInterceptTouch(ev: MotionEvent, interceptDown: () -> Boolean): Boolean {
+            override fun onInterceptTouchEvent(ev: MotionEvent, interceptDown: () -> Boolean): Boolean {
                 resetControlsTimer()
                 interceptDown()
                 return true
@@ -95,7 +95,7 @@ abstract class VisMainOperateView constructor(
             // A null or any other status, such as stopped or failed, falls to startPlay.
             when (controller?.playStatus) {
                 PlayStatus.LOADING -> {
-                    controller?.stopLoading()
+                    controller?.stopPlay()
                 }
 
                 PlayStatus.PLAYING -> {
@@ -123,7 +123,7 @@ abstract class VisMainOperateView constructor(
         }
         intercomButton?.setOnClickListener {
             // This cast throws if the host fragment is not a RootFragment.
-            val fragment = component.hostFragment as RootFragment
+            val fragment = component.fragment as RootFragment
             fragment.requestPermission(object : IntercomPermissionCallback {
                 // Denial and rationale requests are ignored, so the intercom state stays as it
                 // was.
@@ -137,7 +137,7 @@ abstract class VisMainOperateView constructor(
                     if (fullController?.intercomStatus == true) {
                         fullController?.intercomComponent?.stopIntercom()
                     } else {
-                        fullController?.resetIntercomMode()
+                        fullController?.let { VisFullMainOperateController.resetIntercomMode(it) }
                         // Starting intercom cancels the pending hide, so the controls stay up
                         // during the call; the stop path leaves the timer alone.
                         handler.removeCallbacks(hideControlsTask)

@@ -4,12 +4,14 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.hikvision.hikconnect.playui.base.playview.PlayView;
+import com.hikvision.hikconnect.playui.common.source.PlaySource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseComponentController;
 import unnamed.ComponentCallback;
+import unnamed.PlayComponent;
 
 /**
  * One component's layer inside a play window. Its callbacks are registered with the component's
@@ -29,6 +31,15 @@ public abstract class ComponentPlayView extends FrameLayout {
 
     public PlayView getPlayView() {
         return playView;
+    }
+
+    public PlaySource getPlaySource() {
+        return playView.getPlaySource();
+    }
+
+    /** The component whose controller this layer shows. */
+    public PlayComponent getComponent() {
+        return controller == null ? null : controller.getComponent();
     }
 
     public void setContentView(int layoutId) {
@@ -71,6 +82,14 @@ public abstract class ComponentPlayView extends FrameLayout {
 
     public void onDetach() {
         attached = false;
+    }
+
+    /** The controller's work for this window started (PlayComponent.notifyStarted). */
+    public void onNotifyStarted() {
+    }
+
+    /** The controller's work for this window stopped (PlayComponent.notifyStopped). */
+    public void onNotifyStopped() {
     }
 
     /** The component started; subclasses call super. */

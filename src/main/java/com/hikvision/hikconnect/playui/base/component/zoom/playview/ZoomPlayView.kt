@@ -31,7 +31,7 @@ open class ZoomPlayView(playView: PlayView) : ComponentPlayView(playView), ZoomC
 
     init {
         setContentView(R.layout.zoom_play_view)
-        setComponentCallback(this)
+        addCallback(this)
         setOnTouchListener(object : ZoomTouchListener(context) {
             override fun onDrag(deltaX: Float, deltaY: Float) {
                 zoomController?.move(deltaX, deltaY)

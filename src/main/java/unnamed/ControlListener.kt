@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Hears an IntercomController: talk started, failed to start, or stopped.
+ */
+interface ControlListener : PlayEventListener {
+    fun onIntercomStarted()
+    fun onIntercomFailed()
+    fun onIntercomStopped()
+}

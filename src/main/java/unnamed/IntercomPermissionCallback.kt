@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The answer to RootFragment.requestPermission.
+ */
+interface IntercomPermissionCallback {
+    fun onDenied()
+    fun onShowRationale()
+    fun onGranted()
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Hears a RecordController: a recording started, stopped, and its file saved.
+ */
+interface PlayerListener : PlayEventListener {
+    fun onRecordStarted()
+    fun onRecordStopped()
+    fun onRecordSaved(filePath: String, success: Boolean)
+}
