@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.hikvision.hikconnect.sdk.device.DeviceInfoEx;
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt;
 import com.hikvision.hikconnect.sdk.pre.model.device.DeviceInfoExt;
 import com.ys.devicemgr.DeviceManager;
@@ -45,6 +46,18 @@ public class CameraInfo {
 
     public boolean isSupportLive() {
         return supportLive;
+    }
+
+    /** The device the camera is on, or null when the account has no such device. */
+    public DeviceInfoEx getDeviceInfoEx() {
+        DeviceInfoExt device = DeviceManager.getDevice(deviceSerial).local();
+        return device == null ? null : new DeviceInfoEx(device);
+    }
+
+    /** The camera's channel on its device, or null when the device has none. */
+    public CameraInfoExt getCameraInfoEx() {
+        DeviceInfoExt device = DeviceManager.getDevice(deviceSerial).local();
+        return device == null ? null : device.getCameraInfoExt(channelNo);
     }
 
     public QualityInfo getQualityInfo() {

@@ -1,15 +1,15 @@
 package unnamed
 
-import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment
 import com.hikvision.hikconnect.playui.base.component.base.DisplayType
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
+import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
- * The live page's fullscreen switch, per window.
+ * The fullscreen switch of the live and fullscreen pages, per window.
  */
-class VisComponentB(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
+class VisComponentB(fragment: PlayFragment) : PlayComponent(fragment) {
 
     override val componentKey: ComponentKey
         get() = ComponentKey.FULLSCREEN

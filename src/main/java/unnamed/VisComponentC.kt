@@ -1,15 +1,15 @@
 package unnamed
 
-import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment
 import com.hikvision.hikconnect.playui.base.component.base.DisplayType
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
+import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
- * The live page's talk with the device of a window.
+ * Talk with the device of a window, on the live and fullscreen pages.
  */
-class VisComponentC(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
+class VisComponentC(fragment: PlayFragment) : PlayComponent(fragment) {
 
     override val componentKey: ComponentKey
         get() = ComponentKey.INTERCOM

@@ -1,17 +1,17 @@
 package unnamed
 
 import com.hikvision.hikconnect.liveplay.vis.component.quality.page.VisQualityFragment
-import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment
 import com.hikvision.hikconnect.playui.base.component.base.DisplayType
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
+import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
- * The live page's quality overlay. Only the quality button opens it (a tap on the play area doesn't,
- * so it counts as visible in neither orientation); it closes itself after a while.
+ * The live and fullscreen pages' quality overlay. Only the quality button opens it (a tap on the play
+ * area doesn't, so it counts as visible in neither orientation); it closes itself after a while.
  */
-class VisComponentE(fragment: VisLivePlayFragment) : OverlayComponent(fragment) {
+class VisComponentE(fragment: PlayFragment) : OverlayComponent(fragment) {
 
     override val componentKey: ComponentKey
         get() = ComponentKey.QUALITY

@@ -4,12 +4,13 @@ import com.hikvision.hikconnect.liveplay.visfullscreen.component.capture.view.Vi
 import com.hikvision.hikconnect.liveplay.visfullscreen.page.VisFullscreenPlayFragment
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.playview.PlayView
+import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
  * Fullscreen capture factory. Each call returns a new VisFullCaptureComponent, and play and
  * preview each get a new VisFullCaptureView.
  */
-class VisFullCaptureFactory(fragment: VisFullscreenPlayFragment) : FullscreenComponentFactory(fragment) {
+class VisFullCaptureFactory(fragment: VisFullscreenPlayFragment) : FullscreenComponentFactory(fragment, ComponentKey.CAPTURE) {
 
     override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController {
         return VisFullCaptureComponent(context)

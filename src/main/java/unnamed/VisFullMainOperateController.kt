@@ -79,10 +79,9 @@ class VisFullMainOperateController(playContext: PlayContext) :
         }
     }
 
+    /** Switches the window to or from the fullscreen page. */
     override fun onFullscreenClick() {
-        for (callback in callbacks) {
-            (callback as PlayViewListener).onFullscreenClick()
-        }
+        fullscreenComponent?.switchFullscreen()
     }
 
     /** Opens the quality overlay. */

@@ -15,6 +15,10 @@ public class DeviceInfoEx extends BaseDeviceInfo {
         super(info);
     }
 
+    public DeviceInfoExt getDeviceInfoExt() {
+        return info;
+    }
+
     public DeviceStatusInfo getStatusInfo() {
         return info.getStatusInfo();
     }

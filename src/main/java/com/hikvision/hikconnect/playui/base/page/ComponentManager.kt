@@ -158,9 +158,12 @@ abstract class ComponentManager : LifecycleObserver {
     }
 
     /**
-     * Removes what attach put on the play layout.
+     * Removes what attach put on the play layout; the fragment's view is gone, so the manager stops
+     * following the fragment and its overlay pages go (a new view gets a new manager).
      */
     fun detach() {
+        fragment.lifecycle.removeObserver(this)
+        components.forEach { if (it is OverlayComponent) OverlayComponent.hide(it) }
         fragment.playLayout.layoutCallbacks.remove(onFirstLayout)
         fragment.playLayout.tapListeners.remove(clickListener)
         fragment.playLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)

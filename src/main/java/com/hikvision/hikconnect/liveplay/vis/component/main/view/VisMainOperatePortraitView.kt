@@ -9,11 +9,15 @@ import com.hikvision.hikconnect.playui.base.playview.PlayView
 import unnamed.R
 
 /**
- * The live page's controls for one window: a bar at the window's foot.
+ * The live page's controls for one window: a bar at the window's foot. The fullscreen button switches
+ * the window to the fullscreen page.
  */
-class VisMainOperatePortraitView(playView: PlayView) : VisMainOperateView(playView) {
+open class VisMainOperatePortraitView(
+    playView: PlayView,
+    layoutId: Int = R.layout.vis_main_operate_portrait_view
+) : VisMainOperateView(playView) {
 
-    override val backButton: ImageButton? = null
+    override val backButton: ImageButton? get() = findViewById(R.id.back_button)
     override val container: ExtConstraintLayout? get() = findViewById(R.id.operate_container)
     override val playButton: ImageButton? get() = findViewById(R.id.play_button)
     override val recordButtonLayout: ViewGroup? get() = findViewById(R.id.record_button_layout)
@@ -25,7 +29,8 @@ class VisMainOperatePortraitView(playView: PlayView) : VisMainOperateView(playVi
     override val fullscreenButton: ImageButton? get() = findViewById(R.id.fullscreen_button)
 
     init {
-        initContentView(R.layout.vis_main_operate_portrait_view)
+        initContentView(layoutId)
+        fullscreenButton?.setOnClickListener { fullController?.onFullscreenClick() }
     }
 
     override fun dismissControls() {

@@ -8,7 +8,7 @@ import unnamed.R
 /**
  * Marks a window while its recording runs.
  */
-class VisRecordPlayView(playView: PlayView) : ComponentPlayView(playView) {
+open class VisRecordPlayView(playView: PlayView) : ComponentPlayView(playView) {
 
     init {
         setContentView(R.layout.vis_record_play_view)
