@@ -90,7 +90,8 @@ class VisFullMainOperateController(playContext: PlayContext) :
     }
 
     /**
-     * Only onRecordStopped and onRecordSaved reach the views; all other player events are ignored.
+     * Only onRecordStopped and onRecordSaved forward anything; all other player events are
+     * ignored.
      */
     private var playerListener: PlayerListener = object : PlayerListener {
         override fun onWindowSelected(index: Int) {}
@@ -113,7 +114,7 @@ class VisFullMainOperateController(playContext: PlayContext) :
     }
 
     /**
-     * Only the three intercom events reach the views; play events are ignored.
+     * Only the three intercom events forward; play events are ignored.
      */
     private var controlListener: ControlListener = object : ControlListener {
         override fun onWindowSelected(index: Int) {}
