@@ -80,4 +80,19 @@ public class BaseDeviceInfo implements DeviceData {
     public int getChannelCount() {
         return info.getCameraInfoExts().size();
     }
+
+    @Override
+    public int getChannelNum() {
+        return info.getChannelNum();
+    }
+
+    @Override
+    public boolean isChannelFolded() {
+        return info.isChannelFolded();
+    }
+
+    @Override
+    public String getShareInfo() {
+        return info.getShareInfo();
+    }
 }

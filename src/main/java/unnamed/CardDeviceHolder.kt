@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.hikvision.hikconnect.sdk.widget.SwipeDragLayout
+import unnamed.R as AppResources
 
 /**
  * 设备卡片ViewHolder

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.util.Utils
+import unnamed.R as AppResources
 
 class DeviceArmCardBinder(selector: DeviceSelector?, listener: DeviceActionListener) : BaseCardBinder(selector, listener) {
     override fun bindCard(cardHolder: CardDeviceHolder, device: BaseDeviceInfo, context: Context, selectable: Boolean, position: Int) {
@@ -22,7 +23,7 @@ class DeviceArmCardBinder(selector: DeviceSelector?, listener: DeviceActionListe
                     // The selected device key is stored before the callback runs. When defence is
                     // not allowed, only a toast is shown.
                     if(DefenceStatusChecker.isDefenceAllowed()) {
-                        LocalInfo.getInstance().setSelectedDeviceKey((device as DeviceInfoEx).getDeviceKey())
+                        LocalInfo.getInstance().setSelectedDeviceKey((device as DeviceInfoEx).getDeviceSerial())
 
                         listener.onDeviceDeleteClick(device)
                     } else {

@@ -22,4 +22,13 @@ public interface DeviceData {
     boolean isChannelNameHideable();
 
     int getChannelCount();
+
+    /** The number of channels the device has, loaded or not. */
+    int getChannelNum();
+
+    /** The device's channels are shown folded into its own row. */
+    boolean isChannelFolded();
+
+    /** Who shared the device with this account. */
+    String getShareInfo();
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 import com.hikvision.hikconnect.others.CameraListUtils
+import unnamed.R as AppResources
 
 /**
  * 支持显示分享状态的设备通道列表
@@ -16,12 +17,12 @@ open class ExpandDeviceItemManager<VH : CardBaseViewHolder>(val listener: Device
      * collapsed.
      */
     override fun bindViewHolder(holder: VH, data: DeviceData, context: Context, isExpandable: Boolean, index: Int) {
-        holder.expandIv.visibility = if (data.getChildCount() > 1) View.VISIBLE else View.GONE
+        holder.expandIv.visibility = if (data.getChannelCount() > 1) View.VISIBLE else View.GONE
         holder.expandIv.setBackgroundResource(if (isExpandable) AppResources.drawable.home_line_arrow_up else AppResources.drawable.home_line_arrow_down)
         // Unfolded multi-channel devices override the rule above: one child is then enough to show
         // the arrow.
         if (!data.isChannelFolded() && data.getChannelNum() > 1) {
-            holder.expandIv.visibility = if (data.getChildCount() > 0) View.VISIBLE else View.GONE
+            holder.expandIv.visibility = if (data.getChannelCount() > 0) View.VISIBLE else View.GONE
         }
         // Background, text colour and status are set on every bind because views are reused.
         holder.itemLayout.setBackgroundColor(context.resources.getColor(AppResources.color.white))
@@ -37,7 +38,7 @@ open class ExpandDeviceItemManager<VH : CardBaseViewHolder>(val listener: Device
         //在线的话，显示分享状态
         if (data.isOnline()) {
             // Online devices show the sharing label only when they have exactly one channel.
-            if (data.isSharing() && data.getChannelNum() == 1) {
+            if (data.isShared() && data.getChannelNum() == 1) {
                 holder.statusTv.setText(AppResources.string.sharing)
                 holder.statusTv.visibility = View.VISIBLE
             }

@@ -13,7 +13,13 @@ import java.util.Map;
  */
 public enum PreferenceItem {
     /** JSON list of the Pyronix panels' local info */
-    PYRO_LOCAL_INFO(String.class, null, true);
+    PYRO_LOCAL_INFO(String.class, null, true),
+    /** the key of the device the user last chose to arm or disarm */
+    SELECTED_DEVICE_KEY(String.class, null, true),
+    /** the app's web server: this machine unless changed */
+    SERVER_ADDRESS(String.class, "http://localhost", true),
+    /** whether this phone may arm and disarm devices */
+    DEFENCE_ALLOWED(Boolean.class, true, true);
 
     public static final Map<String, Object> CACHE = new HashMap<>();
     public static SharedPreferences PREFERENCES;

@@ -6,6 +6,7 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.util.Utils
 import com.hikvision.hikconnect.sdk.widget.SwipeDragLayout
 import com.ys.yslog.YsLog
+import unnamed.R as AppResources
 
 class SwipeDeviceCardBinder(selector: DeviceSelector?, listener: DeviceActionListener) : BaseCardBinder(selector, listener) {
     override fun bindCard(cardHolder: CardDeviceHolder, device: BaseDeviceInfo, context: Context, selectable: Boolean, position: Int) {

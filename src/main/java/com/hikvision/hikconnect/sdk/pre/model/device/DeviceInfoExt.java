@@ -28,6 +28,9 @@ public class DeviceInfoExt {
     private boolean redDot;
     private boolean unavailable;
     private boolean controlRestricted;
+    private int channelNum;
+    private boolean channelFolded;
+    private String shareInfo;
     private DeviceStatusInfo statusInfo = new DeviceStatusInfo();
     private DeviceSupport deviceSupport = new DeviceSupport();
     private Map<String, Boolean> switches = new HashMap<>();
@@ -79,6 +82,18 @@ public class DeviceInfoExt {
 
     public boolean isControlRestricted() {
         return controlRestricted;
+    }
+
+    public int getChannelNum() {
+        return channelNum;
+    }
+
+    public boolean isChannelFolded() {
+        return channelFolded;
+    }
+
+    public String getShareInfo() {
+        return shareInfo;
     }
 
     public DeviceStatusInfo getStatusInfo() {
