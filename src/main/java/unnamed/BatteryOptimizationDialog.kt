@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.sdk.arouter.IHcCommonService
 import com.hikvision.hikconnect.sdk.util.Utils
 import com.ys.yslog.YsLog
+import unnamed.R as AppResources
 
 /**
  * Two-step hint: step one exempts the app from battery optimization, step two opens the alarm push
@@ -98,18 +99,20 @@ class BatteryOptimizationDialog(private val activity: Activity, private val powe
         } else {
             val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
             intent.data = Uri.parse("package:" + context.packageName)
-            // Also hidden when no activity can resolve the exemption request.
+            // Also hidden, and counted as done, when no activity can resolve the exemption request.
             if (intent.resolveActivity(context.packageManager) == null) {
+                ignoringBatteryOptimizations = true
                 findViewById<LinearLayout>(AppResources.id.one_step_layout).visibility = View.GONE
                 findViewById<TextView>(AppResources.id.second_step_tv).visibility = View.GONE
             }
         }
     }
     /**
-     * Re-reads the exemption and updates the icon; below API 23 the flag keeps its value.
+     * Re-reads the exemption until step one is done and updates the icon; below API 23 the flag
+     * keeps its value.
      */
     fun refresh() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ignoringBatteryOptimizations) {
             ignoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations(context.packageName)
         }
         if (ignoringBatteryOptimizations) {

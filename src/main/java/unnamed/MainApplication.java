@@ -6,6 +6,7 @@ import com.ys.ezplayer.common.GlobalHolder;
 
 import standin.CloudRecordings;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hikvision.hikconnect.sdk.arouter.HcCommonService;
 
 /**
  * The app's own Application: sets up what the program needs before any screen.
@@ -20,5 +21,6 @@ public class MainApplication extends Application {
         // Routes to pages outside this program end in ARouter's lost-route handling (its toast).
         ARouter.openDebug();
         ARouter.init(this);
+        HcCommonService.register();
     }
 }

@@ -19,7 +19,9 @@ public enum PreferenceItem {
     /** the app's web server: this machine unless changed */
     SERVER_ADDRESS(String.class, "http://localhost", true),
     /** whether this phone may arm and disarm devices */
-    DEFENCE_ALLOWED(Boolean.class, true, true);
+    DEFENCE_ALLOWED(Boolean.class, true, true),
+    /** whether the home screen shows the alarm push hint */
+    SHOW_PUSH_CONFIG_HINT(Boolean.class, true, true);
 
     public static final Map<String, Object> CACHE = new HashMap<>();
     public static SharedPreferences PREFERENCES;
