@@ -1,25 +1,22 @@
 package unnamed
 
-import android.widget.ImageView
-import standin.StandInRecorder
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /**
- * Saves the picture a play window shows, through the native player's capture (a stand-in here), into
- * the app's Pictures folder.
+ * Saves the picture of a window's stream (live or playback) as a JPEG file under the app's "captures" folder.
  */
-open class CaptureController(private val playContext: PlayContext) : BaseComponentController(playContext) {
+open class CaptureController(context: PlayContext) : BaseComponentController(context) {
 
     fun capture() {
-        val file = File(File(playContext.playView.context.filesDir, "Pictures"),
-            SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(Date()) + ".jpg")
-        StandInRecorder.capture(playContext.playView.playView as ImageView, file)
-        onCaptureFinished(file.path)
+        val player = playView.playController?.player ?: return
+        val file = File(playView.context.getExternalFilesDir("captures"),
+                "${player.deviceSerial}_${player.channelNo}_${System.currentTimeMillis()}.jpg")
+        if (player.capture(file)) {
+            onCaptureFinished(file.path)
+        }
     }
 
+    /** The picture is saved at [imagePath]. */
     open fun onCaptureFinished(imagePath: String) {
     }
 }

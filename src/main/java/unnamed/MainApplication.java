@@ -8,6 +8,7 @@ import com.ys.universalimageloader.core.ImageLoader;
 
 import standin.CloudRecordings;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hikvision.hikconnect.sdk.arouter.HcCommonService;
 
 /**
  * The app's own Application: sets up what the program needs before any screen.
@@ -24,5 +25,6 @@ public class MainApplication extends Application {
         // Routes to pages outside this program end in ARouter's lost-route handling (its toast).
         ARouter.openDebug();
         ARouter.init(this);
+        HcCommonService.register();
     }
 }

@@ -1,35 +1,26 @@
 package unnamed;
 
-import android.widget.ImageView;
-
 import com.hikvision.hikconnect.playui.common.PlayStatus;
-import com.hikvision.hikconnect.playui.common.source.PlaybackSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import standin.StandInPlayer;
-
 /**
- * The player of a playback window: plays the window's PlaybackSource on the native player (a stand-in
- * here) from the source's start, or from a time sought, to its end. The first start searches the
- * recording and reports it in the source's searchStatus. Every status change goes to the registered
- * PlaybackComponents; recording and capture work on what the window shows.
+ * A playback window's controller: plays, pauses, stops and seeks through the window's
+ * PlaybackPlayController, records and captures what the window shows, and tells the registered
+ * PlaybackComponents of every play status and record change.
  */
 public class PlaybackController extends BaseComponentController {
 
-    private final PlayContext playContext;
-    private PlayStatus playStatus = PlayStatus.STOP;
-    private StandInPlayer player;
     private final RecordController recordController;
     private final CaptureController captureController;
 
     public PlaybackController(PlayContext context) {
         super(context);
-        playContext = context;
         recordController = new RecordController(context) {
             @Override
             public void onRecordStarted() {
+                super.onRecordStarted();
                 for (PlaybackComponent callback : playbackCallbacks()) {
                     callback.onRecordStarted(null, true);
                 }
@@ -37,6 +28,7 @@ public class PlaybackController extends BaseComponentController {
 
             @Override
             public void onRecordStopped() {
+                super.onRecordStopped();
                 for (PlaybackComponent callback : playbackCallbacks()) {
                     callback.onRecordStopped();
                 }
@@ -45,21 +37,13 @@ public class PlaybackController extends BaseComponentController {
         captureController = new CaptureController(context);
     }
 
-    private PlaybackSource source() {
-        return (PlaybackSource) playContext.getPlayView().getPlaySource();
-    }
-
-    public PlayStatus getPlayStatus() {
-        return playStatus;
+    private PlaybackPlayController player() {
+        PlayController player = getPlayView().getPlayController();
+        return player instanceof PlaybackPlayController ? (PlaybackPlayController) player : null;
     }
 
     public boolean isPlaying() {
-        return playStatus == PlayStatus.PLAYING;
-    }
-
-    /** Record and capture work only on a playing picture. */
-    public boolean isPlaybackAvailable() {
-        return isPlaying();
+        return getPlayStatus() == PlayStatus.PLAYING;
     }
 
     public boolean isRecording() {
@@ -76,87 +60,21 @@ public class PlaybackController extends BaseComponentController {
 
     /** The recording's time shown now, or null when nothing plays. */
     public Calendar getPlayTime() {
-        if (player == null || playStatus == PlayStatus.LOADING) {
-            return null;
-        }
-        Calendar time = Calendar.getInstance();
-        time.setTimeInMillis(player.getPlayTime());
-        return time;
-    }
-
-    /** Plays from the source's start, or goes on after a pause. */
-    public void startPlay() {
-        if (playStatus == PlayStatus.PAUSE && player != null) {
-            player.resume();
-            setPlayStatus(PlayStatus.PLAYING);
-        } else if (playStatus != PlayStatus.LOADING && playStatus != PlayStatus.PLAYING) {
-            PlaybackSource source = source();
-            seekTo(source == null ? null : source.getStartTime());
-        }
+        PlaybackPlayController player = player();
+        return player == null ? null : player.getPlayTime();
     }
 
     /** Plays from the given time to the source's end. */
     public void seekTo(Calendar time) {
-        PlaybackSource source = source();
-        if (source == null || time == null || source.getEndTime() == null) {
-            return;
-        }
-        stopPlay();
-        boolean searched = Integer.valueOf(PlaybackSource.SEARCH_STATUS_FOUND).equals(source.getSearchStatus().getValue());
-        if (!searched) {
-            source.getSearchStatus().setValue(PlaybackSource.SEARCH_STATUS_SEARCHING);
-        }
-        setPlayStatus(PlayStatus.LOADING);
-        player = new StandInPlayer(source.getDeviceSerial(), source.getChannelNo());
-        player.startPlayback((ImageView) playContext.getPlayView().getPlayView(), time.getTimeInMillis(),
-                source.getEndTime().getTimeInMillis(), new StandInPlayer.PlaybackListener() {
-                    @Override
-                    public void onPlaying() {
-                        source.getSearchStatus().setValue(PlaybackSource.SEARCH_STATUS_FOUND);
-                        setPlayStatus(PlayStatus.PLAYING);
-                    }
-
-                    @Override
-                    public void onNoRecord() {
-                        player = null;
-                        source.getSearchStatus().setValue(PlaybackSource.SEARCH_STATUS_NO_RECORD);
-                        setPlayStatus(PlayStatus.STOP);
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        player = null;
-                        source.getSearchStatus().setValue(PlaybackSource.SEARCH_STATUS_FAILURE);
-                        setPlayStatus(PlayStatus.STOP);
-                    }
-                });
-    }
-
-    public void pausePlay() {
-        if (playStatus == PlayStatus.PLAYING) {
-            player.pause();
-            setPlayStatus(PlayStatus.PAUSE);
-        }
-    }
-
-    public void stopPlay() {
+        PlaybackPlayController player = player();
         if (player != null) {
-            player.stop();
-            player = null;
-        }
-        if (playStatus != PlayStatus.STOP) {
-            setPlayStatus(PlayStatus.STOP);
+            player.seekTo(time);
         }
     }
 
     @Override
-    public void onDestroyComponents() {
-        stopPlay();
-        super.onDestroyComponents();
-    }
-
-    private void setPlayStatus(PlayStatus status) {
-        playStatus = status;
+    protected void onPlayStatusChanged(PlayStatus status) {
+        super.onPlayStatusChanged(status);
         for (PlaybackComponent callback : playbackCallbacks()) {
             switch (status) {
                 case LOADING:
@@ -175,11 +93,20 @@ public class PlaybackController extends BaseComponentController {
         }
     }
 
-    /** The registered layers and pages: each is a PlaybackComponent. */
+    @Override
+    public void onDestroyComponents() {
+        recordController.onDestroyComponents();
+        captureController.onDestroyComponents();
+        super.onDestroyComponents();
+    }
+
+    /** The registered layers and pages that hear of playback. */
     private ArrayList<PlaybackComponent> playbackCallbacks() {
         ArrayList<PlaybackComponent> list = new ArrayList<>();
         for (ComponentCallback callback : getCallbacks()) {
-            list.add((PlaybackComponent) callback);
+            if (callback instanceof PlaybackComponent) {
+                list.add((PlaybackComponent) callback);
+            }
         }
         return list;
     }

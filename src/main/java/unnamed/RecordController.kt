@@ -1,48 +1,57 @@
 package unnamed
 
-import android.widget.ImageView
-import standin.StandInRecorder
+import com.hikvision.hikconnect.playui.common.PlayStatus
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /**
- * Records what a play window shows, through the native recorder (a stand-in here), into the app's
- * Records folder.
+ * Records a window's stream (live or playback) into a file under the app's "records" folder, through the window's
+ * player. A recording ends with its stream.
  */
-open class RecordController(private val playContext: PlayContext) : BaseComponentController(playContext) {
+open class RecordController(context: PlayContext) : BaseComponentController(context) {
 
     var recordStatus = false
         private set
 
-    private var recorder: StandInRecorder? = null
+    private var file: File? = null
 
     fun startRecord() {
-        if (recordStatus) {
-            return
+        val player = playView.playController?.player ?: return
+        val target = File(playView.context.getExternalFilesDir("records"),
+                "${player.deviceSerial}_${player.channelNo}_${System.currentTimeMillis()}.jpg")
+        if (!recordStatus && player.startRecord(target)) {
+            file = target
+            recordStatus = true
+            onRecordStarted()
         }
-        recorder = StandInRecorder(playContext.playView.playView as ImageView).also { it.start() }
-        recordStatus = true
-        onRecordStarted()
     }
 
-    /** Ends the recording; [save] keeps its file. */
+    /** Ends the recording; [save] keeps its file, otherwise the file goes. */
     fun stopRecord(save: Boolean) {
-        val recorder = recorder ?: return
-        this.recorder = null
+        val target = file ?: return
+        file = null
         recordStatus = false
-        if (save) {
-            val file = File(File(playContext.playView.context.filesDir, "Records"),
-                SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(Date()) + ".mp4")
-            recorder.stop(file)
+        // A stream that closed has already ended its recording.
+        playView.playController?.player?.stopRecord()
+        val saved = save && target.length() > 0
+        if (!saved) {
+            target.delete()
         }
         onRecordStopped()
+        callbacks.filterIsInstance<PlayerListener>().forEach { it.onRecordSaved(target.path, saved) }
     }
 
     open fun onRecordStarted() {
+        callbacks.filterIsInstance<PlayerListener>().forEach { it.onRecordStarted() }
     }
 
     open fun onRecordStopped() {
+        callbacks.filterIsInstance<PlayerListener>().forEach { it.onRecordStopped() }
+    }
+
+    override fun onPlayStatusChanged(status: PlayStatus) {
+        if (status != PlayStatus.PLAYING && recordStatus) {
+            stopRecord(true)
+        }
+        super.onPlayStatusChanged(status)
     }
 }

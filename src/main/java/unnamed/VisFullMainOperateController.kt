@@ -79,16 +79,14 @@ class VisFullMainOperateController(playContext: PlayContext) :
         }
     }
 
+    /** Switches the window to or from the fullscreen page. */
     override fun onFullscreenClick() {
-        for (callback in callbacks) {
-            (callback as PlayViewListener).onFullscreenClick()
-        }
+        fullscreenComponent?.switchFullscreen()
     }
 
+    /** Opens the quality overlay. */
     override fun onQualityClick() {
-        for (callback in callbacks) {
-            (callback as PlayViewListener).onQualityClick()
-        }
+        (qualityComponent?.component as? OverlayComponent)?.let { OverlayComponent.show(it) }
     }
 
     /**
@@ -107,11 +105,11 @@ class VisFullMainOperateController(playContext: PlayContext) :
         override fun onPlayStop() {}
         override fun onStreamTypeChanged(streamType: Int) {}
         override fun onRecordStopped() {
-            onCaptureClick()
+            callbacks.forEach { (it as PlayViewListener).onRecordStateChanged() }
         }
 
         override fun onRecordSaved(filePath: String, success: Boolean) {
-            onRecordResult(filePath, success)
+            callbacks.forEach { (it as PlayViewListener).onRecordFinished(filePath, !success) }
         }
     }
 
@@ -129,15 +127,15 @@ class VisFullMainOperateController(playContext: PlayContext) :
         override fun onPlayStop() {}
         override fun onStreamTypeChanged(streamType: Int) {}
         override fun onIntercomStarted() {
-            onQualityClick()
+            callbacks.forEach { (it as PlayViewListener).run { refreshIntercomAndPlay(); cancelHideTimer() } }
         }
 
         override fun onIntercomFailed() {
-            onIntercomClick()
+            callbacks.forEach { (it as PlayViewListener).refreshIntercomAndPlay() }
         }
 
         override fun onIntercomStopped() {
-            onFullscreenClick()
+            callbacks.forEach { (it as PlayViewListener).onResumeControls() }
         }
     }
 

@@ -6,11 +6,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.source.LivePlaySource
+import com.hikvision.hikconnect.playui.common.source.PlaybackSource
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.hikvision.hikconnect.sdk.util.CollectionUtil
 import unnamed.DefaultPlayController
 import unnamed.ItemViewHost
 import unnamed.LivePlayController
+import unnamed.PlaybackPlayController
 import unnamed.LogUtil
 import unnamed.PlayController
 
@@ -297,6 +299,7 @@ abstract class PlayAdapter(protected val context: Context) :
                 else {
                     holder.playView.setPlayController(when (source) {
                         is LivePlaySource -> LivePlayController(holder.playView)
+                        is PlaybackSource -> PlaybackPlayController(holder.playView)
                         else -> DefaultPlayController(holder.playView)
                     })
                 }

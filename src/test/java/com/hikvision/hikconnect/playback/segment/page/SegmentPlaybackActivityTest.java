@@ -217,12 +217,13 @@ public class SegmentPlaybackActivityTest {
         find(fragment, R.id.record_button_layout).performClick();
         assertFalse(fragment.getPlaybackController().isRecording());
         assertEquals(View.VISIBLE, find(fragment, R.id.record_button).getVisibility());
-        File[] records = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Records").listFiles();
+        File[] records = RuntimeEnvironment.getApplication().getExternalFilesDir("records").listFiles();
         assertEquals(1, records.length);
+        assertTrue(records[0].getName().startsWith("A10000001_1_"));
         assertTrue(records[0].length() > 0);
 
         find(fragment, R.id.capture_button).performClick();
-        File[] pictures = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Pictures").listFiles();
+        File[] pictures = RuntimeEnvironment.getApplication().getExternalFilesDir("captures").listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].length() > 0);
 

@@ -13,7 +13,7 @@ import unnamed.PlaybackController
 
 /**
  * The segment's player and its play layer: each window gets a PlaybackController and the portrait
- * play view. Playing starts with the page and stops with it.
+ * play view. Playing starts with the page (the page's stop stops the windows' players).
  */
 class SegmentPlaybackMainComponent(fragment: PlayFragment) : PlayComponent(fragment) {
 
@@ -40,11 +40,6 @@ class SegmentPlaybackMainComponent(fragment: PlayFragment) : PlayComponent(fragm
 
     override fun start() {
         super.start()
-        controllerMap.values.forEach { (it as PlaybackController).startPlay() }
-    }
-
-    override fun stop() {
-        super.stop()
-        controllerMap.values.forEach { (it as PlaybackController).stopPlay() }
+        controllerMap.values.forEach { it.startPlay() }
     }
 }

@@ -40,8 +40,8 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
 
     protected val playHandler = PlayHandler(this)
 
-    override fun getController(): PlaybackController? {
-        return super.getController() as PlaybackController?
+    override fun getController(): BaseComponentController? {
+        return super.getController()
     }
 
     override fun setController(controller: BaseComponentController?) {
@@ -154,7 +154,7 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
         val beginTime = playbackSelection?.startTime // 回放开始时间
         val endTime = playbackSelection?.endTime
         if(beginTime != null && endTime != null) {
-            val current = getController()?.getPlayTime()
+            val current = playbackController?.getPlayTime()
             bindTimeRange(current, beginTime, endTime)
         }else {
             bindTimeRange(null, beginTime, endTime)
@@ -192,7 +192,7 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
             return
         }
         // Hidden when there is no controller or operations are disabled.
-        getCaptureButton()?.visibility = if (playbackController?.isPlaybackAvailable() == true) {
+        getCaptureButton()?.visibility = if (controller?.isPlaybackAvailable() == true) {
             View.VISIBLE
         } else {
             View.GONE
@@ -204,7 +204,7 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
             getRecordButtonLayout()?.visibility = View.GONE
             return
         }
-        getRecordButtonLayout()?.visibility = if(playbackController?.isPlaybackAvailable() == true) View.VISIBLE else View.GONE
+        getRecordButtonLayout()?.visibility = if(controller?.isPlaybackAvailable() == true) View.VISIBLE else View.GONE
         if(playbackController?.isRecording() == true) {
             getRecordButton()?.visibility = View.GONE
             getRecordingButton()?.visibility = View.VISIBLE

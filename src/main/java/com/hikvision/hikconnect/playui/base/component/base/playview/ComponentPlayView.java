@@ -11,6 +11,7 @@ import java.util.List;
 
 import unnamed.BaseComponentController;
 import unnamed.ComponentCallback;
+import unnamed.PlayComponent;
 
 /**
  * One component's layer inside a play window. Its callbacks are registered with the component's
@@ -32,9 +33,13 @@ public abstract class ComponentPlayView extends FrameLayout {
         return playView;
     }
 
-    /** The source its window shows. */
     public PlaySource getPlaySource() {
         return playView.getPlaySource();
+    }
+
+    /** The component whose controller this layer shows. */
+    public PlayComponent getComponent() {
+        return controller == null ? null : controller.getComponent();
     }
 
     public void setContentView(int layoutId) {
@@ -77,6 +82,14 @@ public abstract class ComponentPlayView extends FrameLayout {
 
     public void onDetach() {
         attached = false;
+    }
+
+    /** The controller's work for this window started (PlayComponent.notifyStarted). */
+    public void onNotifyStarted() {
+    }
+
+    /** The controller's work for this window stopped (PlayComponent.notifyStopped). */
+    public void onNotifyStopped() {
     }
 
     /** The component started; subclasses call super. */
