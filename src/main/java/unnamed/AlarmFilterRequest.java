@@ -33,7 +33,7 @@ public abstract class AlarmFilterRequest extends DataRequest {
         };
     }
 
-    private static JsonObject check(JsonObject answer) throws YSNetSDKException {
+    static JsonObject check(JsonObject answer) throws YSNetSDKException {
         int code = answer.get("resultCode").getAsInt();
         if (code != 200) {
             throw new YSNetSDKException(code);

@@ -31,4 +31,9 @@ public abstract class DataRequest {
             }
         });
     }
+
+    /** Asks the remote only; this stand-in has no cache, so it is asyncGet. */
+    public void asyncRemote(AsyncListener listener) {
+        asyncGet(listener);
+    }
 }

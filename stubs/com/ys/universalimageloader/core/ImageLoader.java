@@ -60,4 +60,9 @@ public class ImageLoader {
             }
         });
     }
+
+    /** Cancels the view's pending display, so an earlier request can't overwrite what it shows next. */
+    public void cancelDisplayTask(ImageView view) {
+        loader.cancelDisplayTask(view);
+    }
 }

@@ -1,5 +1,8 @@
 package com.hikvision.hikconnect.sdk.alarm;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 import java.util.Map;
 
@@ -7,7 +10,7 @@ import java.util.Map;
  * An alarm message as the app shows it: its type, time, read state and picture (with what decrypts
  * it), and the linked events whose pictures may stand in for its own.
  */
-public class AlarmLogInfoEx {
+public class AlarmLogInfoEx implements Parcelable {
 
     private String alarmId;
     private String deviceSerial;
@@ -89,4 +92,43 @@ public class AlarmLogInfoEx {
     public List<AlarmLogInfoEx> getEventList() {
         return eventList;
     }
+
+    @SuppressWarnings("unchecked")
+    protected AlarmLogInfoEx(Parcel in) {
+        this(in.readString(), in.readString(), AlarmType.valueOf(in.readString()), in.readString(), in.readString(),
+                in.readInt(), in.readString(), in.readInt() != 0, in.readString(),
+                in.readHashMap(AlarmLogInfoEx.class.getClassLoader()), in.createTypedArrayList(CREATOR));
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(alarmId);
+        dest.writeString(deviceSerial);
+        dest.writeString(enumAlarmType.name());
+        dest.writeString(alarmStartTime);
+        dest.writeString(title);
+        dest.writeInt(status);
+        dest.writeString(alarmPicUrl);
+        dest.writeInt(crypt ? 1 : 0);
+        dest.writeString(checkSum);
+        dest.writeMap(extTypeallmap);
+        dest.writeTypedList(eventList);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AlarmLogInfoEx> CREATOR = new Creator<AlarmLogInfoEx>() {
+        @Override
+        public AlarmLogInfoEx createFromParcel(Parcel in) {
+            return new AlarmLogInfoEx(in);
+        }
+
+        @Override
+        public AlarmLogInfoEx[] newArray(int size) {
+            return new AlarmLogInfoEx[size];
+        }
+    };
 }

@@ -26,6 +26,7 @@ class HcCommonService : IHcCommonService {
     class Providers : IProviderGroup {
         override fun loadInto(providers: MutableMap<String, RouteMeta>) {
             providers[IHcCommonService::class.java.name] = META
+            providers[ActivityUtilsService::class.java.name] = AppActivityUtilsService.META
         }
     }
 
@@ -39,7 +40,7 @@ class HcCommonService : IHcCommonService {
          */
         @JvmStatic
         fun register() {
-            ARouter.getInstance().addRouteGroup { routes -> routes[PATH] = META }
+            ARouter.getInstance().addRouteGroup { routes -> routes[PATH] = META; routes[AppActivityUtilsService.PATH] = AppActivityUtilsService.META }
             val registration = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
             registration.isAccessible = true
             registration.invoke(null, Providers::class.java.name)

@@ -8,6 +8,7 @@ import unnamed.VisComponentD
 import unnamed.VisComponentE
 import unnamed.VisComponentF
 import unnamed.VisComponentG
+import unnamed.VisMessageComponent
 import unnamed.VisRecordPortraitFactory
 import unnamed.VisScrollHintComponent
 import unnamed.VisTitleComponent
@@ -20,6 +21,7 @@ class VisComponentManager(private val fragment: VisLivePlayFragment) : Component
     init {
         addComponents(
             VisTitleComponent(fragment),
+            VisMessageComponent(fragment),
             VisComponentD(fragment),
             VisComponentA(fragment),
             VisRecordPortraitFactory(fragment),

@@ -8,7 +8,7 @@ import com.ys.universalimageloader.core.listener.ImageLoadingListener
 
 import kotlinx.android.synthetic.main.vis_message_list_item.view.*
 
-import unnamed.ResourceIds2
+import unnamed.R as ResourceIds2
 
 /**
  * 图片加载回调

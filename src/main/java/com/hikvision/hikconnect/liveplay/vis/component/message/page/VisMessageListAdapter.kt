@@ -13,7 +13,7 @@ import com.ys.universalimageloader.core.ImageLoader
 import kotlinx.android.synthetic.main.vis_message_list_item.view.*
 
 import unnamed.ItemViewHost
-import unnamed.ResourceIds2
+import unnamed.R as ResourceIds2
 
 /**
  * vis消息列表适配器
@@ -33,7 +33,7 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
         val messageItem = messageList[position]
         // Placeholder rows return before any text or image binding, so their children keep the
         // previous item's content; alpha 0 keeps it hidden.
-        if (messageItem.placeholder) {
+        if (messageItem.isPlaceholder) {
             holder.itemView.layoutParams.height = Utils.dip2px(holder.itemView.context, 60f)
             holder.itemView.alpha = 0f
             return
@@ -54,7 +54,7 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
         }
         holder.itemView.message_time.text = messageItem.time
         holder.itemView.message_unread.visibility =
-                        if (messageItem.unread) View.VISIBLE else View.GONE
+                        if (messageItem.isUnread) View.VISIBLE else View.GONE
         // An alarm with no picture url gets a fixed drawable. The pending load on this view is
         // cancelled first, so an earlier request from a recycled row cannot overwrite it.
         if (messageItem.picUrl.isNullOrEmpty() && messageItem.sourceData is AlarmLogInfoEx) {
@@ -116,13 +116,13 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
      * [sourceData] 数据
      * [onClick] 点击事件回调
      */
-    class MessageItem(val title: String?, val time: String?, var unread: Boolean, val picUrl: String?,
+    class MessageItem(val title: String?, val time: String?, var isUnread: Boolean, val picUrl: String?,
                       val picNeedDecrypt: Boolean, val picDecryptInfo: Any?, val sourceData: Any?,
                       val onClick: (View, MessageItem) -> Unit) {
         /**
          * 非消息项的占位item
          */
-        var placeholder = false
+        var isPlaceholder = false
         /**
          * 高亮
          */
@@ -131,6 +131,8 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
          * 描述
          */
         var description: String? = null
+        val message get() = sourceData
+        var isNewMessage by ::isUnread
 
         companion object {
         }

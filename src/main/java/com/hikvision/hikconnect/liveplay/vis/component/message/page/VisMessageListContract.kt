@@ -21,7 +21,7 @@ interface VisMessageListContract {
          * 删除消息
          * @param [data]  报警消息[AlarmLogInfoEx]或者呼叫消息[CallingInfo]
          */
-        fun deleteMessage(data: Any?)
+        fun setMessageRead(data: Any?)
     }
 
     interface MessageListView: BaseContract.View {
@@ -44,10 +44,10 @@ interface VisMessageListContract {
      * Type codes for loadMessages, echoed back in onMessagesLoaded. Any other value makes
      * loadMessages return with no callback at all.
      */
-    companion object {
+    companion object MessageTypes {
 
-        val calling = 1
+        val CALL_LOG = 1
 
-        val alarm = 2
+        val EVENT_LOG = 2
     }
 }

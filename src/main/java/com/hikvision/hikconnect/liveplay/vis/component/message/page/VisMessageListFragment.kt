@@ -21,8 +21,8 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader
-import com.hikvision.hikconnect.liveplay.vis.component.message.controller.VisMessageContainerController
-import com.hikvision.hikconnect.liveplay.vis.component.message.page.VisMessageListAdapter.VisMessageItem
+import unnamed.VisMessageController as VisMessageContainerController
+import com.hikvision.hikconnect.liveplay.vis.component.message.page.VisMessageListAdapter.MessageItem as VisMessageItem
 import com.hikvision.hikconnect.sdk.alarm.AlarmLogInfoEx
 import com.hikvision.hikconnect.sdk.alarm.AlarmType
 import com.hikvision.hikconnect.sdk.app.BaseCacheFragment
@@ -54,7 +54,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
     private lateinit var startTimeStr: String
     private lateinit var endTimeStr: String
 
-    lateinit var presenter: VisMessageListContract.Presenter
+    var presenter: VisMessageListContract.Presenter = VisMessageListPresenter(this)
 
     /**
      * Per-tab state. Items accumulate across pages, loaded turns true on the first accepted
@@ -315,7 +315,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
 
                 // The placeholder goes last, with an empty click handler. The footer pull skips it
                 // when picking the oldest time.
-                if (scrollControl.hasUnlockedCameras()) {
+                if (scrollControl.hasUnlockedCameras) {
                     messageList.add(VisMessageItem("", "", false, "", false,
                         null, "") { _, _ ->
                         //点击事件空实现
@@ -337,7 +337,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
         }
     }
 
-    override fun onLoadError(type: Int) {
+    override fun onError(type: Int) {
         stopRefreshing()
         // Cleared so that the next response is appended instead of replacing the tab's items.
         loadingMore = false

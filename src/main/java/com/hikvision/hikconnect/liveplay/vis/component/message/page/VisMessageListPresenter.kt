@@ -53,12 +53,12 @@ class VisMessageListPresenter(private val view: VisMessageListContract.MessageLi
     override fun loadMessages(serial: String?, type: Int, startTime: String?, endTime: String?) {
         // The connectivity check runs before the type is examined, so either type reports the same
         // code without issuing a request.
-        if (!NetworkManager.getInstance().networkState.isConnected) {
+        if (!NetworkManager.getInstance().getNetworkInfo().isConnected) {
             // no network available
             view.onError(99991)
             return
         }
-        if (type == VisMessageListContract.alarm) {
+        if (type == VisMessageListContract.EVENT_LOG) {
             AlarmFilterRequest.getAlarms(serial, startTime, endTime).asyncGet(object : AsyncListener {
 
                 override fun onError(result: Any?) {
@@ -86,7 +86,7 @@ class VisMessageListPresenter(private val view: VisMessageListContract.MessageLi
             return
         }
 
-        if (type == VisMessageListContract.calling) {
+        if (type == VisMessageListContract.CALL_LOG) {
             // Calls are requested by end time only, 15 per page; the start bound is applied
             // locally below.
             CallingListRequest.getCalls(serial, endTime, 15).asyncGet(object : AsyncListener {
@@ -119,10 +119,10 @@ class VisMessageListPresenter(private val view: VisMessageListContract.MessageLi
         }
     }
 
-    override fun deleteMessage(data: Any?) {
+    override fun setMessageRead(data: Any?) {
         // Only alarms in state 0 are sent. The local object is changed before the request, and the
         // request outcome is not observed.
-        if (data is AlarmLogInfoEx && data.getState() == 0) {
+        if (data is AlarmLogInfoEx && data.status == 0) {
             val alarm = data
             alarm.changeState()
             AlarmFilterRequest.updateAlarms(arrayOf(alarm.getAlarmId())).asyncGet(null)
