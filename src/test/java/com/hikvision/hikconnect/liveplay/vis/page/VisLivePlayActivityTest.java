@@ -179,7 +179,7 @@ public class VisLivePlayActivityTest {
         assertEquals("Garage", ((TextView) title.getView().findViewById(R.id.title_text)).getText().toString());
         for (PlayComponent component : title.getComponent().getComponents()) {
             assertSame(garage.getPlaySource(), component.getPlaySource());
-            assertTrue(component.isActive());
+            assertEquals(component.isInitiallyEnabled(), component.isActive());
         }
     }
 

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -14,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
@@ -22,6 +30,7 @@ import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment;
 import com.hikvision.hikconnect.playui.base.page.ScrollPlayLayout;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -145,6 +154,152 @@ public class VisMessageListFragmentTest {
     private void selectTab(int position) {
         ((TabLayout) list.getView().findViewById(R.id.tab_layout)).getTabAt(position).select();
         idle(0);
+    }
+
+    /** The row's picture once the image loader's threads are done: its colour, or -1 for a fetched bitmap. */
+    private int picture(int position) throws InterruptedException {
+        Supplier<Drawable> drawable = () -> ((ImageView) row(position).findViewById(R.id.message_image)).getDrawable();
+        for (int i = 0; i < 300 && (drawable.get() == null
+                || row(position).findViewById(R.id.message_image_loading).getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(10);
+        }
+        return drawable.get() instanceof BitmapDrawable ? -1 : ((GradientDrawable) drawable.get()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void rowsShowTitlesAndPicturesDecryptedLockedOrFixed() throws InterruptedException {
+        open();
+        assertEquals(-1, picture(0));
+        assertEquals(0xFF9B51E0, picture(1));
+        assertEquals(0xFFBDBDBD, picture(2));
+
+        selectTab(1);
+        assertEquals(3, count());
+        assertEquals("Visitor at the door", text(row(0), R.id.message_type));
+        assertEquals("12:00:00", text(row(0), R.id.message_time));
+        assertEquals(-1, picture(0));
+        assertEquals("Motion detection", text(row(1), R.id.message_type));
+        assertEquals(0xFF27AE60, picture(1));
+    }
+
+    @Test
+    public void pullsLoadOlderOrRefreshAndTabsRefreshOnceLoaded() {
+        open();
+        row(15);
+        drag(-300);
+        // 03:00 follows; yesterday's call ends the paging.
+        assertEquals(17, count());
+        assertEquals("03:00:00", item(15).getTime());
+        drag(-300);
+        assertEquals(17, count());
+
+        row(0);
+        drag(300);
+        assertEquals(16, count());
+
+        JsonObject call = data("calls").getAsJsonArray("list").get(0).getAsJsonObject().deepCopy();
+        call.addProperty("callingTime", LocalDate.now() + " 19:00:00");
+        data("calls").getAsJsonArray("list").add(call);
+        selectTab(1);
+        assertEquals(3, count());
+        selectTab(0);
+        assertEquals(16, count());
+        assertEquals("19:00:00", item(0).getTime());
+    }
+
+    private static JsonObject find(String section, String key, String id) {
+        for (JsonElement element : data(section).getAsJsonArray("list")) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** The cloud answers the device's call requests with the code from now on (0: no error). */
+    private void fail(int code) {
+        JsonObject errors = new JsonObject();
+        errors.addProperty("VIS000001", code);
+        data("calls").add("errors", code == 0 ? new JsonObject() : errors);
+    }
+
+    @Test
+    public void emptyAndErrorStatesShowByCodeAndTheFailureViewRetries() {
+        fail(2009);
+        open();
+        assertEquals("Service exception (2009)", shown(R.id.failure));
+        fail(0);
+        list.getView().findViewById(R.id.failure).performClick();
+        idle(0);
+        assertEquals(null, shown(R.id.failure));
+        assertEquals(16, count());
+
+        fail(2009);
+        list.refreshData();
+        idle(0);
+        assertEquals("Service exception (2009)", ShadowToast.getTextOfLatestToast());
+        fail(99998);
+        list.refreshData();
+        idle(0);
+        assertEquals(16, count());
+        assertEquals(null, shown(R.id.no_message));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.refreshData();
+        idle(0);
+        assertEquals("Load failed. Check the network.", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        fail(0);
+        data("calls").add("list", new JsonArray());
+        list.refreshData();
+        idle(0);
+        assertEquals("No messages", shown(R.id.no_message));
+        assertEquals(0, count());
+
+        // 106002 and 99997 start the app over; 99997 leaves the page.
+        fail(106002);
+        list.refreshData();
+        idle(0);
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(!controller.get().isFinishing());
+        fail(99997);
+        list.refreshData();
+        idle(0);
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void tappingARowMarksItReadAndOpensItsRoute() {
+        open();
+        row(1).performClick();
+        idle(0);
+        assertEquals(1, find("calls", "callingId", "C15").get("msgStatus").getAsInt());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("/message/calling"));
+
+        selectTab(1);
+        row(0).performClick();
+        idle(0);
+        assertEquals(1, find("alarms", "alarmId", "V1-1200").get("status").getAsInt());
+        assertEquals(View.GONE, row(0).findViewById(R.id.message_unread).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("/message/detail"));
+    }
+
+    @Test
+    public void aCameraWithLocksEndsTheListWithASpaceAndScrollStatesReachThePanel() {
+        open();
+        assertTrue(item(15).isPlaceholder());
+        assertEquals(0f, row(15).getAlpha(), 0);
+        assertEquals(120, row(15).getHeight());
+
+        recycler().smoothScrollBy(0, -200);
+        assertEquals(2, page.getIntercomMode());
+        idle(2000);
+        assertEquals(0, page.getIntercomMode());
     }
 
     @Test
