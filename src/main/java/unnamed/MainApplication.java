@@ -8,7 +8,12 @@ import com.ys.universalimageloader.core.ImageLoader;
 
 import standin.CloudRecordings;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.core.InterceptorServiceImpl;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.hikvision.hikconnect.sdk.arouter.HcCommonService;
+import com.hikvision.hikconnect.playback.linkagemessage.page.LinkageMessagePlaybackActivity;
 
 /**
  * The app's own Application: sets up what the program needs before any screen.
@@ -24,7 +29,15 @@ public class MainApplication extends Application {
         ImageLoader.getInstance().init(this);
         // Routes to pages outside this program end in ARouter's lost-route handling (its toast).
         ARouter.openDebug();
+        // ARouter's own interceptor service, which its Gradle plugin would index: page routes pass through it.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", routes -> routes.put("/arouter/service/interceptor",
+                    RouteMeta.build(RouteType.PROVIDER, InterceptorServiceImpl.class, "/arouter/service/interceptor", "arouter", null, -1, Integer.MIN_VALUE)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.init(this);
         HcCommonService.register();
+        LinkageMessagePlaybackActivity.register();
     }
 }

@@ -8,7 +8,7 @@ import java.util.Calendar;
 /**
  * A playback window's controller: plays, pauses, stops and seeks through the window's
  * PlaybackPlayController, records and captures what the window shows, and tells the registered
- * PlaybackComponents of every play status and record change.
+ * PlaybackComponents and PlaybackPlayViewCallbacks of every play status and record change.
  */
 public class PlaybackController extends BaseComponentController {
 
@@ -24,6 +24,9 @@ public class PlaybackController extends BaseComponentController {
                 for (PlaybackComponent callback : playbackCallbacks()) {
                     callback.onRecordStarted(null, true);
                 }
+                for (PlaybackPlayViewCallback callback : viewCallbacks()) {
+                    callback.onRecordUpdate("", true);
+                }
             }
 
             @Override
@@ -31,6 +34,9 @@ public class PlaybackController extends BaseComponentController {
                 super.onRecordStopped();
                 for (PlaybackComponent callback : playbackCallbacks()) {
                     callback.onRecordStopped();
+                }
+                for (PlaybackPlayViewCallback callback : viewCallbacks()) {
+                    callback.onRecordRefresh();
                 }
             }
         };
@@ -91,6 +97,17 @@ public class PlaybackController extends BaseComponentController {
                     break;
             }
         }
+        for (PlaybackPlayViewCallback callback : viewCallbacks()) {
+            if (status == PlayStatus.LOADING) {
+                callback.onLoading();
+            } else if (status == PlayStatus.PLAYING) {
+                callback.onPlaying();
+            } else if (status == PlayStatus.PAUSE) {
+                callback.onPause();
+            } else {
+                callback.onIdle();
+            }
+        }
     }
 
     @Override
@@ -98,6 +115,16 @@ public class PlaybackController extends BaseComponentController {
         recordController.onDestroyComponents();
         captureController.onDestroyComponents();
         super.onDestroyComponents();
+    }
+
+    private ArrayList<PlaybackPlayViewCallback> viewCallbacks() {
+        ArrayList<PlaybackPlayViewCallback> list = new ArrayList<>();
+        for (ComponentCallback callback : getCallbacks()) {
+            if (callback instanceof PlaybackPlayViewCallback) {
+                list.add((PlaybackPlayViewCallback) callback);
+            }
+        }
+        return list;
     }
 
     /** The registered layers and pages that hear of playback. */

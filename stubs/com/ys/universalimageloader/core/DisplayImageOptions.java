@@ -4,14 +4,18 @@ import com.ys.universalimageloader.core.download.DecryptFileInfo;
 
 /**
  * Stand-in for the image loader fork's display options (the fork can't be had here): the public
- * loader's options, and needDecrypt, which hands the decrypt info to the downloader.
+ * loader's options, needDecrypt, which hands the decrypt info to the downloader, and the image shown
+ * when decrypting fails.
  */
 public class DisplayImageOptions {
 
     final com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
-    private DisplayImageOptions(com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+    final int decryptFailResId;
+
+    private DisplayImageOptions(com.nostra13.universalimageloader.core.DisplayImageOptions options, int decryptFailResId) {
         this.options = options;
+        this.decryptFailResId = decryptFailResId;
     }
 
     public static class Builder {
@@ -19,6 +23,7 @@ public class DisplayImageOptions {
                 new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         private boolean needDecrypt;
         private Object extra;
+        private int decryptFailResId;
 
         public Builder cacheInMemory(boolean cache) {
             builder.cacheInMemory(cache);
@@ -45,6 +50,11 @@ public class DisplayImageOptions {
             return this;
         }
 
+        public Builder showImageOnDecryptFail(int resId) {
+            decryptFailResId = resId;
+            return this;
+        }
+
         /** A DecryptFileInfo here decrypts the picture when needDecrypt is set. */
         public Builder extraForDownloader(Object extra) {
             this.extra = extra;
@@ -53,7 +63,7 @@ public class DisplayImageOptions {
 
         public DisplayImageOptions build() {
             builder.extraForDownloader(needDecrypt && extra instanceof DecryptFileInfo ? extra : null);
-            return new DisplayImageOptions(builder.build());
+            return new DisplayImageOptions(builder.build(), decryptFailResId);
         }
     }
 }

@@ -44,6 +44,9 @@ public class ImageLoader {
             public void onLoadingFailed(String imageUri, View view,
                     com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 Throwable cause = failReason.getCause();
+                if (cause instanceof DecryptImageDownloader.DecryptException && options.decryptFailResId != 0) {
+                    ((ImageView) view).setImageResource(options.decryptFailResId);
+                }
                 listener.onLoadingFailed(imageUri, view, new FailReason(cause instanceof DecryptImageDownloader.DecryptException
                         ? ((DecryptImageDownloader.DecryptException) cause).type
                         : FailReason.FailType.valueOf(failReason.getType().name())));

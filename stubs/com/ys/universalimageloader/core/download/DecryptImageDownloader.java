@@ -23,9 +23,15 @@ import standin.CloudPictures;
  * come from the cloud stand-in's picture store; a picture given a DecryptFileInfo is decrypted with its
  * device's verification code: AES/CBC (zero IV) keyed by the code's MD5, the checksum being the MD5's
  * hex. A missing code or a checksum that doesn't match is a code error; a picture that doesn't decrypt
- * is a decrypt error.
+ * is a decrypt error. A code the user entered for a device comes before the one the data holds.
  */
 public class DecryptImageDownloader extends BaseImageDownloader {
+
+    private static final java.util.Map<String, String> ENTERED_CODES = new java.util.HashMap<>();
+
+    public static void setVerifyCode(String deviceSerial, String code) {
+        ENTERED_CODES.put(deviceSerial, code);
+    }
 
     public DecryptImageDownloader(Context context) {
         super(context);
@@ -39,7 +45,8 @@ public class DecryptImageDownloader extends BaseImageDownloader {
             return stream;
         }
         DecryptFileInfo info = (DecryptFileInfo) extra;
-        String code = CloudAlarms.verifyCode(info.deviceSerial);
+        String code = ENTERED_CODES.containsKey(info.deviceSerial) ? ENTERED_CODES.get(info.deviceSerial)
+                : CloudAlarms.verifyCode(info.deviceSerial);
         byte[] key = code == null ? null : md5(code.getBytes("UTF-8"));
         if (key == null || !hex(key).equals(info.checkSum)) {
             throw new DecryptException(FailReason.FailType.DECRYPT_CODE_ERROR);

@@ -23,6 +23,8 @@ public class AlarmLogInfoEx implements Parcelable {
     private String checkSum;
     private Map<String, Object> extTypeallmap;
     private List<AlarmLogInfoEx> eventList;
+    private int channelNo;
+    private String cameraName;
 
     public AlarmLogInfoEx(String alarmId, String deviceSerial, AlarmType enumAlarmType, String alarmStartTime,
             String title, int status, String alarmPicUrl, boolean crypt, String checkSum,
@@ -93,11 +95,26 @@ public class AlarmLogInfoEx implements Parcelable {
         return eventList;
     }
 
+    /** The alarm's camera: its channel on the device and its name. */
+    public void setCamera(int channelNo, String cameraName) {
+        this.channelNo = channelNo;
+        this.cameraName = cameraName;
+    }
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public String getCameraName() {
+        return cameraName;
+    }
+
     @SuppressWarnings("unchecked")
     protected AlarmLogInfoEx(Parcel in) {
         this(in.readString(), in.readString(), AlarmType.valueOf(in.readString()), in.readString(), in.readString(),
                 in.readInt(), in.readString(), in.readInt() != 0, in.readString(),
                 in.readHashMap(AlarmLogInfoEx.class.getClassLoader()), in.createTypedArrayList(CREATOR));
+        setCamera(in.readInt(), in.readString());
     }
 
     @Override
@@ -113,6 +130,8 @@ public class AlarmLogInfoEx implements Parcelable {
         dest.writeString(checkSum);
         dest.writeMap(extTypeallmap);
         dest.writeTypedList(eventList);
+        dest.writeInt(channelNo);
+        dest.writeString(cameraName);
     }
 
     @Override

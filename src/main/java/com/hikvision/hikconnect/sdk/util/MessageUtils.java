@@ -19,8 +19,10 @@ public class MessageUtils {
                 events.add(translateObject(event));
             }
         }
-        return new AlarmLogInfoEx(alarm.alarmId, alarm.deviceSerial, AlarmType.fromCode(alarm.alarmType),
+        AlarmLogInfoEx info = new AlarmLogInfoEx(alarm.alarmId, alarm.deviceSerial, AlarmType.fromCode(alarm.alarmType),
                 alarm.alarmStartTime, alarm.title, alarm.status, alarm.alarmPicUrl, alarm.crypt, alarm.checkSum,
                 alarm.ext == null ? new HashMap<>() : alarm.ext, events);
+        info.setCamera(alarm.channelNo, alarm.cameraName);
+        return info;
     }
 }

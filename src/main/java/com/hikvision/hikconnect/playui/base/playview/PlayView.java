@@ -125,6 +125,11 @@ public class PlayView extends FrameLayout {
         }
     }
 
+    /** Marks the window selected or not, as its selectedState. */
+    public void setSelectedItem(boolean selected) {
+        selectedState.setValue(selected);
+    }
+
     public void addClickListener(View.OnClickListener listener) {
         clickListeners.add(listener);
     }

@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.playui.common.source
 import android.arch.lifecycle.MutableLiveData
 import com.hikvision.hikconnect.sdk.alarm.AlarmLogInfoEx
 import java.util.Calendar
+import unnamed.CameraInfo
 
 /**
  * A recording of one camera between [startTime] and [endTime]. [searchStatus] follows the search of
@@ -14,6 +15,11 @@ class PlaybackSource(val deviceSerial: String, val channelNo: Int) : PlaySource(
     var endTime: Calendar? = null
     val searchStatus = MutableLiveData<Int?>()
     var alarmLogInfo: AlarmLogInfoEx? = null
+    var cameraInfo: CameraInfo? = null
+
+    /** Whether there is a time range to play. */
+    val playable: Boolean
+        get() = startTime != null && endTime != null
 
     override val id: Long
         get() = "$deviceSerial/$channelNo/${startTime?.timeInMillis}".hashCode().toLong()

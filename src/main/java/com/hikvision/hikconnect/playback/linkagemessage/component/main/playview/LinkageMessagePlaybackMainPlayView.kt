@@ -27,7 +27,7 @@ import unnamed.BaseComponentController
 import unnamed.PlaybackController
 import unnamed.PlaybackPlayViewCallback
 import unnamed.PlaybackSelection
-import unnamed.ResourceIds
+import unnamed.R as ResourceIds
 import unnamed.TouchEventInterceptor
 
 abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : ComponentPlayView(playView),
@@ -98,7 +98,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     private var searchStatus: Int = -1
 
     // 为空时按初始状态 0 处理
-    private val searchStatusObserver: Observer<Int> = Observer { status ->
+    private val searchStatusObserver: Observer<Int?> = Observer { status ->
         val newStatus = status ?: 0
         // Repeated values are not passed on. Only an actual change triggers onSearchStatusChanged.
         if (searchStatus != newStatus) {
@@ -144,14 +144,14 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
         }
         getBottomBar().setTouchEventInterceptor(object : TouchEventInterceptor {
 
-            override fun interceptTouchEvent(
+            override fun onInterceptTouchEvent(
                 ev: MotionEvent,
                 onTouchEvent: () -> Boolean
             ): Boolean {
                 // Any touch on the bar keeps it shown and restarts the 5 s hide timer. Returning
                 // true tells the bar the event was intercepted.
                 setOperationBarVisible(true)
-                super.interceptTouchEvent(ev, onTouchEvent)
+                super.onInterceptTouchEvent(ev, onTouchEvent)
                 return true
             }
         })
@@ -181,7 +181,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
             // The tag is true only after MessageImageLoadingListener reports a decrypt-code error,
             // so a tap asks for the key only in that case.
             if (it.getTag(ResourceIds.id.tag_key_value) == true) {
-                val fragment = (component.getFragment() as? LinkageMessagePlaybackFragment)
+                val fragment = (component.fragment as? LinkageMessagePlaybackFragment)
                 fragment?.showDecryptDialog(getPlaybackSelection()!!)
             }
         }
@@ -215,7 +215,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
         if (startTime == null || endTime == null) {
             setPlaybackTimeRange(null, startTime, endTime)
         } else {
-            setPlaybackTimeRange(controller?.getPlayTime(), startTime, endTime)
+            setPlaybackTimeRange(getPlaybackController()?.getPlayTime(), startTime, endTime)
         }
     }
 
@@ -245,7 +245,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
             return
         }
         getCaptureButton()?.visibility =
-            if (controller?.isOperationSupported() == true) View.VISIBLE else View.GONE
+            if (controller?.isPlaybackAvailable() == true) View.VISIBLE else View.GONE
     }
 
     private fun updateRecordButtons() {
@@ -254,7 +254,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
             return
         }
         getRecordButtonLayout()?.visibility =
-            if (controller?.isOperationSupported() == true) View.VISIBLE else View.GONE
+            if (controller?.isPlaybackAvailable() == true) View.VISIBLE else View.GONE
         if (getPlaybackController()?.isRecording() == true) {
             getRecordButton()?.visibility = View.GONE
             getRecordingButton()?.visibility = View.VISIBLE
@@ -402,7 +402,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
                 getMessageImageLayout()?.visibility = View.GONE
             } else {
                 val alarm =
-                    getPlaybackSelection()!!.alarmLogInfo
+                    getPlaybackSelection()!!.alarmLogInfo!!
                 if (getMessageImage() != null) {
                     if (!TextUtils.isEmpty(alarm.alarmPicUrl)) {
                         // Encrypted pictures are decrypted using the device serial and checksum.
@@ -410,7 +410,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
                         val options = DisplayImageOptions.Builder()
                             .cacheInMemory(true)
                             .cacheOnDisk(true)
-                            .needDecrypt(alarm.isEncrypted)
+                            .needDecrypt(alarm.crypt)
                             .showImageForEmptyUri(ResourceIds.drawable.message_detail_load_failed)
                             .showImageOnFail(ResourceIds.drawable.message_detail_load_failed)
                             .showImageOnDecryptFail(ResourceIds.drawable.message_detail_encrypted)
@@ -450,24 +450,24 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
         }
     }
 
-    final override fun onAttached() {
-        super.onAttached()
+    final override fun onAttach() {
+        super.onAttach()
         playView.addClickListener(bottomBarClickListener)
 
         // The UI is refreshed before observing, so the first search status is applied to an
         // up-to-date view.
         onStart()
-        // observeForever is not tied to a lifecycle. It must be removed in onDetached.
+        // observeForever is not tied to a lifecycle. It must be removed in onDetach.
         getPlaybackSelection()?.searchStatus?.observeForever(searchStatusObserver)
     }
 
-    final override fun onDetached() {
-        // Teardown runs in reverse of onAttached: the observer is removed first and super is
+    final override fun onDetach() {
+        // Teardown runs in reverse of onAttach: the observer is removed first and super is
         // called last.
         getPlaybackSelection()?.searchStatus?.removeObserver(searchStatusObserver)
         onStop()
         playView.removeClickListener(bottomBarClickListener)
-        super.onDetached()
+        super.onDetach()
     }
 
     abstract fun getMessageImage(): ImageView?

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import com.ys.universalimageloader.core.assist.FailReason
 import com.ys.universalimageloader.core.listener.ImageLoadingListener
-import unnamed.ResourceIds
+import unnamed.R as ResourceIds
 
 class MessageImageLoadingListener(private val playView: LinkageMessagePlaybackMainPlayView) :
     ImageLoadingListener {

@@ -25,6 +25,8 @@ public class FilterListResp {
         public String checkSum;
         public Map<String, Object> ext;
         public List<Alarm> relationAlarms;
+        public int channelNo;
+        public String cameraName;
     }
 
     public static class Page {

@@ -27,7 +27,9 @@ import com.google.gson.JsonObject;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivity;
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment;
+import com.hikvision.hikconnect.playback.linkagemessage.page.LinkageMessagePlaybackActivity;
 import com.hikvision.hikconnect.playui.base.page.ScrollPlayLayout;
+import com.hikvision.hikconnect.sdk.alarm.AlarmLogInfoEx;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -286,7 +288,10 @@ public class VisMessageListFragmentTest {
         idle(0);
         assertEquals(1, find("alarms", "alarmId", "V1-1200").get("status").getAsInt());
         assertEquals(View.GONE, row(0).findViewById(R.id.message_unread).getVisibility());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/message/detail"));
+        Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LinkageMessagePlaybackActivity.class.getName(), detail.getComponent().getClassName());
+        AlarmLogInfoEx alarm = detail.getParcelableExtra("com.hikvision.hikconnect.EXTRA_ALARM_INFO");
+        assertEquals("V1-1200", alarm.getAlarmId());
     }
 
     @Test
