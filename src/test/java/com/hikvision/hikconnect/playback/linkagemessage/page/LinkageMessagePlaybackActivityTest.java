@@ -43,7 +43,8 @@ import unnamed.R;
 
 /**
  * The page of an alarm of A10000001 channel 1 (stubs/data/account.json: recorded 00:00-10:00 on
- * 2026-12-16), opened as the message list opens it, with the alarm in EXTRA_ALARM_INFO.
+ * 2026-12-16), or of VIS000001 (an encrypted picture), opened as the message list opens it, with the
+ * alarm in EXTRA_ALARM_INFO.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -127,8 +128,8 @@ public class LinkageMessagePlaybackActivityTest {
 
     @Test
     public void theDecryptDialogTakesTheCodeAndAWrongOneShowsTheLockAgain() throws InterruptedException {
-        StandInData.get().getAsJsonObject("alarms").getAsJsonObject("codes").remove("A10000001");
-        open("A1-0912");
+        StandInData.get().getAsJsonObject("alarms").getAsJsonObject("codes").remove("VIS000001");
+        open("V1-0700");
         assertEquals(0xFF9B51E0, picture());
         for (String code : new String[] {"WRONG", "ABCDEF"}) {
             view(R.id.message_image).performClick();

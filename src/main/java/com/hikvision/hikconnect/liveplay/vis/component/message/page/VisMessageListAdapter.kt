@@ -109,7 +109,7 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
      * [title] 标题
      * [description] 描述
      * [time] 时间
-     * [unread] 未读
+     * [isUnread] 未读
      * [picUrl] 图片url
      * [picNeedDecrypt] 是否需要解密
      * [picDecryptInfo] 解密信息
