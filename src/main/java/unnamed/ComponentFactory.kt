@@ -1,6 +1,5 @@
 package unnamed
 
-import com.hikvision.hikconnect.playui.base.component.base.DisplayType
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.base.playview.PlayView
@@ -12,15 +11,6 @@ import com.hikvision.hikconnect.playui.common.ComponentKey
  */
 abstract class ComponentFactory(fragment: PlayFragment, override val componentKey: ComponentKey) :
     PlayComponent(fragment) {
-
-    override val isInitiallyEnabled: Boolean
-        get() = true
-
-    override val isVisibleAfterStart: Boolean
-        get() = false
-
-    override val displayType: DisplayType
-        get() = DisplayType.UNITY
 
     abstract override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController
 

@@ -16,15 +16,19 @@ import com.hikvision.hikconnect.playui.common.source.PlaySource
 abstract class PlayComponent(val fragment: PlayFragment) {
 
     abstract val componentKey: ComponentKey
-    abstract val isInitiallyEnabled: Boolean
-    abstract val isVisibleAfterStart: Boolean
-    abstract val displayType: DisplayType
+    open val isInitiallyEnabled: Boolean
+        get() = true
+    open val isVisibleAfterStart: Boolean
+        get() = false
+    open val displayType: DisplayType
+        get() = DisplayType.UNITY
 
     abstract fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController?
 
-    abstract fun createPlayView(playView: PlayView): ComponentPlayView?
+    /** The window's layer of this component; none by default. */
+    open fun createPlayView(playView: PlayView): ComponentPlayView? = null
 
-    protected abstract fun createPreviewView(playView: PlayView): ComponentPlayView?
+    protected open fun createPreviewView(playView: PlayView): ComponentPlayView? = null
 
     /** All components of the page, the list the ComponentManager shares. */
     var components: MutableList<PlayComponent> = ArrayList()

@@ -2,7 +2,6 @@ package unnamed
 
 import com.hikvision.hikconnect.liveplay.vis.component.main.view.VisMainOperatePortraitView
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment
-import com.hikvision.hikconnect.playui.base.component.base.DisplayType
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.ComponentKey
@@ -15,24 +14,11 @@ class VisComponentD(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
     override val componentKey: ComponentKey
         get() = ComponentKey.VIS_OPERATE_MAIN
 
-    override val isInitiallyEnabled: Boolean
-        get() = true
-
-    override val isVisibleAfterStart: Boolean
-        get() = false
-
-    override val displayType: DisplayType
-        get() = DisplayType.UNITY
-
     override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController {
         return VisFullMainOperateController(context)
     }
 
     override fun createPlayView(playView: PlayView): ComponentPlayView? {
         return VisMainOperatePortraitView(playView)
-    }
-
-    override fun createPreviewView(playView: PlayView): ComponentPlayView? {
-        return null
     }
 }

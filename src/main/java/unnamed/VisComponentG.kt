@@ -2,7 +2,6 @@ package unnamed
 
 import com.hikvision.hikconnect.playui.base.component.zoom.playview.ZoomPlayView
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment
-import com.hikvision.hikconnect.playui.base.component.base.DisplayType
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.ComponentKey
@@ -15,24 +14,11 @@ class VisComponentG(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
     override val componentKey: ComponentKey
         get() = ComponentKey.ZOOM
 
-    override val isInitiallyEnabled: Boolean
-        get() = true
-
-    override val isVisibleAfterStart: Boolean
-        get() = false
-
-    override val displayType: DisplayType
-        get() = DisplayType.UNITY
-
     override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController {
         return ZoomController(context)
     }
 
     override fun createPlayView(playView: PlayView): ComponentPlayView? {
         return ZoomPlayView(playView)
-    }
-
-    override fun createPreviewView(playView: PlayView): ComponentPlayView? {
-        return null
     }
 }

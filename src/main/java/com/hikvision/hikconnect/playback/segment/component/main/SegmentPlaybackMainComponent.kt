@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.playback.segment.component.main
 
 import com.hikvision.hikconnect.playback.segment.component.main.playview.SegmentPlaybackMainPortraitPlayView
-import com.hikvision.hikconnect.playui.base.component.base.DisplayType
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.base.playview.PlayView
@@ -19,12 +18,8 @@ class SegmentPlaybackMainComponent(fragment: PlayFragment) : PlayComponent(fragm
 
     override val componentKey: ComponentKey
         get() = ComponentKey.SEGMENT_PLAYBACK_MAIN
-    override val isInitiallyEnabled: Boolean
-        get() = true
     override val isVisibleAfterStart: Boolean
         get() = true
-    override val displayType: DisplayType
-        get() = DisplayType.UNITY
 
     override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController? {
         return PlaybackController(context)
@@ -32,10 +27,6 @@ class SegmentPlaybackMainComponent(fragment: PlayFragment) : PlayComponent(fragm
 
     override fun createPlayView(playView: PlayView): ComponentPlayView? {
         return SegmentPlaybackMainPortraitPlayView(playView)
-    }
-
-    override fun createPreviewView(playView: PlayView): ComponentPlayView? {
-        return null
     }
 
     override fun start() {
