@@ -2,18 +2,18 @@ package unnamed;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.InterceptorServiceImpl;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hikvision.hikconnect.playback.linkagemessage.page.LinkageMessagePlaybackActivity;
+import com.hikvision.hikconnect.sdk.arouter.HcCommonService;
 import com.hikvision.hikconnect.sdk.common.NetworkManager;
 import com.ys.ezplayer.common.GlobalHolder;
 import com.ys.universalimageloader.core.ImageLoader;
 
 import standin.CloudRecordings;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.core.InterceptorServiceImpl;
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.hikvision.hikconnect.sdk.arouter.HcCommonService;
-import com.hikvision.hikconnect.playback.linkagemessage.page.LinkageMessagePlaybackActivity;
 
 /**
  * The app's own Application: sets up what the program needs before any screen.

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
+import com.hikvision.hikconnect.sdk.util.Utils
 
 /**
  * A fragment that keeps its view: the view is made and set up (initView) once, and shown again when
@@ -55,6 +55,6 @@ abstract class BaseCacheFragment : Fragment() {
     fun getStringEx(resId: Int): String = getString(resId)
 
     fun showToast(message: String) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        Utils.showToast(context, message)
     }
 }
