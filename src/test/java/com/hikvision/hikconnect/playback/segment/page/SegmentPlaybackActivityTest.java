@@ -16,6 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandInData;
 import unnamed.PlaybackController;
 import unnamed.R;
+import unnamed.SkinRuntime;
 
 /**
  * The segment playback page opened by its intent, for segments of the device A10000001 channel 1 in
@@ -303,6 +305,24 @@ public class SegmentPlaybackActivityTest {
         idle(100);
         ImageView stopped = row(fragment, 1).findViewById(R.id.message_image_playing);
         assertFalse(((AnimationDrawable) stopped.getDrawable()).isRunning());
+    }
+
+    @Test
+    @Config(fontScale = 1.5f)
+    public void rowsInflatedThroughTheSkinFactoryKeepTheirTextSizeAndFollowTheSkin() {
+        TextView type = row(openPlaying(), 0).findViewById(R.id.message_type);
+        assertTrue(type instanceof AppCompatTextView);
+        // 15sp at xhdpi: the skin bases hold the system font scale at 1.
+        assertEquals(30f, type.getTextSize(), 0.01f);
+        int text = RuntimeEnvironment.getApplication().getColor(R.color.playback_text);
+        assertEquals(text, type.getCurrentTextColor());
+
+        // The skin "secondary" replaces each resource x with its x_secondary, as playback_text_secondary.
+        SkinRuntime.Holder.INSTANCE.changeSkin("secondary");
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.playback_text_secondary),
+                type.getCurrentTextColor());
+        SkinRuntime.Holder.INSTANCE.changeSkin(null);
+        assertEquals(text, type.getCurrentTextColor());
     }
 
     /** The alarm's read state as the cloud stand-in holds it. */
