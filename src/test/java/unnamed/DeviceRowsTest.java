@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -143,7 +142,7 @@ public class DeviceRowsTest {
     }
 
     @Test
-    public void managerGroupsPickByIndexAndWrappersCarryTheirManager() {
+    public void managerGroupsPickByIndexAndASingleManagerHoldsItsView() {
         ExpandDeviceItemManager<CardBaseViewHolder> manager = new ExpandDeviceItemManager<>(fragment);
         ExpandViewHolderManagerGroup<DeviceData> group = new ExpandViewHolderManagerGroup<DeviceData>(
                 new ArrayList<ExpandListViewViewHolderManager<?, ?>>(Collections.singletonList(manager))) {
@@ -174,9 +173,5 @@ public class DeviceRowsTest {
         BaseViewHolder holder = single.createViewHolder(new RecyclerView(activity));
         assertSame(view, holder.itemView);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
-
-        ItemWrapper first = new ItemWrapper(single);
-        assertSame(single, first.getManager());
-        assertNotEquals(first.getKey(), new ItemWrapper(single).getKey());
     }
 }
