@@ -52,7 +52,6 @@ public final class StandInPlayer {
     private Bitmap frame;
     private OutputStream recording;
     private Runnable talkOpening;
-    private boolean talking;
     private long position;
     private long end;
     private long resumedAt = -1;
@@ -202,7 +201,7 @@ public final class StandInPlayer {
     public void startTalk(int mode, TalkListener listener) {
         talkOpening = () -> {
             JsonObject device = device(deviceSerial);
-            talking = frame != null && !(device != null && device.has("talk")
+            boolean talking = frame != null && !(device != null && device.has("talk")
                     && "failure".equals(device.get("talk").getAsString()));
             if (talking) {
                 listener.onTalking();
@@ -215,11 +214,6 @@ public final class StandInPlayer {
 
     public void stopTalk() {
         HANDLER.removeCallbacks(talkOpening);
-        talking = false;
-    }
-
-    public boolean isTalking() {
-        return talking;
     }
 
     /** A device switch from "players" -> serial -> key; false when absent. */

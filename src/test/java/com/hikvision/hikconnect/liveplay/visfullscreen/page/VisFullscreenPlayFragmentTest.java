@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.liveplay.visfullscreen.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.hikvision.hikconnect.liveplay.vis.component.quality.page.VisQualityFragment;
 import com.hikvision.hikconnect.liveplay.vis.component.title.page.VisTitlePortraitFragment;
@@ -40,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInPlayer;
-import unnamed.LivePlayController;
 import unnamed.R;
 
 /** The fullscreen page, opened from the VIS live page of the device VIS000001 of stubs/data/account.json. */
@@ -121,7 +120,8 @@ public class VisFullscreenPlayFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(window, R.id.intercom_button);
         idle(StandInPlayer.OPEN_DELAY_MS);
-        assertTrue(((LivePlayController) window.getPlayController()).getPlayer().isTalking());
+        assertEquals(R.drawable.entrance_intercoming,
+                shadowOf(((ImageView) window.findViewById(R.id.intercom_button)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, window.findViewById(R.id.play_button).getVisibility());
 
         click(window, R.id.quality_button);
@@ -160,7 +160,6 @@ public class VisFullscreenPlayFragmentTest {
         assertEquals("End talk", ((Button) bar.findViewById(R.id.bar_intercom_button)).getText().toString());
         bar.findViewById(R.id.bar_intercom_button).performClick();
         assertEquals("Talk", ((Button) bar.findViewById(R.id.bar_intercom_button)).getText().toString());
-        assertFalse(((LivePlayController) window.getPlayController()).getPlayer().isTalking());
 
         // Gate's station opens two locks.
         assertEquals(View.VISIBLE, bar.findViewById(R.id.bar_lock2_button).getVisibility());

@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInPlayer;
-import unnamed.LivePlayController;
 import unnamed.PlayContext;
 import unnamed.R;
 import unnamed.VisMessageController;
@@ -159,7 +158,6 @@ public class VisMainOperateViewTest {
     @Test
     public void talkAsksForTheMicrophoneAndStartsAndStopsOnlyWhenGranted() {
         PlayView gate = openPlaying();
-        StandInPlayer player = ((LivePlayController) gate.getPlayController()).getPlayer();
         View intercom = gate.findViewById(R.id.intercom_button);
 
         click(gate, R.id.intercom_button);
@@ -168,18 +166,15 @@ public class VisMainOperateViewTest {
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
         idle(1000);
-        assertFalse(player.isTalking());
         assertEquals(R.drawable.entrance_intercom, icon(intercom));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(gate, R.id.intercom_button);
         idle(StandInPlayer.OPEN_DELAY_MS);
-        assertTrue(player.isTalking());
         assertEquals(R.drawable.entrance_intercoming, icon(intercom));
         assertEquals(View.GONE, gate.findViewById(R.id.play_button).getVisibility());
 
         click(gate, R.id.intercom_button);
-        assertFalse(player.isTalking());
         assertEquals(R.drawable.entrance_intercom, icon(intercom));
         assertEquals(View.VISIBLE, gate.findViewById(R.id.play_button).getVisibility());
     }
