@@ -40,7 +40,6 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
         get() {return field}
     override val isRefreshEnabled: Boolean = true
         get() {return field}
-    private var layoutManager: CameraListLinearLayoutManager? = null
     /**
      * Created on first use and returned by getPresenter afterwards, so toggleExpand edits the same
      * expandStates map that buildItems reads.
@@ -70,46 +69,25 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        // The reference is kept so updateItemVisibility can read the first and last visible
-        // positions.
-        this.layoutManager = CameraListLinearLayoutManager(context)
-        return this.layoutManager as CameraListLinearLayoutManager
+        return CameraListLinearLayoutManager(context)
     }
 
 
     override fun onLoadCameraStart(deviceSerial: String) {
-        // Base handling runs first, then the list is refreshed only if this device's row is on
-        // screen.
+        // Base handling runs first, then the rows are rebuilt whatever is on screen, so a card
+        // off screen shows its cameras when it is scrolled to.
         super.onLoadCameraStart(deviceSerial)
-        updateItemVisibility(deviceSerial)
+        refreshItems()
     }
 
     override fun onLoadCamera(deviceSerial: String, cameraInfoList: MutableList<CameraInfoExt>?) {
         super.onLoadCamera(deviceSerial, cameraInfoList)
-        updateItemVisibility(deviceSerial)
+        refreshItems()
     }
 
     override fun onLoadCameraError(deviceSerial: String, e: Exception) {
         super.onLoadCameraError(deviceSerial, e)
-        updateItemVisibility(deviceSerial)
-    }
-    /**
-     * Refreshes only when the device's row is at or after the first visible position and before
-     * the last visible one. Before a layout manager exists, nothing happens.
-     */
-    private fun updateItemVisibility(deviceSerial: String) {
-        val firstVisiblePosition = this.layoutManager?.findFirstVisibleItemPosition()
-        val lastVisiblePosition = this.layoutManager?.findLastVisibleItemPosition()
-        val updatePosition = adapter.getPositionBySerial(deviceSerial)
-        if (firstVisiblePosition != null && lastVisiblePosition != null) {
-            if (firstVisiblePosition > updatePosition) {
-                // 更新的位置在第一个可见 item 之前，不刷新。
-                return
-            } else if (lastVisiblePosition > updatePosition) {
-                // 更新的位置在可见范围内，刷新列表。
-                refreshItems()
-            }
-        }
+        refreshItems()
     }
 
     /**

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.MultiTypeAdapter;
 import com.hikvision.hikconnect.cameralist.home.base.HomePhoneCollectionAdapter;
 import com.hikvision.hikconnect.cameralist.home.base.adapter.holder.HomePhoneCollectionViewHolder;
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAlarmHostViewHolder;
@@ -167,8 +169,31 @@ public class HomeCardChannelListTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void cardsBelowTheFirstScreenShowTheirChannelsWhenScrolledTo() {
+        launch();
+        Set<String> shown = new HashSet<>();
+        do {
+            list.scrollBy(0, 200);
+            settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof CardMultiDeviceViewHolder && list.findViewHolderForAdapterPosition(
+                        holder.getAdapterPosition() + 1) instanceof CardTwoChannelViewHolder) {
+                    shown.add(((CardMultiDeviceViewHolder) holder).getDeviceNameTv().getText().toString());
+                }
+            }
+        } while (list.canScrollVertically(1));
+        assertEquals(new HashSet<>(Arrays.asList("Alarm panel", "Shop recorder", "Garage recorder")), shown);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void recorderWithMoreThanEightChannelsTogglesAllOfThem() {
         launch();
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(
+                ((MultiTypeAdapter) list.getAdapter()).getPositionBySerial("NVR001"), 0);
+        settle();
         String texts = texts(list);
         assertTrue(texts.contains("Camera 08"));
         assertFalse(texts.contains("Camera 09"));
