@@ -34,8 +34,7 @@ class CardAxiomManager(listener: DeviceActionListener, context: Context) :
                 holder.alarmHostTv.setText(AppResources.string.hostmsg_armed);
             }
 
-            // The click listener is set only in the online branch; the offline branch leaves it
-            // unchanged.
+            // The click listener is set only in the online branch; the offline branch clears it.
             holder.axiomLayout.setOnClickListener(AxiomCardClickListener(this@CardAxiomManager, device))
 
             // The icon is looked up from the model string; offline uses the offline variant.
@@ -44,6 +43,7 @@ class CardAxiomManager(listener: DeviceActionListener, context: Context) :
         } else {
             // The arm status text is hidden while offline.
             holder.alarmHostTv.visibility = View.GONE
+            holder.axiomLayout.setOnClickListener(null)
             holder.alarmHostIv.setImageResource(AxiomDeviceType.getDeviceTypeByModel(device.model).smallOflineResId)
         }
 

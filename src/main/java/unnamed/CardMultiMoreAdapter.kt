@@ -23,9 +23,9 @@ class CardMultiMoreAdapter(val cardActions: DeviceActionListener, private val co
         if (item.expanded == null) {
             vh.multiArrowIv.visibility = View.GONE
             vh.bottomLayout.setBackgroundResource(AppResources.drawable.multi_bottom_shadow)
+            // Clears a click listener left from an earlier bind of this recycled holder.
+            vh.bottomLayout.setOnClickListener(null)
             if (item.device.getChannelCount() == 0) {
-                // Clears a click listener left from an earlier bind of this recycled holder.
-                vh.bottomLayout.setOnClickListener(null)
                 vh.multiBottomTv.visibility = View.VISIBLE
                 vh.multiBottomTv.setText(AppResources.string.channel_not_link)
                 // 20 dp bottom padding here, against 10 dp in the toggle state.

@@ -212,6 +212,24 @@ public class HomeCardChannelListTest {
         assertFalse(texts(list).contains("Camera 09"));
     }
 
+    @Test
+    public void recycledFooterAndOfflineHubActOnTheirOwnDeviceOrNone() {
+        launch();
+        MultiTypeAdapter adapter = (MultiTypeAdapter) list.getAdapter();
+        CardMultiMoreViewHolder footer = after(card(CardMultiDeviceViewHolder.class, "Shop recorder"),
+                CardMultiMoreViewHolder.class);
+        adapter.bindViewHolder(footer, after(card(CardMultiDeviceViewHolder.class, "Garage recorder"),
+                CardMultiMoreViewHolder.class).getAdapterPosition());
+        footer.getBottomLayout().performClick();
+        settle();
+        assertFalse(texts(list).contains("Camera 09"));
+
+        CardAxiomViewHolder hub = card(CardAxiomViewHolder.class, "Axiom hub");
+        adapter.bindViewHolder(hub, card(CardAxiomViewHolder.class, "Cabin hub").getAdapterPosition());
+        hub.getAxiomLayout().performClick();
+        assertEquals(0, DeviceManager.getDevice("AX0001").local().getStatusInfo().getGlobalStatus());
+    }
+
     private HomePhoneCollectionAdapter.ViewHolder favorite(String name) {
         RecyclerView strip = null;
         for (int i = 0; i < list.getChildCount(); i++) {
