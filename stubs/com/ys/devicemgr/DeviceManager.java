@@ -27,8 +27,8 @@ import unnamed.CollectItem;
  * device with "cameraLoadFails" fails to load them; "doorOpen" is an entrance door's state, which
  * a device with "doorStatusFails" doesn't tell) and
  * the "favorites" section. Replies from the cloud or a device come on the main thread
- * REPLY_DELAY_MS after the request. The user's actions (arm, door, unlock, do-not-disturb,
- * removing a favorite) change this data in memory.
+ * REPLY_DELAY_MS after the request. The user's actions (arm, door, do-not-disturb, removing a
+ * favorite) change this data in memory; an unlock only answers from the device's state.
  */
 public final class DeviceManager {
 
