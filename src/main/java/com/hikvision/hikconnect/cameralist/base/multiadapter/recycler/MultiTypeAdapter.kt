@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
-import unnamed.BaseDeviceInfo
 
 /**
  * A list of rows of several classes, each rendered by the manager registered for its class.
@@ -23,12 +22,6 @@ class MultiTypeAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     fun setItems(items: List<Any>) {
         this.items = items
         notifyDataSetChanged()
-    }
-
-    /** The first row of the device with this serial (rows carry their device as `device`), or -1. */
-    fun getPositionBySerial(serial: String): Int = items.indexOfFirst { item ->
-        val device = item.javaClass.methods.firstOrNull { it.name == "getDevice" }?.invoke(item)
-        device is BaseDeviceInfo && device.deviceSerial == serial
     }
 
     override fun getItemViewType(position: Int) = itemClasses.indexOf(items[position].javaClass)

@@ -191,8 +191,12 @@ public class HomeCardChannelListTest {
     @Config(qualifiers = "w360dp-h900dp")
     public void recorderWithMoreThanEightChannelsTogglesAllOfThem() {
         launch();
+        while (!texts(list).contains("Shop recorder")) {
+            list.scrollBy(0, 200);
+            settle();
+        }
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(
-                ((MultiTypeAdapter) list.getAdapter()).getPositionBySerial("NVR001"), 0);
+                card(CardMultiDeviceViewHolder.class, "Shop recorder").getAdapterPosition(), 0);
         settle();
         String texts = texts(list);
         assertTrue(texts.contains("Camera 08"));
