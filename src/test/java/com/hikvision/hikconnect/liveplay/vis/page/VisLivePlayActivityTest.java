@@ -105,12 +105,12 @@ public class VisLivePlayActivityTest {
     }
 
     @Test
-    public void opensOneWindowPerChannelWithACameraInPagesThatSwipe() {
+    public void opensOneWindowPerChannelWithACameraInPagesThatSwipeAndStayOnARotation() {
         VisLivePlayFragment fragment = open();
 
-        // Channel 4 has no camera: three windows, one a page, 9:16 high.
-        assertEquals(3, fragment.getPlayAdapter().getItemCount());
-        assertEquals(3, fragment.getTotalPageCount());
+        // Four windows, one a page, 9:16 high.
+        assertEquals(4, fragment.getPlayAdapter().getItemCount());
+        assertEquals(4, fragment.getTotalPageCount());
         PlayView first = window(fragment);
         assertEquals("Gate", camera(first));
         assertEquals(first.getWidth() * 9 / 16, first.getHeight(), 1);
@@ -118,6 +118,14 @@ public class VisLivePlayActivityTest {
         swipeLeft(fragment);
         assertEquals(1, fragment.getScrollPlayLayout().getPageIndex());
         assertEquals("Garage", camera(window(fragment)));
+        assertEquals(0, window(fragment).getLeft());
+
+        swipeLeft(fragment);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle(0);
+        assertEquals(2, fragment.getScrollPlayLayout().getPageIndex());
+        assertEquals("Garden", camera(window(fragment)));
         assertEquals(0, window(fragment).getLeft());
     }
 
@@ -192,7 +200,7 @@ public class VisLivePlayActivityTest {
         assertNotNull(page(fragment, VisTitlePortraitFragment.class));
         assertNull(page(fragment, ScrollHintFragment.class));
 
-        // Portrait, the device's switch on and three pages: the hint is allowed.
+        // Portrait, the device's switch on and four pages: the hint is allowed.
         tapPlayArea(fragment);
         assertNull(page(fragment, VisTitlePortraitFragment.class));
         Fragment hint = page(fragment, ScrollHintFragment.class);

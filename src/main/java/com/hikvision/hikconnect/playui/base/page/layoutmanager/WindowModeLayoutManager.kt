@@ -17,6 +17,9 @@ abstract class WindowModeLayoutManager(context: Context) : PlayLayoutManager() {
     var scrollX = 0
         private set
 
+    /** The page width of the last layout. */
+    private var laidOutPageWidth = 0
+
     private var recyclerView: RecyclerView? = null
 
     /** A window's height over its width. */
@@ -47,6 +50,11 @@ abstract class WindowModeLayoutManager(context: Context) : PlayLayoutManager() {
     override fun canScrollHorizontally() = itemCount > WINDOWS_PER_PAGE
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        // A new page width (a rotation) keeps the page the offset showed, not its pixels.
+        if (laidOutPageWidth > 0) {
+            scrollX = scrollX * pageWidth / laidOutPageWidth
+        }
+        laidOutPageWidth = pageWidth
         scrollX = Math.min(scrollX, maxScrollX)
         fill(recycler)
     }
