@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hikvision.hikconnect.liveplay.vis.component.message.page.VisMessageContainerPortraitPage;
 import com.hikvision.hikconnect.liveplay.vis.component.scrollhint.page.ScrollHintFragment;
 import com.hikvision.hikconnect.liveplay.vis.component.title.page.VisTitlePortraitFragment;
 import com.hikvision.hikconnect.playui.base.page.ScrollPlayLayout;
@@ -85,14 +87,20 @@ public class VisLivePlayActivityTest {
         idle(1000);
     }
 
-    private static void tapPlayArea(VisLivePlayFragment fragment) {
-        ScrollPlayLayout layout = fragment.getScrollPlayLayout();
+    /** A tap sent through the activity's window, at the view's middle and [height] of its height. */
+    public static void tap(Activity activity, View view, float height) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 8f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() * height;
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(0);
+    }
+
+    private void tapPlayArea(VisLivePlayFragment fragment) {
+        tap(controller.get(), window(fragment), 0.25f);
     }
 
     private static Fragment page(VisLivePlayFragment fragment, Class<?> type) {
@@ -200,16 +208,21 @@ public class VisLivePlayActivityTest {
         assertNotNull(page(fragment, VisTitlePortraitFragment.class));
         assertNull(page(fragment, ScrollHintFragment.class));
 
-        // Portrait, the device's switch on and four pages: the hint is allowed.
+        // Portrait, the device's switch on and four pages: the hint is allowed; the message panel
+        // takes the space below the video.
         tapPlayArea(fragment);
         assertNull(page(fragment, VisTitlePortraitFragment.class));
         Fragment hint = page(fragment, ScrollHintFragment.class);
         assertNotNull(hint);
         View hintText = hint.getView().findViewById(R.id.scroll_hint_text);
         assertTrue(hintText.isShown());
+        View panel = page(fragment, VisMessageContainerPortraitPage.class).getView();
+        assertEquals(container.getTop() + window(fragment).getBottom(), panel.getTop());
+        assertEquals(container.getBottom(), panel.getBottom());
         tapPlayArea(fragment);
         assertNotNull(page(fragment, VisTitlePortraitFragment.class));
         assertNull(page(fragment, ScrollHintFragment.class));
+        assertNull(page(fragment, VisMessageContainerPortraitPage.class));
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.visfullscreen.page;
 
+import static com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -22,7 +21,6 @@ import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivity;
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment;
 import com.hikvision.hikconnect.liveplay.visfullscreen.component.operatebar.page.VisFullOperateBarFragment;
 import com.hikvision.hikconnect.playui.base.page.PlayFragment;
-import com.hikvision.hikconnect.playui.base.page.ScrollPlayLayout;
 import com.hikvision.hikconnect.playui.base.playview.PlayView;
 import com.hikvision.hikconnect.playui.common.PlayStatus;
 import com.hikvision.hikconnect.playui.common.source.LivePlaySource;
@@ -62,16 +60,20 @@ public class VisFullscreenPlayFragmentTest {
         return (PlayView) page.getPlayLayout().getChildAt(0);
     }
 
-    private static void click(PlayView window, int id) {
-        window.findViewById(id).performClick();
-        idle(0);
+    private void click(PlayView window, int id) {
+        tap(controller.get(), window.findViewById(id), 0.5f);
     }
 
-    /** The live page opened by its intent, then its first window (Gate) made fullscreen and playing. */
+    /**
+     * The live page opened by its intent and its video tapped (the overlays show), then its first window
+     * (Gate) made fullscreen and playing.
+     */
     private PlayView openFullscreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisLivePlayActivity.class)
                 .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID", "VIS000001");
         controller = Robolectric.buildActivity(VisLivePlayActivity.class, intent).setup();
+        idle(0);
+        tap(controller.get(), window(page()), 0.25f);
         idle(100 + StandInPlayer.OPEN_DELAY_MS);
         click(window(page()), R.id.fullscreen_button);
         idle(100 + StandInPlayer.OPEN_DELAY_MS);
@@ -132,16 +134,12 @@ public class VisFullscreenPlayFragmentTest {
     }
 
     @Test
-    public void theOperateBarShowsOnATapInPortraitAndRecordsTalksCapturesAndUnlocks() {
+    public void theOperateBarShowsOnATapInPortraitAndRecordsTalksCapturesUnlocksAndLeavesBackFree() {
         PlayView window = openFullscreen();
         assertNull(overlay(VisFullOperateBarFragment.class));
-        ScrollPlayLayout layout = (ScrollPlayLayout) page().getPlayLayout();
-        long down = SystemClock.uptimeMillis();
-        float x = window.getWidth() / 2f;
-        float y = window.getHeight() / 4f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(0);
+        // The window's controls hide after 5 s of live video; the tap brings them back with the bar.
+        idle(5500);
+        tap(controller.get(), window, 0.25f);
         View bar = overlay(VisFullOperateBarFragment.class).getView();
 
         bar.findViewById(R.id.bar_record_button).performClick();
@@ -166,6 +164,9 @@ public class VisFullscreenPlayFragmentTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.bar_lock2_button).getVisibility());
         bar.findViewById(R.id.bar_lock2_button).performClick();
         assertEquals("Unlocked", ShadowToast.getTextOfLatestToast());
+
+        click(window, R.id.back_button);
+        assertTrue(page() instanceof VisLivePlayFragment);
     }
 
     @Test

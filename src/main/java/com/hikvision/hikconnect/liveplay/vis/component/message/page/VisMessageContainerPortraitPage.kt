@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment
+import com.hikvision.hikconnect.playui.base.view.ReferenceLayout
 import org.threeten.bp.LocalDate
 import unnamed.ComponentPage
 import unnamed.R
@@ -25,6 +27,7 @@ class VisMessageContainerPortraitPage : ComponentPage(), VisIntercomCallback {
         FrameLayout(inflater.context).apply {
             id = R.id.vis_message_container
             setBackgroundColor(resources.getColor(R.color.white))
+            layoutParams = ReferenceLayout.BelowAreaParams(MATCH_PARENT, MATCH_PARENT)
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,7 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
+import com.hikvision.hikconnect.playui.base.view.ReferenceLayout
 import com.hikvision.hikconnect.playui.common.ComponentKey
 import com.hikvision.hikconnect.sdk.camera.CameraInfoEx
 import com.hikvision.hikconnect.sdk.main.RootFragment
@@ -30,7 +33,9 @@ class VisFullOperateBarFragment : ComponentPage(), VisFullOperateBarCallback {
         get() = barController?.getComponent(ComponentKey.RECORD) as? RecordController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.vis_full_operate_bar_fragment, container, false)
+        inflater.inflate(R.layout.vis_full_operate_bar_fragment, container, false).apply {
+            layoutParams = ReferenceLayout.BelowAreaParams(MATCH_PARENT, WRAP_CONTENT)
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.vis.component.main.view;
 
+import static com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,14 +55,16 @@ public class VisMainOperateViewTest {
     private ActivityController<VisLivePlayActivity> controller;
     private VisLivePlayFragment fragment;
 
-    /** The page opened by its intent, its first window (Gate) playing. */
+    /** The page opened by its intent, its video tapped (the overlays show), its first window (Gate) playing. */
     private PlayView openPlaying() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisLivePlayActivity.class)
                 .putExtra("com.hikvision.hikconnect.EXTRA_DEVICE_ID", "VIS000001");
         controller = Robolectric.buildActivity(VisLivePlayActivity.class, intent).setup();
-        idle(100 + StandInPlayer.OPEN_DELAY_MS);
+        idle(0);
         fragment = (VisLivePlayFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.root_layout);
         PlayView gate = (PlayView) fragment.getScrollPlayLayout().getChildAt(0);
+        tap(controller.get(), gate, 0.25f);
+        idle(100 + StandInPlayer.OPEN_DELAY_MS);
         assertEquals(PlayStatus.PLAYING, gate.getPlayController().getPlayStatus());
         return gate;
     }
@@ -74,9 +77,8 @@ public class VisMainOperateViewTest {
         return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
     }
 
-    private static void click(PlayView window, int id) {
-        window.findViewById(id).performClick();
-        idle(0);
+    private void click(PlayView window, int id) {
+        tap(controller.get(), window.findViewById(id), 0.5f);
     }
 
     private static File[] files(String folder) {

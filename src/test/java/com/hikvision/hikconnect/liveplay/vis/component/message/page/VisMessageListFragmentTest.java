@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.vis.component.message.page;
 
+import static com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecycler
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayActivity;
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment;
 import com.hikvision.hikconnect.playback.linkagemessage.page.LinkageMessagePlaybackActivity;
-import com.hikvision.hikconnect.playui.base.page.ScrollPlayLayout;
 import com.hikvision.hikconnect.sdk.alarm.AlarmLogInfoEx;
 
 import java.time.Duration;
@@ -92,11 +92,7 @@ public class VisMessageListFragmentTest {
         idle(0);
         VisLivePlayFragment live = (VisLivePlayFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.root_layout);
-        ScrollPlayLayout layout = live.getScrollPlayLayout();
-        long down = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 50, 0));
-        idle(0);
+        tap(controller.get(), live.getScrollPlayLayout().getChildAt(0), 0.25f);
         for (Fragment fragment : live.getChildFragmentManager().getFragments()) {
             if (fragment instanceof VisMessageContainerPortraitPage) {
                 page = (VisMessageContainerPortraitPage) fragment;
