@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app under Robolectric (README): the launcher activity, or the activity named by
  * -Dstart.activity with the string extras of -Dstart.extras (key=value,key=value); resumes it,
- * prints the texts on screen and writes target/screen.png. The stand-ins read -Dstandin.data.
+ * taps the screen at the pixels of -Dstart.taps (x,y;x,y), following an activity a tap starts; prints
+ * the texts on screen and writes target/screen.png. The stand-ins read -Dstandin.data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,8 +52,21 @@ public class StartApp {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        idle();
+        for (String tap : System.getProperty("start.taps", "").split(";")) {
+            if (tap.contains(",")) {
+                float x = Float.parseFloat(tap.split(",")[0]), y = Float.parseFloat(tap.split(",")[1]);
+                long down = android.os.SystemClock.uptimeMillis();
+                activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+                idle();
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) {
+                    activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                    idle();
+                }
+            }
         }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
@@ -62,6 +77,12 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + file.getAbsolutePath());
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     private static void printTexts(View view) {
