@@ -22,6 +22,7 @@ class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDev
         val channels = doorbellItem.device.getCameraList()
         // The card shows at most two channels. Channels beyond index 1 are not rendered here.
         if (channels.size > 0) {
+            doorbellHolder.channelItem1?.rootView?.visibility = View.VISIBLE
             // A binder is created per bind so the embedded slot reuses ChannelCardBinder's
             // rendering with the same listener and context.
             val ipcChannelBinder1 = ChannelCardBinder(listener, context)
@@ -43,7 +44,10 @@ class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDev
                 doorbellHolder.channelItem2?.rootView?.visibility = View.INVISIBLE
             }
         } else {
+            // Neither slot nor the operate area keeps a channel of the device bound before.
+            doorbellHolder.channelItem1?.rootView?.visibility = View.INVISIBLE
             doorbellHolder.channelItem2?.rootView?.visibility = View.INVISIBLE
+            doorbellHolder.operateLayout.setOnClickListener(null)
         }
 
         // Offline devices hide the title status even if bindCardTitle showed it.
