@@ -111,15 +111,16 @@ abstract class PlayAdapter(protected val context: Context) :
         if (!CollectionUtil.isEqual(sources.filterNotNull(), list)) {
             layout?.scrollToPosition(0)
 
-            // Read before clearing: the selection is looked up again in the new list and becomes
-            // -1 if that source is gone.
+            // Read before clearing: a source that is gone (or a selected placeholder) is deselected
+            // while the old list is still there; one that stays is looked up again in the new list.
             val source = selectedSource
+            if (source == null || list?.contains(source) != true) setSelectedPosition(-1)
             sources.clear()
             if (list != null) {
                 sources.addAll(list)
             }
             if (source != null) {
-                setSelectedPosition(sources.indexOf(source))
+                selectedPosition = sources.indexOf(source)
             }
             fillPlaceholders()
             layout?.requestLayout()
