@@ -192,12 +192,14 @@ abstract class PlayAdapter(protected val context: Context) :
     /**
      * Pads with nulls to a whole row. With spanCount 4 and 6 sources, 2 nulls are added (8 items);
      * an empty list gets a full row of 4. clean drops old padding first so a new span count pads
-     * from scratch.
+     * from scratch; the selection follows its source (a selected placeholder is deselected).
      */
     private fun fillPlaceholders(clean: Boolean = false) {
         // 清除所有null
         if (clean) {
+            val source = selectedSource
             sources.removeAll { it == null }
+            selectedPosition = sources.indexOf(source)
         }
 
         if (spanCount <= 0) return
