@@ -135,27 +135,28 @@ abstract class PlayAdapter(protected val context: Context) :
                 collection.add(it)
             }
         }
+        if (collection.isEmpty()) return
 
         var index = i
 
         if (index == -1 || index >= sources.size) {
             // 添加到末尾
-            sources.addAll(list)
+            sources.addAll(collection)
             index = sources.size
         } else {
             // 优先填充空位
             var lastUsedIndex = 0
             // Empty slots from the insert index onward are filled first. Inserting [B] at 1 into
             // [A, null, null] gives [A, B, null] and selects 1.
-            while (index < sources.size && sources[index] == null && lastUsedIndex < list.size) {
+            while (index < sources.size && sources[index] == null && lastUsedIndex < collection.size) {
                 // 如果下个位置有空位就填充
-                sources[index] = list[lastUsedIndex]
+                sources[index] = collection[lastUsedIndex]
                 lastUsedIndex++
                 index++
             }
 
             // 如果没有填满，就插入剩下的
-            val collection1 = list.subList(lastUsedIndex, list.size)
+            val collection1 = collection.subList(lastUsedIndex, collection.size)
             if (collection1.isNotEmpty()) {
                 sources.addAll(index, collection1)
                 index = sources.size
