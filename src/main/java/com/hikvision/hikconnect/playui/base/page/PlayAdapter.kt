@@ -159,7 +159,7 @@ abstract class PlayAdapter(protected val context: Context) :
             val collection1 = collection.subList(lastUsedIndex, collection.size)
             if (collection1.isNotEmpty()) {
                 sources.addAll(index, collection1)
-                index = sources.size
+                index += collection1.size
             }
         }
 
