@@ -111,15 +111,16 @@ abstract class PlayAdapter(protected val context: Context) :
         if (!CollectionUtil.isEqual(sources.filterNotNull(), list)) {
             layout?.scrollToPosition(0)
 
-            // Read before clearing: the selection is looked up again in the new list and becomes
-            // -1 if that source is gone.
+            // Read before clearing: a source that is gone (or a selected placeholder) is deselected
+            // while the old list is still there; one that stays is looked up again in the new list.
             val source = selectedSource
+            if (source == null || list?.contains(source) != true) setSelectedPosition(-1)
             sources.clear()
             if (list != null) {
                 sources.addAll(list)
             }
             if (source != null) {
-                setSelectedPosition(sources.indexOf(source))
+                selectedPosition = sources.indexOf(source)
             }
             fillPlaceholders()
             layout?.requestLayout()
@@ -134,30 +135,31 @@ abstract class PlayAdapter(protected val context: Context) :
                 collection.add(it)
             }
         }
+        if (collection.isEmpty()) return
 
         var index = i
 
         if (index == -1 || index >= sources.size) {
             // 添加到末尾
-            sources.addAll(list)
+            sources.addAll(collection)
             index = sources.size
         } else {
             // 优先填充空位
             var lastUsedIndex = 0
             // Empty slots from the insert index onward are filled first. Inserting [B] at 1 into
             // [A, null, null] gives [A, B, null] and selects 1.
-            while (index < sources.size && sources[index] == null && lastUsedIndex < list.size) {
+            while (index < sources.size && sources[index] == null && lastUsedIndex < collection.size) {
                 // 如果下个位置有空位就填充
-                sources[index] = list[lastUsedIndex]
+                sources[index] = collection[lastUsedIndex]
                 lastUsedIndex++
                 index++
             }
 
             // 如果没有填满，就插入剩下的
-            val collection1 = list.subList(lastUsedIndex, list.size)
+            val collection1 = collection.subList(lastUsedIndex, collection.size)
             if (collection1.isNotEmpty()) {
                 sources.addAll(index, collection1)
-                index = sources.size
+                index += collection1.size
             }
         }
 
@@ -191,12 +193,14 @@ abstract class PlayAdapter(protected val context: Context) :
     /**
      * Pads with nulls to a whole row. With spanCount 4 and 6 sources, 2 nulls are added (8 items);
      * an empty list gets a full row of 4. clean drops old padding first so a new span count pads
-     * from scratch.
+     * from scratch; the selection follows its source (a selected placeholder is deselected).
      */
     private fun fillPlaceholders(clean: Boolean = false) {
         // 清除所有null
         if (clean) {
+            val source = selectedSource
             sources.removeAll { it == null }
+            selectedPosition = sources.indexOf(source)
         }
 
         if (spanCount <= 0) return
