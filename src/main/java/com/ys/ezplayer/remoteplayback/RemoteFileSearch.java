@@ -215,8 +215,8 @@ public class RemoteFileSearch {
                 // A new struct each round, since every found entry is kept in findData.
                 NET_DVR_FINDDATA_V30 stFileData = new NET_DVR_FINDDATA_V30();
 
-                // NOFIND returns true at once with no files. NOMOREFILE and abort
-                // both leave the loop and convert what was found so far.
+                // NOFIND, NOMOREFILE and abort all leave the loop, which closes the find and
+                // converts what was found so far (nothing after NOFIND).
                 int findResult = HCNetSDK.getInstance().NET_DVR_FindNextFile_V30(findHandle, stFileData);
 
                 if (HCNetSDK.NET_DVR_FILE_SUCCESS == findResult) {
@@ -224,7 +224,7 @@ public class RemoteFileSearch {
                     findData.add(stFileData);
                 } else if (HCNetSDK.NET_DVR_FILE_NOFIND == findResult) {
                     // 无文件返回
-                    return true;
+                    break;
                 } else if (HCNetSDK.NET_DVR_NOMOREFILE == findResult) {
                     // 文件搜索结束
                     break;
@@ -239,6 +239,7 @@ public class RemoteFileSearch {
                 } else {
                     // 搜索异常
                     int lastError = HCNetSDK.getInstance().NET_DVR_GetLastError();
+                    HCNetSDK.getInstance().NET_DVR_FindClose_V30(findHandle);
                     throw new PlayerException(PlayerException.convertNetSdkError(lastError));
                 }
 

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.neutral.netsdk.HCNetSDK;
 import com.ys.ezplayer.error.PlayerException;
 import com.ys.ezplayer.param.DeviceParam;
 import com.ys.ezplayer.param.model.PlayCloudFile;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +54,7 @@ public class RemoteFileSearchTest {
     }
 
     @Test
-    public void searchFileNetSDKFindsTheFilesAndLogsOut() throws Exception {
+    public void searchFileNetSDKFindsTheFilesAndClosesTheFindAndLogsOut() throws Exception {
         RemoteFileSearch search = new RemoteFileSearch();
         DeviceParam device = new DeviceParam(SERIAL);
         assertTrue(search.searchFileNetSDK(device, 1, at(11, 0), at(23, 59)));
@@ -62,6 +65,10 @@ public class RemoteFileSearchTest {
 
         assertTrue(search.searchFileNetSDK(device, 1, at(17, 0, 0), at(17, 23, 59)));
         assertFalse(search.hasRemoteFile());
+        // the find of a day without recordings is closed too
+        Field finds = HCNetSDK.class.getDeclaredField("finds");
+        finds.setAccessible(true);
+        assertTrue(((Map<?, ?>) finds.get(HCNetSDK.getInstance())).isEmpty());
     }
 
     @Test
