@@ -66,12 +66,14 @@ public final class FileUtil {
      * 复制文件
      */
     public static void copyFile(File source, File target) throws IOException {
+        BufferedInputStream bufferedInputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
         try {
-            BufferedInputStream bufferedInputStream =
+            bufferedInputStream =
                     new BufferedInputStream(
                             new FileInputStream(source));
             int buffersize = 5 * 1024;
-            BufferedOutputStream bufferedOutputStream =
+            bufferedOutputStream =
                     new BufferedOutputStream(
                             new FileOutputStream(target));
             byte[] temp = new byte[buffersize];
@@ -80,11 +82,16 @@ public final class FileUtil {
                 bufferedOutputStream.write(temp, 0, data);
             }
             bufferedOutputStream.flush();
-            bufferedInputStream.close();
-            bufferedOutputStream.close();
 
         } catch (IOException e) {
             throw e;
+        } finally {
+            if (bufferedInputStream != null) {
+                bufferedInputStream.close();
+            }
+            if (bufferedOutputStream != null) {
+                bufferedOutputStream.close();
+            }
         }
 
     }
