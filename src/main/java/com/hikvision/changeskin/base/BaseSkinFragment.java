@@ -8,8 +8,8 @@ import unnamed.SkinRuntime;
 import unnamed.Skinnable;
 
 /**
- * Registers only once its view exists and unregisters in onDestroy. onSkinChanged is empty, so
- * subclasses restyle their own views there.
+ * Registers only while its view exists, from onViewCreated to onDestroyView. onSkinChanged is
+ * empty, so subclasses restyle their own views there.
  */
 public class BaseSkinFragment extends Fragment implements Skinnable {
 
@@ -20,8 +20,8 @@ public class BaseSkinFragment extends Fragment implements Skinnable {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         SkinRuntime.Holder.INSTANCE.unregister(this);
     }
 

@@ -27,6 +27,7 @@ import com.hikvision.hikconnect.playui.common.source.LivePlaySource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInPlayer;
 import unnamed.R;
+import unnamed.SkinRuntime;
 
 /** The fullscreen page, opened from the VIS live page of the device VIS000001 of stubs/data/account.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,17 @@ public class VisFullscreenPlayFragmentTest {
             titles += overlay instanceof VisTitlePortraitFragment && overlay.getView() != null ? 1 : 0;
         }
         assertEquals(1, titles);
+    }
+
+    @Test
+    public void theLivePageOnTheBackStackTakesSkinChangesOnlyWhileItHasAView() {
+        openFullscreen();
+        List<?> skinnables = ReflectionHelpers.getField(SkinRuntime.Holder.INSTANCE, "mRegistered");
+        for (Object skinnable : skinnables) {
+            assertTrue(!(skinnable instanceof Fragment) || ((Fragment) skinnable).getView() != null);
+        }
+        controller.get().onBackPressed();
+        assertTrue(skinnables.contains(page()));
     }
 
     @Test
