@@ -88,12 +88,8 @@ public class BaseSkinAppCompatActivity extends AppCompatActivity implements Skin
             Resources res = mSkinResources != null ? mSkinResources : superRes;
             Utils.applyDisplayMetrics(res, superRes.getDisplayMetrics());
         } else {
-            // Unlike the other base classes, the configuration reaches the skin Resources only
-            // while skinning is enabled.
-            if (SkinRuntime.Holder.INSTANCE.isSkinEnabled()) {
-                if (mSkinResources != null) {
-                    mSkinResources.updateConfiguration(newConfig, superRes.getDisplayMetrics());
-                }
+            if (mSkinResources != null) {
+                mSkinResources.updateConfiguration(newConfig, superRes.getDisplayMetrics());
             }
         }
         super.onConfigurationChanged(newConfig);
