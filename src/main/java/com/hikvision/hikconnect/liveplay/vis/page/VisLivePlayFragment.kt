@@ -123,6 +123,12 @@ class VisLivePlayFragment : PlayFragment() {
         handler.postDelayed(DelayedResumeTask(this), 100)
     }
 
+    override fun onPause() {
+        // A pending start is dropped; onResume posts it again.
+        handler.removeCallbacksAndMessages(null)
+        super.onPause()
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import standin.StandInPlayer;
 import unnamed.PlayComponent;
 import unnamed.R;
 
@@ -168,6 +169,19 @@ public class VisLivePlayActivityTest {
         assertEquals(PlayStatus.STOP, garden.getPlayController().getPlayStatus());
         assertEquals(View.GONE, visibility(garden));
         assertFalse((controller.get().getWindow().getAttributes().flags & keepOn) != 0);
+    }
+
+    @Test
+    public void aPageLeftBeforeItsPlayersStartStartsThemOnlyWhenItResumes() {
+        VisLivePlayFragment fragment = open();
+        PlayView gate = window(fragment);
+        controller.pause().stop();
+        idle(1000);
+        assertEquals(PlayStatus.STOP, gate.getPlayController().getPlayStatus());
+
+        controller.restart().resume();
+        idle(100 + StandInPlayer.OPEN_DELAY_MS);
+        assertEquals(PlayStatus.PLAYING, gate.getPlayController().getPlayStatus());
     }
 
     private static int visibility(PlayView view) {
