@@ -60,9 +60,8 @@ class VisLivePlayFragment : PlayFragment() {
     }
 
     fun getTotalPageCount(): Int {
-        // Integer division, e.g. 10 items with 4 windows per page gives 2; a partial last page is
-        // not counted.
-        return playAdapter.itemCount / scrollPlayLayout.windowCount
+        // Rounds up, e.g. 10 items with 4 windows per page gives 3; a partial last page counts.
+        return (playAdapter.itemCount + scrollPlayLayout.windowCount - 1) / scrollPlayLayout.windowCount
     }
 
     class ScrollPageListener(val fragment: VisLivePlayFragment) :
