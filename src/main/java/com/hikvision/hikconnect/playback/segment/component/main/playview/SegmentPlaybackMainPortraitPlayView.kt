@@ -81,6 +81,7 @@ class SegmentPlaybackMainPortraitPlayView @JvmOverloads constructor(playView: Pl
                 progress = 0
                 this@SegmentPlaybackMainPortraitPlayView.findViewById<TextView>(R.id.progress_text).text = ""
             }else {
+                max = ((end.timeInMillis - begin.timeInMillis) / 1000).toInt()
                 if(current != null) {
                     // Progress and max are in whole seconds from begin. For example, begin
                     // 10:00:00, current 10:02:05 and end 10:30:00 give progress 125 and max 1800.
@@ -88,7 +89,6 @@ class SegmentPlaybackMainPortraitPlayView @JvmOverloads constructor(playView: Pl
                 }else {
                     progress = 0
                 }
-                max = ((end.timeInMillis - begin.timeInMillis) / 1000).toInt()
                 // Uses a 24-hour clock. Before any play time exists, begin is shown.
                 val currentPlayString = DateFormat.format("kk:mm:ss", current ?: begin)
                 val endString = DateFormat.format("kk:mm:ss", end)
