@@ -304,8 +304,7 @@ abstract class VisMainOperateView constructor(
                     3 -> qualityButton?.setImageResource(ResourceIds2.drawable.vis_live_super_hd_selector)
                     else -> qualityButton?.setImageResource(ResourceIds2.drawable.vis_live_hd_selector)
                 }
-                // On the supported path only the icon is set; visibility is changed here only to
-                // GONE.
+                qualityButton?.visibility = View.VISIBLE
                 return
             }
             visibility = View.GONE
