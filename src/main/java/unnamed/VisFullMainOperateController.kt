@@ -41,12 +41,13 @@ class VisFullMainOperateController(playContext: PlayContext) :
     }
 
     /**
-     * Detaches the record listener added in onCreateComponents so the record component stops
-     * calling into this controller.
+     * Detaches the record and intercom listeners added in onCreateComponents so those components
+     * stop calling into this controller.
      */
     override fun onDestroyComponents() {
         super.onDestroyComponents()
         recordComponent?.removeCallback(playerListener)
+        intercomComponent?.removeCallback(controlListener)
     }
 
     /**

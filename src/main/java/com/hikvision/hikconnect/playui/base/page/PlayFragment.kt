@@ -120,7 +120,7 @@ abstract class PlayFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Added and cleared under the same isHidden check, so start and stop stay paired.
+        // Added only while shown; onStop clears it even if the fragment was hidden since.
         if (!isHidden) {
             activity?.window?.addFlags(128)
         }
@@ -136,8 +136,6 @@ abstract class PlayFragment : BaseFragment() {
                 playController?.stop()
             }
         }
-        if (!isHidden) {
-            activity?.window?.clearFlags(128)
-        }
+        activity?.window?.clearFlags(128)
     }
 }

@@ -68,11 +68,8 @@ class SegmentPlaybackMessageListAdapter(
         holder.containerView.findViewById<View>(R.id.message_unread).visibility =
                 if (item.status == 0) View.VISIBLE else View.GONE
         // Keeps the last 8 characters, so a value ending in "12:34:56" shows "12:34:56". Values of
-        // 8 characters or fewer leave the view's current text unchanged.
-        if (item.alarmStartTime.length > 8) {
-            holder.containerView.findViewById<TextView>(R.id.message_time).text =
-                    item.alarmStartTime.substring(item.alarmStartTime.length - 8)
-        }
+        // 8 characters or fewer are shown whole.
+        holder.containerView.findViewById<TextView>(R.id.message_time).text = item.alarmStartTime.takeLast(8)
 
         // 播放按钮
         if (isSelected) {
