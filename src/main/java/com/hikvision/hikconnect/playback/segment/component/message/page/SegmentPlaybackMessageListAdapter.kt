@@ -69,7 +69,12 @@ class SegmentPlaybackMessageListAdapter(
                 if (item.status == 0) View.VISIBLE else View.GONE
         // Keeps the last 8 characters, so a value ending in "12:34:56" shows "12:34:56". Values of
         // 8 characters or fewer are shown whole.
-        holder.containerView.findViewById<TextView>(R.id.message_time).text = item.alarmStartTime.takeLast(8)
+        if (item.alarmStartTime.length > 8) {
+            holder.containerView.findViewById<TextView>(R.id.message_time).text =
+                    item.alarmStartTime.substring(item.alarmStartTime.length - 8)
+        } else {
+            holder.containerView.findViewById<TextView>(R.id.message_time).text = item.alarmStartTime
+        }
 
         // 播放按钮
         if (isSelected) {
