@@ -60,9 +60,8 @@ class VisLivePlayFragment : PlayFragment() {
     }
 
     fun getTotalPageCount(): Int {
-        // Integer division, e.g. 10 items with 4 windows per page gives 2; a partial last page is
-        // not counted.
-        return playAdapter.itemCount / scrollPlayLayout.windowCount
+        // Rounds up, e.g. 10 items with 4 windows per page gives 3; a partial last page counts.
+        return (playAdapter.itemCount + scrollPlayLayout.windowCount - 1) / scrollPlayLayout.windowCount
     }
 
     class ScrollPageListener(val fragment: VisLivePlayFragment) :
@@ -121,6 +120,12 @@ class VisLivePlayFragment : PlayFragment() {
         super.onResume()
         // Same 100 ms delay as a page change before players restart.
         handler.postDelayed(DelayedResumeTask(this), 100)
+    }
+
+    override fun onPause() {
+        // A pending start is dropped; onResume posts it again.
+        handler.removeCallbacksAndMessages(null)
+        super.onPause()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
