@@ -1,5 +1,9 @@
 package standin;
 
+import static standin.StandInData.answer;
+import static standin.StandInData.list;
+import static standin.StandInData.section;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,12 +29,12 @@ public final class CloudAlarms {
 
     /** The device's alarms at or after startTime and before endTime, newest first, one page. */
     public static JsonObject query(String deviceSerial, String startTime, String endTime) {
-        JsonObject section = section();
+        JsonObject section = section("alarms");
         if (section.has("errors") && section.getAsJsonObject("errors").has(deviceSerial)) {
             return answer(section.getAsJsonObject("errors").get(deviceSerial).getAsInt());
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : list()) {
+        for (JsonElement element : list("alarms")) {
             JsonObject alarm = element.getAsJsonObject();
             String time = alarm.get("alarmStartTime").getAsString();
             if (alarm.get("deviceSerial").getAsString().equals(deviceSerial)
@@ -52,7 +56,7 @@ public final class CloudAlarms {
     /** Marks the alarms read (status 1). */
     public static JsonObject markRead(String[] alarmIds) {
         List<String> ids = Arrays.asList(alarmIds);
-        for (JsonElement element : list()) {
+        for (JsonElement element : list("alarms")) {
             JsonObject alarm = element.getAsJsonObject();
             if (ids.contains(alarm.get("alarmId").getAsString())) {
                 alarm.addProperty("status", 1);
@@ -63,24 +67,8 @@ public final class CloudAlarms {
 
     /** The verification code of the device, or null when the data has none. */
     public static String verifyCode(String deviceSerial) {
-        JsonObject section = section();
+        JsonObject section = section("alarms");
         JsonObject codes = section.has("codes") ? section.getAsJsonObject("codes") : new JsonObject();
         return codes.has(deviceSerial) ? codes.get(deviceSerial).getAsString() : null;
-    }
-
-    private static JsonObject answer(int code) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("resultCode", code);
-        return answer;
-    }
-
-    private static JsonArray list() {
-        JsonObject section = section();
-        return section.has("list") ? section.getAsJsonArray("list") : new JsonArray();
-    }
-
-    private static JsonObject section() {
-        JsonObject data = StandInData.get();
-        return data.has("alarms") ? data.getAsJsonObject("alarms") : new JsonObject();
     }
 }

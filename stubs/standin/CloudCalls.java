@@ -1,5 +1,9 @@
 package standin;
 
+import static standin.StandInData.answer;
+import static standin.StandInData.list;
+import static standin.StandInData.section;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,12 +24,12 @@ public final class CloudCalls {
 
     /** The device's calls before endTime, newest first, at most pageSize. */
     public static JsonObject query(String deviceSerial, String endTime, int pageSize) {
-        JsonObject section = section();
+        JsonObject section = section("calls");
         if (section.has("errors") && section.getAsJsonObject("errors").has(deviceSerial)) {
             return answer(section.getAsJsonObject("errors").get(deviceSerial).getAsInt());
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : list()) {
+        for (JsonElement element : list("calls")) {
             JsonObject call = element.getAsJsonObject();
             if (call.get("deviceSerial").getAsString().equals(deviceSerial)
                     && call.get("callingTime").getAsString().compareTo(endTime) < 0) {
@@ -42,28 +46,12 @@ public final class CloudCalls {
 
     /** Sets the call's message status. */
     public static JsonObject update(int msgStatus, String callingId) {
-        for (JsonElement element : list()) {
+        for (JsonElement element : list("calls")) {
             JsonObject call = element.getAsJsonObject();
             if (call.get("callingId").getAsString().equals(callingId)) {
                 call.addProperty("msgStatus", msgStatus);
             }
         }
         return answer(200);
-    }
-
-    private static JsonObject answer(int code) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("resultCode", code);
-        return answer;
-    }
-
-    private static JsonArray list() {
-        JsonObject section = section();
-        return section.has("list") ? section.getAsJsonArray("list") : new JsonArray();
-    }
-
-    private static JsonObject section() {
-        JsonObject data = StandInData.get();
-        return data.has("calls") ? data.getAsJsonObject("calls") : new JsonObject();
     }
 }

@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,6 +32,25 @@ public final class StandInData {
             }
         }
         return data;
+    }
+
+    /** The named section of the data, or an empty one when the data has none. */
+    public static JsonObject section(String name) {
+        JsonObject data = get();
+        return data.has(name) ? data.getAsJsonObject(name) : new JsonObject();
+    }
+
+    /** The "list" of the named section, or an empty one. */
+    public static JsonArray list(String name) {
+        JsonObject section = section(name);
+        return section.has("list") ? section.getAsJsonArray("list") : new JsonArray();
+    }
+
+    /** A cloud answer with the given result code. */
+    public static JsonObject answer(int code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", code);
+        return answer;
     }
 
     /** Forgets the data read, so the next get() reads the file again (a fresh start). */
