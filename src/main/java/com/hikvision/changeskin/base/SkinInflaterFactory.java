@@ -288,18 +288,17 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
     public final Context intercept(Context ctx, View parent, AttributeSet attrs) {
         // Below API 21 the platform does not propagate android:theme. In that case a detached
         // parent's context is used, and android:theme is read here.
-        boolean originalCtxResolved = Build.VERSION.SDK_INT < 21;
-        final boolean useGetRootView =
-                originalCtxResolved && isDetachedFromDecor(ctx, (ViewParent) parent);
+        boolean isPre21 = Build.VERSION.SDK_INT < 21;
+        final boolean inheritContext =
+                isPre21 && isDetachedFromDecor(ctx, (ViewParent) parent);
 
         // We can emulate Lollipop's android:theme attribute propagating down the view hierarchy
         // by using the parent's context
-        Context context = useGetRootView && parent != null
+        Context context = inheritContext && parent != null
                 ? parent.getContext()
                 : ctx;
 
-        context = resolveThemeContext(context, attrs, originalCtxResolved);
-
+        context = resolveThemeContext(context, attrs, isPre21);
 
         return context;
     }
