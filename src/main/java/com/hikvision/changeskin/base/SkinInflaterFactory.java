@@ -110,19 +110,19 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         // Context interception needs a parent view; the first interceptor returning non-null wins.
         if (parent != null) {
-            Context originalContext = null;
+            Context interceptedContext = null;
             // step-1 Let context-interceptors handle context
             for (ContextInterceptor interceptor : SkinRuntime.Holder.INSTANCE.mContextInterceptors) {
-                originalContext = interceptor.intercept(context, parent, attrs);
-                if (originalContext != null) {
+                interceptedContext = interceptor.intercept(context, parent, attrs);
+                if (interceptedContext != null) {
                     break;
                 }
             }
             // step-2 If no context-interceptor handled it, run this factory's own interception.
-            if (originalContext == null) {
-                originalContext = intercept(context, parent, attrs);
+            if (interceptedContext == null) {
+                interceptedContext = intercept(context, parent, attrs);
             }
-            context = originalContext;
+            context = interceptedContext;
         }
 
         View view = null;
