@@ -57,7 +57,7 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
     /**
      * The argument order of the delegate's createView method, which is looked up by reflection.
      */
-    static final Class<?>[] sViewAttrsSignature = new Class[]{
+    static final Class<?>[] sCreateViewSignature = new Class[]{
             View.class,
             String.class,
             Context.class,
@@ -187,7 +187,7 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
                 Class clazz = mDelegate.getClass();
                 // getMethod finds only a public createView(View, String, Context, AttributeSet).
                 // Any failure is printed and yields null, so the later steps still run.
-                sCreateViewMethod = clazz.getMethod("createView", sViewAttrsSignature);
+                sCreateViewMethod = clazz.getMethod("createView", sCreateViewSignature);
             }
             return (View) sCreateViewMethod.invoke(mDelegate, new Object[]{
                     parent, name, context, attrs
