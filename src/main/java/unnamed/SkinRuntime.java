@@ -23,7 +23,7 @@ public class SkinRuntime {
     public final Map<Skinnable, List<SkinViewAttrs>> mSkinViewAttrs = new WeakHashMap<>();
     public final List<ContextInterceptor> mContextInterceptors = new ArrayList<>();
     public final List<ViewCreator> mViewCreators = new ArrayList<>();
-    public final List<WeakReference<Skinnable>> mSkinnables = new ArrayList<>();
+    public final List<WeakReference<Skinnable>> mSkinnableViews = new ArrayList<>();
     private final List<Skinnable> mRegistered = new ArrayList<>();
     private String mSkin;
 
@@ -62,10 +62,10 @@ public class SkinRuntime {
         for (Skinnable skinnable : new ArrayList<>(mRegistered)) {
             skinnable.onSkinChanged();
         }
-        for (WeakReference<Skinnable> ref : new ArrayList<>(mSkinnables)) {
+        for (WeakReference<Skinnable> ref : new ArrayList<>(mSkinnableViews)) {
             Skinnable skinnable = ref.get();
             if (skinnable == null) {
-                mSkinnables.remove(ref);
+                mSkinnableViews.remove(ref);
             } else {
                 skinnable.onSkinChanged();
             }

@@ -157,7 +157,7 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
         // step-7 If view and his attributes contains skin attrs, then store it for skin features.
         if (view instanceof Skinnable) {
             // A weak reference, so tracking never keeps an inflated view alive.
-            SkinRuntime.Holder.INSTANCE.mSkinnables.add(new WeakReference<>((Skinnable) view));
+            SkinRuntime.Holder.INSTANCE.mSkinnableViews.add(new WeakReference<>((Skinnable) view));
         }
         List<SkinAttr> skinAttrs = SkinAttrSupport.getSkinAttrs(attrs, context);
         if (skinAttrs.isEmpty()) {
