@@ -57,7 +57,7 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
     /**
      * The argument order of the delegate's createView method, which is looked up by reflection.
      */
-    static final Class<?>[] sViewAttrsSignature = new Class[]{
+    static final Class<?>[] sCreateViewSignature = new Class[]{
             View.class,
             String.class,
             Context.class,
@@ -110,19 +110,19 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         // Context interception needs a parent view; the first interceptor returning non-null wins.
         if (parent != null) {
-            Context originalContext = null;
+            Context interceptedContext = null;
             // step-1 Let context-interceptors handle context
             for (ContextInterceptor interceptor : SkinRuntime.Holder.INSTANCE.mContextInterceptors) {
-                originalContext = interceptor.intercept(context, parent, attrs);
-                if (originalContext != null) {
+                interceptedContext = interceptor.intercept(context, parent, attrs);
+                if (interceptedContext != null) {
                     break;
                 }
             }
             // step-2 If no context-interceptor handled it, run this factory's own interception.
-            if (originalContext == null) {
-                originalContext = intercept(context, parent, attrs);
+            if (interceptedContext == null) {
+                interceptedContext = intercept(context, parent, attrs);
             }
-            context = originalContext;
+            context = interceptedContext;
         }
 
         View view = null;
@@ -157,7 +157,7 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
         // step-7 If view and his attributes contains skin attrs, then store it for skin features.
         if (view instanceof Skinnable) {
             // A weak reference, so tracking never keeps an inflated view alive.
-            SkinRuntime.Holder.INSTANCE.mSkinnables.add(new WeakReference<>((Skinnable) view));
+            SkinRuntime.Holder.INSTANCE.mSkinnableViews.add(new WeakReference<>((Skinnable) view));
         }
         List<SkinAttr> skinAttrs = SkinAttrSupport.getSkinAttrs(attrs, context);
         if (skinAttrs.isEmpty()) {
@@ -187,7 +187,7 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
                 Class clazz = mDelegate.getClass();
                 // getMethod finds only a public createView(View, String, Context, AttributeSet).
                 // Any failure is printed and yields null, so the later steps still run.
-                sCreateViewMethod = clazz.getMethod("createView", sViewAttrsSignature);
+                sCreateViewMethod = clazz.getMethod("createView", sCreateViewSignature);
             }
             return (View) sCreateViewMethod.invoke(mDelegate, new Object[]{
                     parent, name, context, attrs
@@ -288,18 +288,17 @@ public class SkinInflaterFactory implements LayoutInflaterFactory,
     public final Context intercept(Context ctx, View parent, AttributeSet attrs) {
         // Below API 21 the platform does not propagate android:theme. In that case a detached
         // parent's context is used, and android:theme is read here.
-        boolean originalCtxResolved = Build.VERSION.SDK_INT < 21;
-        final boolean useGetRootView =
-                originalCtxResolved && isDetachedFromDecor(ctx, (ViewParent) parent);
+        boolean isPre21 = Build.VERSION.SDK_INT < 21;
+        final boolean inheritContext =
+                isPre21 && isDetachedFromDecor(ctx, (ViewParent) parent);
 
         // We can emulate Lollipop's android:theme attribute propagating down the view hierarchy
         // by using the parent's context
-        Context context = useGetRootView && parent != null
+        Context context = inheritContext && parent != null
                 ? parent.getContext()
                 : ctx;
 
-        context = resolveThemeContext(context, attrs, originalCtxResolved);
-
+        context = resolveThemeContext(context, attrs, isPre21);
 
         return context;
     }
