@@ -108,11 +108,11 @@ public class EncryptUtils {
                 return message;
             }
 
-            byte[] hash = digest2(message.getBytes());
+            byte[] hash = digest(message.getBytes());
             return bytesToLowerHex(hash);
         }
 
-        private static byte[] digest2(byte[] input) {
+        private static byte[] digest(byte[] input) {
 
             byte[] hash = null;
             if (input == null) {
@@ -138,11 +138,11 @@ public class EncryptUtils {
                 return message;
             }
             
-            byte[] hash = digest3(message.getBytes());
+            byte[] hash = digest(message.getBytes());
             return bytesToHex(hash);
         }
         
-        public static byte[] digest3(byte[] input) {
+        public static byte[] digest(byte[] input) {
             
             byte[] hash = null;
             if (input == null) {
