@@ -43,18 +43,18 @@ public class RotateViewUtil {
 	final class FlipStartListener implements Animation.AnimationListener{
 
 		@Override
-		public final void onAnimationEnd(Animation arg0) {
+		public final void onAnimationEnd(Animation animation) {
 			if(containerView != null){
 				containerView.post(new FlipBackRunnable());
 			}
 		}
 
 		@Override
-		public final void onAnimationRepeat(Animation arg0) {
+		public final void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public final void onAnimationStart(Animation arg0) {
+		public final void onAnimationStart(Animation animation) {
 		}
 	}
 	
@@ -79,7 +79,7 @@ public class RotateViewUtil {
 	final class ResetAnimationListener implements Animation.AnimationListener{
 
 		@Override
-		public final void onAnimationEnd(Animation arg0) {
+		public final void onAnimationEnd(Animation animation) {
 			if(outView!=null && outView.getAnimation()!=null){
 				outView.getAnimation().reset();
 				outView.clearAnimation();
@@ -91,11 +91,11 @@ public class RotateViewUtil {
 		}
 
 		@Override
-		public final void onAnimationRepeat(Animation arg0) {
+		public final void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public final void onAnimationStart(Animation arg0) {
+		public final void onAnimationStart(Animation animation) {
 		}		
 	}
 }
