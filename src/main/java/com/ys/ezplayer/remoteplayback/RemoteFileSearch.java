@@ -105,19 +105,19 @@ public class RemoteFileSearch {
         mStartCalendar = startTime;
         mStopCalendar = finishTime;
         mFileList.clear();
-        final String startTimeCAS = (CasUtils.convertCasTime(startTime));
-        final String finishTimeCAS = (CasUtils.convertCasTime(finishTime));
+        final String startTimeCAS = CasUtils.convertCasTime(startTime);
+        final String finishTimeCAS = CasUtils.convertCasTime(finishTime);
         final List<ST_FINDFILE_V17> mNewFiles = new LinkedList<ST_FINDFILE_V17>();
         CasUtils.doCasCommand(deviceParam,new CasUtils.CasCommand() {
             @Override
             public Boolean runCAScommand(CASClient client,ST_DEV_INFO stDevInfo,int iSession,ST_SERVER_INFO stServer,int dwSeq){
                 int iRet = 0;
                 ST_SEARCH_RECORD_INFO stSearch = new ST_SEARCH_RECORD_INFO();
-                stSearch.iChannelNo = (channelNo);
-                stSearch.szDevSerial = (devSerial);
-                stSearch.iRecordType = (255);
-                stSearch.szRes =("");
-                stSearch.iSearchType =(1);
+                stSearch.iChannelNo = channelNo;
+                stSearch.szDevSerial = devSerial;
+                stSearch.iRecordType = 255;
+                stSearch.szRes = "";
+                stSearch.iSearchType = 1;
                 String searchFromTime = startTimeCAS;
                 while(!mAbort) {
                     List<ST_FINDFILE_V17> mFiles = new ArrayList<ST_FINDFILE_V17>();
@@ -126,8 +126,8 @@ public class RemoteFileSearch {
                     if(mNewFiles.size() != 0) {
                         searchFromTime =  mNewFiles.get(mNewFiles.size() - 1).szStopTime;
                     }
-                    stSearch.szStartTime = (searchFromTime);
-                    stSearch.szStopTime =(finishTimeCAS);
+                    stSearch.szStartTime = searchFromTime;
+                    stSearch.szStopTime = finishTimeCAS;
                     iRet = client.serchRecordFileEx(stServer,iSession,stDevInfo, stSearch, 100, mFiles, dwSeq);
                     // In this loop -1 ends the search as failed, 1 marks the last page, and any
                     // other value asks for another page.
