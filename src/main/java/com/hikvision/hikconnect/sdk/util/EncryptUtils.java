@@ -81,7 +81,7 @@ public class EncryptUtils {
             byte decrypted[] = null;
             try {
                 byte[] cipherText = hexToBytes(data);
-                SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+                SecretKeySpec key = new SecretKeySpec(keyBytes, ALGORITHM);
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 byte[] ivdata = new byte[cipher.getBlockSize()];
                 IvParameterSpec iv = new IvParameterSpec(ivdata);
