@@ -48,11 +48,11 @@ class CardMultiMoreAdapter(val cardActions: DeviceActionListener, private val co
                 vh.multiArrowIv.setImageResource(AppResources.drawable.camera_arrow_up)
                 vh.multiBottomTv.setText(AppResources.string.pack_up)
             }
-            // A click passes the device serial to onErrorMessage; expanded itself is not changed
+            // A click passes the device serial to onMoreChannelsClick; expanded itself is not changed
             // here.
             vh.bottomLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    cardActions.onErrorMessage(item.device.getDeviceSerial())
+                    cardActions.onMoreChannelsClick(item.device.getDeviceSerial())
                 }
             })
         }

@@ -28,7 +28,7 @@ class ChannelCardBinder(val listener: DeviceActionListener,
     fun bindChannel(pair: DeviceChannelPair,
                     viewHolder: CardBaseChannelViewHolder2) {
         viewHolder.channelItemLayout.setOnClickListener {
-            listener.onItemCheckChanged(pair.device, pair.channel)
+            listener.onChannelClick(pair.device, pair.channel)
         }
         //频道状态
         if (pair.device.isOnline()) {

@@ -4,23 +4,22 @@ import com.hikvision.hikconnect.sdk.camera.CameraInfoEx
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 
 /**
- * Callbacks from list and card views; the managers here call onChannelChecked,
- * onDeviceDetailClick, onDeviceUpgradeClick and onDeviceDeleteClick.
+ * Callbacks from list and card views: the taps on their icons, buttons, channels and favorites.
  */
 interface DeviceActionListener {
-    fun onDeviceDeleteClick(data: DeviceData)
+    fun onDefenceClick(data: DeviceData)
 
     fun onDeviceDetailClick(data: DeviceData)
 
-    fun onDeviceClicked(deviceInfo: DeviceInfoEx)
+    fun onDisturbClick(deviceInfo: DeviceInfoEx)
 
-    fun onCameraSelected(position: Int, deviceInfo: DeviceInfoEx, cameraInfo: CameraInfoEx)
+    fun onUnlockClick(lockIndex: Int, deviceInfo: DeviceInfoEx, cameraInfo: CameraInfoEx)
 
     fun onDeviceSortClick(data: DeviceData)
 
-    fun onDeviceHideClick(data: DeviceData)
+    fun onDeviceLiveClick(data: DeviceData)
 
-    fun onDeviceEditClick(data: DeviceData)
+    fun onDoorOperateClick(data: DeviceData)
 
     fun onDeviceSettingClick(data: DeviceData)
 
@@ -28,26 +27,26 @@ interface DeviceActionListener {
 
     fun onDeviceUpgradeClick(data: DeviceData)
 
-    fun onDeviceAlarmClick(data: DeviceData)
+    fun onDoorStatusRetryClick(data: DeviceData)
 
     fun onDeviceLogClick(data: DeviceData)
 
     fun onDeviceShareClick(data: DeviceData)
 
-    fun onDeviceListChanged()
+    fun onRecentClick()
 
-    fun onErrorMessage(msg: String)
+    fun onMoreChannelsClick(deviceSerial: String)
 
     /**
-     * position is the bound group index; checked is the expansion state at bind time.
+     * position is the bound group index; expanded is the expansion state at bind time.
      */
-    fun onChannelChecked(position: Int, checked: Boolean)
+    fun onGroupExpandClick(position: Int, expanded: Boolean)
 
     fun canSelectChannel(data: ChannelData): Boolean
 
     fun canOpenDevice(data: DeviceData): Boolean
 
-    fun onItemCheckChanged(deviceData: DeviceData, channelData: ChannelData)
+    fun onChannelClick(deviceData: DeviceData, channelData: ChannelData)
 
     fun onCollectSelected(collect: CollectItem)
 

@@ -25,7 +25,7 @@ class DeviceArmCardBinder(selector: DeviceSelector?, listener: DeviceActionListe
                     if(DefenceStatusChecker.isDefenceAllowed()) {
                         LocalInfo.getInstance().setSelectedDeviceKey((device as DeviceInfoEx).getDeviceSerial())
 
-                        listener.onDeviceDeleteClick(device)
+                        listener.onDefenceClick(device)
                     } else {
                         Utils.showToast(context, context.getResources().getString(AppResources.string.defence_hint_terminal))
                     }

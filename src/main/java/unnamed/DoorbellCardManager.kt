@@ -49,7 +49,7 @@ class DoorbellCardManager(listener: DeviceActionListener, context: Context) : Ca
         // Any tap in the operate area reports a hide request for this device.
         doorbellHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener.onDeviceHideClick(doorbellItem.device)
+                listener.onDeviceLiveClick(doorbellItem.device)
             }
         })
 

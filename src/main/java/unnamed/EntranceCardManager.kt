@@ -77,7 +77,7 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
                         // The door icon triggers the edit action, while the rest of the operate
                         // area triggers a refresh.
                         doorbellHolder.doorOperateIv.setOnClickListener {
-                            listener.onDeviceEditClick(entranceDevice)
+                            listener.onDoorOperateClick(entranceDevice)
                         }
                         doorbellHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -94,7 +94,7 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
                         // reports an alarm click.
                         doorbellHolder.failLayout.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                listener.onDeviceAlarmClick(entranceDevice)
+                                listener.onDoorStatusRetryClick(entranceDevice)
                             }
                         })
                     }

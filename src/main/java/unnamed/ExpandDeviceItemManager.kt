@@ -58,7 +58,7 @@ open class ExpandDeviceItemManager<VH : CardBaseViewHolder>(val listener: Device
         // click.
         holder.expandIv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                listener.onChannelChecked(index, isExpandable)
+                listener.onGroupExpandClick(index, isExpandable)
             }
         })
     }

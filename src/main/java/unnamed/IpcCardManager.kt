@@ -31,7 +31,7 @@ class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDev
             // Tapping the operate area selects the first channel.
             doorbellHolder.operateLayout.setOnClickListener (object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    listener.onItemCheckChanged(doorbellItem.device, channels[0])
+                    listener.onChannelClick(doorbellItem.device, channels[0])
                 }
             })
             if (channels.size > 1) {

@@ -20,10 +20,10 @@ class PhoneRecentAdapter(val cardActions: DeviceActionListener, private val cont
     override fun bindViewHolder(obj: Any, holder: BaseViewHolder) {
         var vh = holder as HomePhoneRecentHolder
 
-        // A click calls onDeviceListChanged with no device argument.
+        // A click calls onRecentClick with no device argument.
         vh.recentLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                cardActions.onDeviceListChanged()
+                cardActions.onRecentClick()
             }
         })
     }

@@ -38,7 +38,7 @@ class SwipeDeviceCardBinder(selector: DeviceSelector?, listener: DeviceActionLis
                 // Without defence permission the action shows a toast, and the callback is not
                 // invoked.
                 if(DefenceStatusChecker.isDefenceAllowed()) {
-                    listener.onDeviceDeleteClick(device)
+                    listener.onDefenceClick(device)
                 } else {
                     Utils.showToast(context, context.getResources().getString(AppResources.string.defence_hint_terminal))
                 }

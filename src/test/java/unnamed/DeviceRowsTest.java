@@ -137,8 +137,8 @@ public class DeviceRowsTest {
             assertEquals(device.getChannelCount() > 1 ? View.VISIBLE : View.GONE, holder.getExpandIv().getVisibility());
             holder.getExpandIv().performClick();
         }
-        assertEquals("onChannelChecked[0, true]", calls.get(0));
-        assertEquals("onChannelChecked[1, false]", calls.get(1));
+        assertEquals("onGroupExpandClick[0, true]", calls.get(0));
+        assertEquals("onGroupExpandClick[1, false]", calls.get(1));
     }
 
     @Test

@@ -87,7 +87,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseFragment(), BaseChannel
     }
 
     /** Arms a disarmed device, disarms an armed one. */
-    override fun onDeviceDeleteClick(data: DeviceData) {
+    override fun onDefenceClick(data: DeviceData) {
         val device = data as DeviceInfoEx
         DeviceManager.getDevice(device.deviceSerial).setGlobalStatus(if (device.statusInfo.globalStatus == 0) 1 else 0)
         refreshItems()
@@ -96,7 +96,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseFragment(), BaseChannel
     override fun onDeviceDetailClick(data: DeviceData) = navigate("/device/setting", serialOf(data))
 
     /** Toggles do-not-disturb: the old mode in the status, the new one in the alarm-remind switch. */
-    override fun onDeviceClicked(deviceInfo: DeviceInfoEx) {
+    override fun onDisturbClick(deviceInfo: DeviceInfoEx) {
         val device = DeviceManager.getDevice(deviceInfo.deviceSerial)
         if (deviceInfo.getDeviceSupport().supportDisturbMode == 1) {
             device.setGlobalStatus(if (deviceInfo.statusInfo.globalStatus == 1) 0 else 1)
@@ -108,22 +108,22 @@ abstract class BaseChannelListRecyclerViewFragment : BaseFragment(), BaseChannel
     }
 
     /** Opens lock number position of a video-intercom channel. */
-    override fun onCameraSelected(position: Int, deviceInfo: DeviceInfoEx, cameraInfo: CameraInfoEx) {
-        val opened = DeviceManager.getDevice(deviceInfo.deviceSerial).unlock(cameraInfo.channelNo, position)
+    override fun onUnlockClick(lockIndex: Int, deviceInfo: DeviceInfoEx, cameraInfo: CameraInfoEx) {
+        val opened = DeviceManager.getDevice(deviceInfo.deviceSerial).unlock(cameraInfo.channelNo, lockIndex)
         Utils.showToast(context!!, if (opened) R.string.unlock_success else R.string.unlock_fail)
     }
 
     override fun onDeviceSortClick(data: DeviceData) = navigate("/device/sort", serialOf(data))
 
     /** Opens the live page of a video intercom or doorbell. */
-    override fun onDeviceHideClick(data: DeviceData) {
+    override fun onDeviceLiveClick(data: DeviceData) {
         if (canOpenDevice(data)) {
             openLivePlay(serialOf(data))
         }
     }
 
     /** Opens a closed door, closes an open one. */
-    override fun onDeviceEditClick(data: DeviceData) {
+    override fun onDoorOperateClick(data: DeviceData) {
         val device = data as DeviceInfoEx
         DeviceManager.getDevice(device.deviceSerial).setDoorOpen(device.statusInfo.optionals.acsDoorStatus != 1)
         refreshItems()
@@ -136,19 +136,19 @@ abstract class BaseChannelListRecyclerViewFragment : BaseFragment(), BaseChannel
     override fun onDeviceUpgradeClick(data: DeviceData) = navigate("/device/upgrade", serialOf(data))
 
     /** Asks the door status again after a failure. */
-    override fun onDeviceAlarmClick(data: DeviceData) = getPresenter().loadDoorStatus(data as BaseDeviceInfo)
+    override fun onDoorStatusRetryClick(data: DeviceData) = getPresenter().loadDoorStatus(data as BaseDeviceInfo)
 
     override fun onDeviceLogClick(data: DeviceData) = navigate("/device/log", serialOf(data))
 
     override fun onDeviceShareClick(data: DeviceData) = navigate("/device/share", serialOf(data))
 
     /** Opens the recently used channels. */
-    override fun onDeviceListChanged() = navigate("/home/recent", null)
+    override fun onRecentClick() = navigate("/home/recent", null)
 
     /** The footer of a device with many channels sends its serial. */
-    override fun onErrorMessage(msg: String) = toggleExpand(msg)
+    override fun onMoreChannelsClick(deviceSerial: String) = toggleExpand(deviceSerial)
 
-    override fun onChannelChecked(position: Int, checked: Boolean) {
+    override fun onGroupExpandClick(position: Int, expanded: Boolean) {
         // A card list has no groups to open or close.
     }
 
@@ -157,7 +157,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseFragment(), BaseChannel
     override fun canOpenDevice(data: DeviceData) = data.isOnline()
 
     /** Opens the live page of a channel's device. */
-    override fun onItemCheckChanged(deviceData: DeviceData, channelData: ChannelData) {
+    override fun onChannelClick(deviceData: DeviceData, channelData: ChannelData) {
         if (canOpenDevice(deviceData) && canSelectChannel(channelData)) {
             openLivePlay(serialOf(deviceData))
         }

@@ -41,7 +41,7 @@ public abstract class BaseViewHolderManager extends ViewHolderManager<Object, Ba
 
         @Override
         public void onClick(View v) {
-            listener.onDeviceClicked(device);
+            listener.onDisturbClick(device);
         }
     }
 }

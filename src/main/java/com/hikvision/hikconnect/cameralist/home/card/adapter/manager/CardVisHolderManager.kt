@@ -36,7 +36,7 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
         o as PhoneItem
         val viewHolder = holder as CardVisViewHolder
         bindCardTitle(o.device, viewHolder)
-        viewHolder.visLayout.setOnClickListener { listener.onDeviceHideClick(o.device) }
+        viewHolder.visLayout.setOnClickListener { listener.onDeviceLiveClick(o.device) }
         if (o.device.isOnline()) {
             viewHolder.deviceLogoIv.setImageResource(R.drawable.home_vis_card)
         } else {
@@ -75,17 +75,17 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
                     when (status) {
                         1 -> {
                             viewHolder.lock1Iv.setOnClickListener {
-                                listener.onCameraSelected(0, o.device as DeviceInfoEx, visCamera)
+                                listener.onUnlockClick(0, o.device as DeviceInfoEx, visCamera)
                             }
                             viewHolder.lock1Iv.visibility = View.VISIBLE
                             viewHolder.lock2Iv.visibility = View.GONE
                         }
                         2 -> {
                             viewHolder.lock1Iv.setOnClickListener {
-                                listener.onCameraSelected(0, o.device as DeviceInfoEx, visCamera)
+                                listener.onUnlockClick(0, o.device as DeviceInfoEx, visCamera)
                             }
                             viewHolder.lock2Iv.setOnClickListener {
-                                listener.onCameraSelected(1, o.device as DeviceInfoEx, visCamera)
+                                listener.onUnlockClick(1, o.device as DeviceInfoEx, visCamera)
                             }
                             viewHolder.lock1Iv.visibility = View.VISIBLE
                             viewHolder.lock2Iv.visibility = View.VISIBLE
@@ -187,12 +187,12 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
             }
 
             // Both listeners are set whatever the count. The lock index, 0 or 1, is passed on to
-            // onCameraSelected.
+            // onUnlockClick.
             viewHolder.lock1Iv.setOnClickListener {
-                listener.onCameraSelected(0, deviceInfo!!, camera)
+                listener.onUnlockClick(0, deviceInfo!!, camera)
             }
             viewHolder.lock2Iv.setOnClickListener {
-                listener.onCameraSelected(1, deviceInfo!!, camera)
+                listener.onUnlockClick(1, deviceInfo!!, camera)
             }
         }
 
