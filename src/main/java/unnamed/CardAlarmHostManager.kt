@@ -15,7 +15,7 @@ class CardAlarmHostManager(listener: DeviceActionListener, context: Context) :
     override fun getLayoutRes() = AppResources.layout.card_adapter_alarmhost_item
 
     override fun bindViewHolder(obj: Any?, h: BaseViewHolder?) {
-        val data = obj as AlarmHostCardData
+        val data = obj as AlarmHostItem
         val holder = h as CardAlarmHostViewHolder
         // The title row comes first: name, upgrade button, red dot and status label.
         super.bindCardTitle(data.device, holder)

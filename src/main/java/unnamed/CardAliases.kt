@@ -5,8 +5,6 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiDev
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiMoreViewHolder
 
 // Rows and holder views that the card managers name under a second name.
-typealias AlarmHostCardData = CameraItem
-typealias AxiomCardData = DvrItem
 typealias CardTitleModel = CardTitleItem
 typealias FavoriteDevice = CollectItem
 

@@ -14,7 +14,7 @@ class CardAxiomManager(listener: DeviceActionListener, context: Context) :
         CardDeviceManager(listener, context) {
 
     override fun bindViewHolder(obj: Any?, h: BaseViewHolder?) {
-        val data = obj as AxiomCardData
+        val data = obj as AxiomItem
         val holder = h as CardAxiomViewHolder
         super.bindCardTitle(data.device, holder)
 

@@ -17,7 +17,7 @@ class DoorbellCardManager(listener: DeviceActionListener, context: Context) : Ca
     }
 
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
-        val doorbellItem = any as NvrItem
+        val doorbellItem = any as DoorbellItem
         val doorbellHolder = holder as CardDoorbellViewHolder
         // The base title is bound first so the sharing text set below overrides it.
         bindCardTitle(doorbellItem.device, doorbellHolder as CardDeviceTitleViewHolder)

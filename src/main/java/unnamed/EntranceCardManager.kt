@@ -17,7 +17,7 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
     }
 
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
-        val doorItem = any as AlarmBoxItem
+        val doorItem = any as EntranceItem
         val doorbellHolder = holder as CardEntranceViewHolder
         bindCardTitle(doorItem.device, doorbellHolder as CardDeviceTitleViewHolder)
         // This cast fails with ClassCastException for devices that are not DeviceInfoEx, since the

@@ -16,7 +16,7 @@ class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDev
     }
 
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
-        val doorbellItem = any as DoorbellItem
+        val doorbellItem = any as IpcItem
         val doorbellHolder = holder as CardIpcViewHolder
         bindCardTitle(doorbellItem.device, doorbellHolder as CardDeviceTitleViewHolder)
         val channels = doorbellItem.device.getCameraList()

@@ -10,29 +10,29 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.manager.CardDeviceD
 import com.hikvision.hikconnect.cameralist.home.card.adapter.manager.CardVisHolderManager
 import com.hikvision.hikconnect.cameralist.home.card.adapter.model.CardDeviceDividerModel
 import com.hikvision.hikconnect.sdk.pre.model.camera.CameraInfoExt
-import unnamed.AlarmBoxItem
+import unnamed.AlarmHostItem
+import unnamed.AxiomItem
 import unnamed.CardAlarmHostManager
 import unnamed.CardAxiomManager
 import unnamed.CardMultiDeviceAdapter
 import unnamed.CardMultiMoreAdapter
 import unnamed.CardPyronixAdapter
 import unnamed.CardTitleItem
-import unnamed.CameraItem
 import unnamed.DoorbellCardManager
 import unnamed.DoorbellItem
-import unnamed.DvrItem
 import unnamed.EntranceCardManager
+import unnamed.EntranceItem
 import unnamed.FavoriteList
 import unnamed.HomePhoneCollectionManager
 import unnamed.IpcCardManager
+import unnamed.IpcItem
 import unnamed.MultiDeviceItem
 import unnamed.MultiMoreItem
-import unnamed.NvrItem
-import unnamed.PhoneItem
 import unnamed.PhoneRecentAdapter
 import unnamed.PyronixItem
 import unnamed.TwoChannelAdapter
 import unnamed.TwoChannelItem
+import unnamed.VisItem
 
 class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeCardChannelListContract.View {
     override fun getPresenter(): BaseChannelListContract.Presenter = lazyPresenter
@@ -51,18 +51,18 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
      * context!! throws if the fragment is not attached when registration runs.
      */
     override fun registerViewHolders() {
-        adapter.registerItemType(AlarmBoxItem::class.java, EntranceCardManager(this, context!!))
-        adapter.registerItemType(NvrItem::class.java, DoorbellCardManager(this, context!!))
-        adapter.registerItemType(DvrItem::class.java, CardAxiomManager(this, context!!))
-        adapter.registerItemType(CameraItem::class.java, CardAlarmHostManager(this, context!!))
+        adapter.registerItemType(EntranceItem::class.java, EntranceCardManager(this, context!!))
+        adapter.registerItemType(DoorbellItem::class.java, DoorbellCardManager(this, context!!))
+        adapter.registerItemType(AxiomItem::class.java, CardAxiomManager(this, context!!))
+        adapter.registerItemType(AlarmHostItem::class.java, CardAlarmHostManager(this, context!!))
         adapter.registerItemType(PyronixItem::class.java, CardPyronixAdapter(this, context!!))
-        adapter.registerItemType(PhoneItem::class.java, CardVisHolderManager(this, context!!))
+        adapter.registerItemType(VisItem::class.java, CardVisHolderManager(this, context!!))
         adapter.registerItemType(CardTitleItem::class.java, CardLineViewManager())
         adapter.registerItemType(HomePhoneRecentInfo::class.java, PhoneRecentAdapter(this, context!!))
         adapter.registerItemType(FavoriteList::class.java, HomePhoneCollectionManager(context!!, this))
         adapter.registerItemType(CardDeviceDividerModel::class.java, CardDeviceDividerHolderManager())
 
-        adapter.registerItemType(DoorbellItem::class.java, IpcCardManager(this, context!!))
+        adapter.registerItemType(IpcItem::class.java, IpcCardManager(this, context!!))
         adapter.registerItemType(MultiDeviceItem::class.java, CardMultiDeviceAdapter(this, context!!))
         adapter.registerItemType(TwoChannelItem::class.java, TwoChannelAdapter(this, context!!))
         adapter.registerItemType(MultiMoreItem::class.java, CardMultiMoreAdapter(this, context!!))

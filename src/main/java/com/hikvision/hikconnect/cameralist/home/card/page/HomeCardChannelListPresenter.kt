@@ -5,22 +5,22 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.model.CardDeviceDiv
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
-import unnamed.AlarmBoxItem
+import unnamed.AlarmHostItem
 import unnamed.R as AppResources
+import unnamed.AxiomItem
 import unnamed.BaseDeviceInfo
 import unnamed.CameraInfo2
-import unnamed.CameraItem
 import unnamed.CardTitleItem
 import unnamed.DoorbellItem
-import unnamed.DvrItem
+import unnamed.EntranceItem
 import unnamed.FavoriteList
 import unnamed.FavoriteManagerHolder
+import unnamed.IpcItem
 import unnamed.MultiDeviceItem
 import unnamed.MultiMoreItem
-import unnamed.NvrItem
-import unnamed.PhoneItem
 import unnamed.PyronixItem
 import unnamed.TwoChannelItem
+import unnamed.VisItem
 
 class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract.View) : BaseChannelListPresenter(view), HomeCardChannelListContract.Presenter {
     private var favoriteShown = false
@@ -72,29 +72,29 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
             // No continue follows, so an unshared alarm host gets this item and also reaches the
             // DVR/NVR/ALARM_HOST branch below.
             if (item.deviceModel == DeviceModel.ALARM_HOST && !item.isShared) {
-                itemList.add(CameraItem(item))
+                itemList.add(AlarmHostItem(item))
             }
             if (DeviceModelGroup.AXIOM.isBelong(item.deviceModel)) {
-                itemList.add(DvrItem(item))
+                itemList.add(AxiomItem(item))
                 itemList.add(CardDeviceDividerModel())
                 continue
             }
             // An entrance device with cameras falls through. It gets channel rows only if a later
             // branch matches, otherwise just the closing divider.
             if (DeviceModelGroup.ENTRANCE_DOOR.isBelong(item.deviceModel)) {
-                itemList.add(AlarmBoxItem(item))
+                itemList.add(EntranceItem(item))
                 if (item.cameraList == null || item.cameraList.size == 0) {
                     itemList.add(CardDeviceDividerModel())
                     continue
                 }
             }
             if (DeviceModel.VIS == item.deviceModel) {
-                itemList.add(PhoneItem(item))
+                itemList.add(VisItem(item))
                 itemList.add(CardDeviceDividerModel())
                 continue
             }
             if (DeviceModelGroup.DOORBELL.isBelong(item.deviceModel)) {
-                itemList.add(NvrItem(item))
+                itemList.add(DoorbellItem(item))
                 itemList.add(CardDeviceDividerModel())
                 continue
             }
@@ -107,7 +107,7 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
                 DeviceModelGroup.IPC.isBelong(item.deviceModel)
                 || DeviceModel.YS_LC1 == item.deviceModel
             ) {
-                itemList.add(DoorbellItem(item))
+                itemList.add(IpcItem(item))
                 itemList.add(CardDeviceDividerModel())
                 continue
             }

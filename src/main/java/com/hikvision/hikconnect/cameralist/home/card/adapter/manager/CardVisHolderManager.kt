@@ -15,11 +15,11 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import unnamed.CameraInfo2
 import unnamed.CardDeviceManager
 import unnamed.DeviceActionListener
-import unnamed.PhoneItem
+import unnamed.VisItem
 import unnamed.R
 
 /**
- * Binds a card for a PhoneItem: title, online logo, sharing badge and lock buttons. Locks sit on
+ * Binds a card for a VisItem: title, online logo, sharing badge and lock buttons. Locks sit on
  * the card for one channel and on each row of a nested list for two or more channels.
  */
 class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
@@ -31,9 +31,9 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
     }
 
     override fun bindViewHolder(o: Any?, holder: BaseViewHolder) {
-        // Throws ClassCastException unless the multi-adapter routes only PhoneItem data and
+        // Throws ClassCastException unless the multi-adapter routes only VisItem data and
         // CardVisViewHolder holders to this manager.
-        o as PhoneItem
+        o as VisItem
         val viewHolder = holder as CardVisViewHolder
         bindCardTitle(o.device, viewHolder)
         viewHolder.visLayout.setOnClickListener { listener.onDeviceLiveClick(o.device) }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Row model for an Axiom card; it holds only the device.
+ */
+class AxiomItem(val device: BaseDeviceInfo)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Row model for a video intercom (VIS) card; it holds only the device.
+ */
+class VisItem(val device: BaseDeviceInfo)
