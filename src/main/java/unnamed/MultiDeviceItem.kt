@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Row model for CardMultiDeviceAdapter; it holds only the device.
+ * Row model for CardMultiDeviceManager; it holds only the device.
  */
 class MultiDeviceItem(val device: BaseDeviceInfo)

@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Row model for CardPyronixAdapter; it holds only the device.
+ * Row model for CardPyronixManager; it holds only the device.
  */
 class PyronixItem(val device: BaseDeviceInfo)

@@ -14,23 +14,23 @@ import unnamed.AlarmHostItem
 import unnamed.AxiomItem
 import unnamed.CardAlarmHostManager
 import unnamed.CardAxiomManager
-import unnamed.CardMultiDeviceAdapter
-import unnamed.CardMultiMoreAdapter
-import unnamed.CardPyronixAdapter
+import unnamed.CardMultiDeviceManager
+import unnamed.CardMultiMoreManager
+import unnamed.CardPyronixManager
 import unnamed.CardTitleItem
+import unnamed.CardTwoChannelManager
 import unnamed.DoorbellCardManager
 import unnamed.DoorbellItem
 import unnamed.EntranceCardManager
 import unnamed.EntranceItem
 import unnamed.FavoriteList
 import unnamed.HomePhoneCollectionManager
+import unnamed.HomePhoneRecentManager
 import unnamed.IpcCardManager
 import unnamed.IpcItem
 import unnamed.MultiDeviceItem
 import unnamed.MultiMoreItem
-import unnamed.PhoneRecentAdapter
 import unnamed.PyronixItem
-import unnamed.TwoChannelAdapter
 import unnamed.TwoChannelItem
 import unnamed.VisItem
 
@@ -55,17 +55,17 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
         adapter.registerItemType(DoorbellItem::class.java, DoorbellCardManager(this, context!!))
         adapter.registerItemType(AxiomItem::class.java, CardAxiomManager(this, context!!))
         adapter.registerItemType(AlarmHostItem::class.java, CardAlarmHostManager(this, context!!))
-        adapter.registerItemType(PyronixItem::class.java, CardPyronixAdapter(this, context!!))
+        adapter.registerItemType(PyronixItem::class.java, CardPyronixManager(this, context!!))
         adapter.registerItemType(VisItem::class.java, CardVisHolderManager(this, context!!))
         adapter.registerItemType(CardTitleItem::class.java, CardLineViewManager())
-        adapter.registerItemType(HomePhoneRecentInfo::class.java, PhoneRecentAdapter(this, context!!))
+        adapter.registerItemType(HomePhoneRecentInfo::class.java, HomePhoneRecentManager(this, context!!))
         adapter.registerItemType(FavoriteList::class.java, HomePhoneCollectionManager(context!!, this))
         adapter.registerItemType(CardDeviceDividerModel::class.java, CardDeviceDividerHolderManager())
 
         adapter.registerItemType(IpcItem::class.java, IpcCardManager(this, context!!))
-        adapter.registerItemType(MultiDeviceItem::class.java, CardMultiDeviceAdapter(this, context!!))
-        adapter.registerItemType(TwoChannelItem::class.java, TwoChannelAdapter(this, context!!))
-        adapter.registerItemType(MultiMoreItem::class.java, CardMultiMoreAdapter(this, context!!))
+        adapter.registerItemType(MultiDeviceItem::class.java, CardMultiDeviceManager(this, context!!))
+        adapter.registerItemType(TwoChannelItem::class.java, CardTwoChannelManager(this, context!!))
+        adapter.registerItemType(MultiMoreItem::class.java, CardMultiMoreManager(this, context!!))
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Bas
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardTwoChannelViewHolder
 import unnamed.R as AppResources
 
-class TwoChannelAdapter(private val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class CardTwoChannelManager(private val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return CardTwoChannelViewHolder(inflateView(parent))

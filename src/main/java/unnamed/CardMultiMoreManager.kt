@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiMor
 import com.mcu.iVMS.ui.control.util.Utils
 import unnamed.R as AppResources
 
-class CardMultiMoreAdapter(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class CardMultiMoreManager(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return CardMultiMoreViewHolder(inflateView(parent))

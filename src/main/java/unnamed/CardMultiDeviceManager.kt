@@ -16,7 +16,7 @@ import unnamed.R as AppResources
  * Card for MultiDeviceItem rows; the shared title is bound by CardDeviceManager.bindCardTitle
  * before the device-specific parts.
  */
-class CardMultiDeviceAdapter(listener: DeviceActionListener, context: Context) : CardDeviceManager(listener, context) {
+class CardMultiDeviceManager(listener: DeviceActionListener, context: Context) : CardDeviceManager(listener, context) {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return CardMultiDeviceViewHolder(inflateView(parent))

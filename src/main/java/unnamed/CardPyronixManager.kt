@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Bas
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardPyronixViewHolder
 import unnamed.R as AppResources
 
-class CardPyronixAdapter(listener: DeviceActionListener, context: Context) : CardDeviceManager(listener, context) {
+class CardPyronixManager(listener: DeviceActionListener, context: Context) : CardDeviceManager(listener, context) {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return CardPyronixViewHolder(inflateView(parent))

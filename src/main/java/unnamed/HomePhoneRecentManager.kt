@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Bas
 import com.hikvision.hikconnect.cameralist.home.base.adapter.holder.HomePhoneRecentHolder
 import unnamed.R as AppResources
 
-class PhoneRecentAdapter(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class HomePhoneRecentManager(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return HomePhoneRecentHolder(inflateView(parent))
