@@ -17,7 +17,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.sdk.arouter.IHcCommonService
 import com.hikvision.hikconnect.sdk.util.Utils
 import com.ys.yslog.YsLog
-import unnamed.R as AppResources
 
 /**
  * Two-step hint: step one exempts the app from battery optimization, step two opens the alarm push
@@ -33,21 +32,21 @@ class BatteryOptimizationDialog(private val activity: Activity, private val powe
     init {
         val dialog = this
         setCanceledOnTouchOutside(false)
-        setContentView(AppResources.layout.push_configuration_hint_dialog)
+        setContentView(R.layout.push_configuration_hint_dialog)
         // Assigning flags replaces the other paint flags, leaving only the underline.
-        findViewById<TextView>(AppResources.id.open_battery_tv).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        findViewById<TextView>(AppResources.id.set_push_tv).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.open_battery_tv).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.set_push_tv).paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ignoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations(context.packageName)
         }
         // The check icon shows only once the exemption is granted.
         if (ignoringBatteryOptimizations) {
-            findViewById<ImageView>(AppResources.id.open_battery_iv).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.open_battery_iv).visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(AppResources.id.open_battery_iv).visibility = View.GONE
+            findViewById<ImageView>(R.id.open_battery_iv).visibility = View.GONE
         }
-        findViewById<TextView>(AppResources.id.open_battery_tv).setOnClickListener {
+        findViewById<TextView>(R.id.open_battery_tv).setOnClickListener {
             // The settings request is sent only while the app is not yet exempt.
             if (!dialog.ignoringBatteryOptimizations) {
                 try {
@@ -63,26 +62,26 @@ class BatteryOptimizationDialog(private val activity: Activity, private val powe
             // Logged on every tap, whether or not the request was sent.
             YsLog.log(UsageEvent(180000))
         }
-        findViewById<TextView>(AppResources.id.set_push_tv).setOnClickListener {
+        findViewById<TextView>(R.id.set_push_tv).setOnClickListener {
             if (!dialog.ignoringBatteryOptimizations) {
-                Utils.showToast(context, AppResources.string.pls_setup_setup_one)
+                Utils.showToast(context, R.string.pls_setup_setup_one)
             } else {
                 // Finishing step two clears SHOW_PUSH_CONFIG_HINT before the page opens.
                 ConfigManager.SHOW_PUSH_CONFIG_HINT.set(false)
                 // The page address is built from the configured server address.
                 ARouter.getInstance().navigation(IHcCommonService::class.java).openWebPage(activity,
-                        LocalInfo.getInstance().getServerAddress() + "/views/terms/alarmSet.html", true, AppResources.string.localmgt_help_txt)
+                        LocalInfo.getInstance().getServerAddress() + "/views/terms/alarmSet.html", true, R.string.localmgt_help_txt)
                 dismiss()
             }
             YsLog.log(UsageEvent(180001))
         }
-        findViewById<TextView>(AppResources.id.not_promote_tv).setOnClickListener {
+        findViewById<TextView>(R.id.not_promote_tv).setOnClickListener {
             // Clears the same flag as step two, without opening anything.
             ConfigManager.SHOW_PUSH_CONFIG_HINT.set(false)
             dismiss()
             YsLog.log(UsageEvent(180002))
         }
-        findViewById<TextView>(AppResources.id.after_set_tv).setOnClickListener {
+        findViewById<TextView>(R.id.after_set_tv).setOnClickListener {
             // The callback is optional; the dialog closes either way and the hint flag is left
             // set.
             resultCallback?.onAfterSet()
@@ -94,16 +93,16 @@ class BatteryOptimizationDialog(private val activity: Activity, private val powe
         /* first step button */
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 step one and the step-two label are hidden.
-            findViewById<LinearLayout>(AppResources.id.one_step_layout).visibility = View.GONE
-            findViewById<TextView>(AppResources.id.second_step_tv).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.one_step_layout).visibility = View.GONE
+            findViewById<TextView>(R.id.second_step_tv).visibility = View.GONE
         } else {
             val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
             intent.data = Uri.parse("package:" + context.packageName)
             // Also hidden, and counted as done, when no activity can resolve the exemption request.
             if (intent.resolveActivity(context.packageManager) == null) {
                 ignoringBatteryOptimizations = true
-                findViewById<LinearLayout>(AppResources.id.one_step_layout).visibility = View.GONE
-                findViewById<TextView>(AppResources.id.second_step_tv).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.one_step_layout).visibility = View.GONE
+                findViewById<TextView>(R.id.second_step_tv).visibility = View.GONE
             }
         }
     }
@@ -116,9 +115,9 @@ class BatteryOptimizationDialog(private val activity: Activity, private val powe
             ignoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations(context.packageName)
         }
         if (ignoringBatteryOptimizations) {
-            findViewById<ImageView>(AppResources.id.open_battery_iv).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.open_battery_iv).visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(AppResources.id.open_battery_iv).visibility = View.GONE
+            findViewById<ImageView>(R.id.open_battery_iv).visibility = View.GONE
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAlarmHostViewHolder
-import unnamed.R as AppResources
 
 /**
  * Card for alarm hosts: shared title row plus a logo chosen by online state.
@@ -12,7 +11,7 @@ import unnamed.R as AppResources
 class CardAlarmHostManager(listener: DeviceActionListener, context: Context) :
         CardDeviceManager(listener, context) {
 
-    override fun getLayoutRes() = AppResources.layout.card_adapter_alarmhost_item
+    override fun getLayoutRes() = R.layout.card_adapter_alarmhost_item
 
     override fun bindViewHolder(obj: Any?, h: BaseViewHolder?) {
         val data = obj as AlarmHostItem
@@ -20,9 +19,9 @@ class CardAlarmHostManager(listener: DeviceActionListener, context: Context) :
         // The title row comes first: name, upgrade button, red dot and status label.
         super.bindCardTitle(data.device, holder)
         if (data.device.isOnline()) {
-            holder.deviceLogoIv.setImageResource(AppResources.drawable.home_alarmhost_card)
+            holder.deviceLogoIv.setImageResource(R.drawable.home_alarmhost_card)
         } else {
-            holder.deviceLogoIv.setImageResource(AppResources.drawable.home_alarmhost_card_offline)
+            holder.deviceLogoIv.setImageResource(R.drawable.home_alarmhost_card_offline)
         }
     }
 

@@ -8,7 +8,6 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardAxiomVie
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.pre.model.device.alarmhost.axiom.AxiomDeviceType
 import com.ys.devicemgr.model.filter.DeviceStatusInfo
-import unnamed.R as AppResources
 
 class CardAxiomManager(listener: DeviceActionListener, context: Context) :
         CardDeviceManager(listener, context) {
@@ -27,11 +26,11 @@ class CardAxiomManager(listener: DeviceActionListener, context: Context) :
 
             // globalStatus 0 shows the disarmed icon and text; any other value shows armed.
             if (info.globalStatus == 0) {
-                holder.alarmHostTv.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.drawable.home_disarm_card, 0, 0);
-                holder.alarmHostTv.setText(AppResources.string.defend_disarming);
+                holder.alarmHostTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.home_disarm_card, 0, 0);
+                holder.alarmHostTv.setText(R.string.defend_disarming);
             } else {
-                holder.alarmHostTv.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.drawable.home_arming_card, 0, 0);
-                holder.alarmHostTv.setText(AppResources.string.hostmsg_armed);
+                holder.alarmHostTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.home_arming_card, 0, 0);
+                holder.alarmHostTv.setText(R.string.hostmsg_armed);
             }
 
             // The click listener is set only in the online branch; the offline branch clears it.
@@ -53,5 +52,5 @@ class CardAxiomManager(listener: DeviceActionListener, context: Context) :
         return CardAxiomViewHolder(createView(group))
     }
 
-    override fun getLayoutRes() = AppResources.layout.card_adapter_axiom_item
+    override fun getLayoutRes() = R.layout.card_adapter_axiom_item
 }

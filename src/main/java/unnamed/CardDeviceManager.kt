@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder
-import unnamed.R as AppResources
 
 /**
  * Base for device cards; bindCardTitle fills the shared title row.
@@ -38,18 +37,18 @@ abstract class CardDeviceManager(
         // its height. Offline: the offline label always shows.
         if (device.isOnline()) {
             if (device.isSharedDevice()) {
-                holder.titleStatusTv.text = context.resources.getString(AppResources.string.home_share_device)
+                holder.titleStatusTv.text = context.resources.getString(R.string.home_share_device)
                 holder.titleStatusTv.visibility = View.VISIBLE
             } else {
                 holder.titleStatusTv.visibility = View.INVISIBLE
             }
             // Both texts use c4 online and c5 offline, set on every bind for reused views.
-            holder.deviceNameTv.setTextColor(context.resources.getColor(AppResources.color.c4))
-            holder.titleStatusTv.setTextColor(context.resources.getColor(AppResources.color.c4))
+            holder.deviceNameTv.setTextColor(context.resources.getColor(R.color.c4))
+            holder.titleStatusTv.setTextColor(context.resources.getColor(R.color.c4))
         } else {
-            holder.deviceNameTv.setTextColor(context.resources.getColor(AppResources.color.c5))
-            holder.titleStatusTv.setTextColor(context.resources.getColor(AppResources.color.c5))
-            holder.titleStatusTv.text = context.resources.getText(AppResources.string.offline_text)
+            holder.deviceNameTv.setTextColor(context.resources.getColor(R.color.c5))
+            holder.titleStatusTv.setTextColor(context.resources.getColor(R.color.c5))
+            holder.titleStatusTv.text = context.resources.getText(R.string.offline_text)
             holder.titleStatusTv.visibility = View.VISIBLE
         }
     }

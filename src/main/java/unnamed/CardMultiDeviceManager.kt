@@ -10,7 +10,6 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.ys.devicemgr.DeviceManager
 import com.ys.devicemgr.model.filter.DeviceStatusInfo
 import com.ys.devicemgr.model.filter.DeviceSwitchType
-import unnamed.R as AppResources
 
 /**
  * Card for MultiDeviceItem rows; the shared title is bound by CardDeviceManager.bindCardTitle
@@ -29,9 +28,9 @@ class CardMultiDeviceManager(listener: DeviceActionListener, context: Context) :
         super.bindCardTitle(item.device, vh)
 
         if (item.device.isOnline()) {
-            vh.deviceLogoIv.setImageResource(AppResources.drawable.home_dvr_card)
+            vh.deviceLogoIv.setImageResource(R.drawable.home_dvr_card)
         } else {
-            vh.deviceLogoIv.setImageResource(AppResources.drawable.home_dvr_card_offline)
+            vh.deviceLogoIv.setImageResource(R.drawable.home_dvr_card_offline)
         }
 
         // The listener is set again on every bind, so a recycled holder always acts on its current
@@ -56,13 +55,13 @@ class CardMultiDeviceManager(listener: DeviceActionListener, context: Context) :
                 // home_disturb_card; any other value selects home_not_disturb_card.
                 if (device.getDeviceSupport().getSupportDisturbMode() == 1) {
                     val statusInfo: DeviceStatusInfo = device.getStatusInfo()
-                    unDisturbIv.setImageResource(if (statusInfo.getGlobalStatus() == 1) AppResources.drawable.home_disturb_card
-                            else AppResources.drawable.home_not_disturb_card)
+                    unDisturbIv.setImageResource(if (statusInfo.getGlobalStatus() == 1) R.drawable.home_disturb_card
+                            else R.drawable.home_not_disturb_card)
                 } else if (device.getSwitchStatus(DeviceSwitchType.ALARM_REMIND_MODE) != null && !device.isControlRestricted()) {
                     // The null check above keeps this non-null assignment from failing. Remind on
                     // shows the not-disturb image.
                     val alarmRemind: Boolean = device.getSwitchStatus(DeviceSwitchType.ALARM_REMIND_MODE)
-                    unDisturbIv.setImageResource(if (alarmRemind) AppResources.drawable.home_not_disturb_card else AppResources.drawable.home_disturb_card)
+                    unDisturbIv.setImageResource(if (alarmRemind) R.drawable.home_not_disturb_card else R.drawable.home_disturb_card)
                 } else {
                     unDisturbIv.visibility = View.GONE
                 }
@@ -87,7 +86,7 @@ class CardMultiDeviceManager(listener: DeviceActionListener, context: Context) :
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.layout.card_adapter_multidevice_item
+        return R.layout.card_adapter_multidevice_item
     }
 
 }

@@ -7,7 +7,6 @@ import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderMa
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiMoreViewHolder
 import com.mcu.iVMS.ui.control.util.Utils
-import unnamed.R as AppResources
 
 class CardMultiMoreManager(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
@@ -22,12 +21,12 @@ class CardMultiMoreManager(val cardActions: DeviceActionListener, private val co
         // appears only as the not-linked hint for a device with zero channels.
         if (item.expanded == null) {
             vh.multiArrowIv.visibility = View.GONE
-            vh.bottomLayout.setBackgroundResource(AppResources.drawable.multi_bottom_shadow)
+            vh.bottomLayout.setBackgroundResource(R.drawable.multi_bottom_shadow)
             // Clears a click listener left from an earlier bind of this recycled holder.
             vh.bottomLayout.setOnClickListener(null)
             if (item.device.getChannelCount() == 0) {
                 vh.multiBottomTv.visibility = View.VISIBLE
-                vh.multiBottomTv.setText(AppResources.string.channel_not_link)
+                vh.multiBottomTv.setText(R.string.channel_not_link)
                 // 20 dp bottom padding here, against 10 dp in the toggle state.
                 vh.multiBottomTv.setPadding(0, 0, 0, Utils.dip2px(context, 20.0f))
             } else {
@@ -38,15 +37,15 @@ class CardMultiMoreManager(val cardActions: DeviceActionListener, private val co
             vh.multiBottomTv.visibility = View.VISIBLE
             vh.multiBottomTv.setPadding(0, 0, 0, Utils.dip2px(context, 10.0f))
             vh.multiArrowIv.setPadding(0, 0, 0, Utils.dip2px(context, 10.0f))
-            vh.bottomLayout.setBackgroundResource(AppResources.drawable.card_bottom_radius_shadow)
+            vh.bottomLayout.setBackgroundResource(R.drawable.card_bottom_radius_shadow)
             // True shows the down arrow with the management label; false shows the up arrow with
             // the pack-up label.
             if(item.expanded) {
-                vh.multiArrowIv.setImageResource(AppResources.drawable.camera_arrow_down)
-                vh.multiBottomTv.setText(AppResources.string.localmgt_management_txt)
+                vh.multiArrowIv.setImageResource(R.drawable.camera_arrow_down)
+                vh.multiBottomTv.setText(R.string.localmgt_management_txt)
             } else {
-                vh.multiArrowIv.setImageResource(AppResources.drawable.camera_arrow_up)
-                vh.multiBottomTv.setText(AppResources.string.pack_up)
+                vh.multiArrowIv.setImageResource(R.drawable.camera_arrow_up)
+                vh.multiBottomTv.setText(R.string.pack_up)
             }
             // A click passes the device serial to onMoreChannelsClick; expanded itself is not changed
             // here.
@@ -59,7 +58,7 @@ class CardMultiMoreManager(val cardActions: DeviceActionListener, private val co
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.layout.card_adapter_multi_more_item
+        return R.layout.card_adapter_multi_more_item
     }
 
 }

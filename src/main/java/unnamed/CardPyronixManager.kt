@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardPyronixViewHolder
-import unnamed.R as AppResources
 
 class CardPyronixManager(listener: DeviceActionListener, context: Context) : CardDeviceManager(listener, context) {
 
@@ -19,7 +18,7 @@ class CardPyronixManager(listener: DeviceActionListener, context: Context) : Car
         super.bindCardTitle(item.device, vh)
         // These run after bindCardTitle, so the c4 name colour and the hidden status override the
         // title binding.
-        vh.deviceNameTv.setTextColor(context.getResources().getColor(AppResources.color.c4))
+        vh.deviceNameTv.setTextColor(context.getResources().getColor(R.color.c4))
         vh.titleStatusTv.visibility = View.GONE
 
         // Here the operate area triggers sharing for the device, not settings.
@@ -31,7 +30,7 @@ class CardPyronixManager(listener: DeviceActionListener, context: Context) : Car
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.layout.card_adapter_pyronix_item
+        return R.layout.card_adapter_pyronix_item
     }
 
 }

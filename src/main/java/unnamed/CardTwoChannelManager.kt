@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardTwoChannelViewHolder
-import unnamed.R as AppResources
 
 class CardTwoChannelManager(private val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
@@ -33,7 +32,7 @@ class CardTwoChannelManager(private val cardActions: DeviceActionListener, priva
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.layout.card_adapter_two_channel_item2
+        return R.layout.card_adapter_two_channel_item2
     }
 
 }

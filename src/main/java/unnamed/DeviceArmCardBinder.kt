@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.util.Utils
-import unnamed.R as AppResources
 
 class DeviceArmCardBinder(selector: DeviceSelector?, listener: DeviceActionListener) : BaseCardBinder(selector, listener) {
     override fun bindCard(cardHolder: CardDeviceHolder, device: BaseDeviceInfo, context: Context, selectable: Boolean, position: Int) {
@@ -13,7 +12,7 @@ class DeviceArmCardBinder(selector: DeviceSelector?, listener: DeviceActionListe
         // The cast throws for any device that is not DeviceInfoEx.
         var info = device as DeviceInfoEx
 
-        var image = AppResources.drawable.home_disarm_list
+        var image = R.drawable.home_disarm_list
         // Offline or control-restricted devices get no status button and no listener from here.
         if (info.isOnline() && !info.isControlRestricted()) {
             cardHolder.statusOneIv.visibility = View.VISIBLE
@@ -27,15 +26,15 @@ class DeviceArmCardBinder(selector: DeviceSelector?, listener: DeviceActionListe
 
                         listener.onDefenceClick(device)
                     } else {
-                        Utils.showToast(context, context.getResources().getString(AppResources.string.defence_hint_terminal))
+                        Utils.showToast(context, context.getResources().getString(R.string.defence_hint_terminal))
                     }
                 }
             })
             // Global status 0 selects the disarm image; any other value selects the arming image.
             if (info.getStatusInfo().getGlobalStatus() == 0) {
-                    image = AppResources.drawable.home_disarm_list
+                    image = R.drawable.home_disarm_list
             } else {
-                    image = AppResources.drawable.home_arming_list
+                    image = R.drawable.home_arming_list
             }
             cardHolder.statusOneIv.setBackgroundResource(image)
         }

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 import com.hikvision.hikconnect.others.CameraListUtils
-import unnamed.R as AppResources
 
 /**
  * 支持显示分享状态的设备通道列表
@@ -18,17 +17,17 @@ open class ExpandDeviceItemManager<VH : CardBaseViewHolder>(val listener: Device
      */
     override fun bindViewHolder(holder: VH, data: DeviceData, context: Context, isExpandable: Boolean, index: Int) {
         holder.expandIv.visibility = if (data.getChannelCount() > 1) View.VISIBLE else View.GONE
-        holder.expandIv.setBackgroundResource(if (isExpandable) AppResources.drawable.home_line_arrow_up else AppResources.drawable.home_line_arrow_down)
+        holder.expandIv.setBackgroundResource(if (isExpandable) R.drawable.home_line_arrow_up else R.drawable.home_line_arrow_down)
         // Unfolded multi-channel devices override the rule above: one child is then enough to show
         // the arrow.
         if (!data.isChannelFolded() && data.getChannelNum() > 1) {
             holder.expandIv.visibility = if (data.getChannelCount() > 0) View.VISIBLE else View.GONE
         }
         // Background, text colour and status are set on every bind because views are reused.
-        holder.itemLayout.setBackgroundColor(context.resources.getColor(AppResources.color.white))
+        holder.itemLayout.setBackgroundColor(context.resources.getColor(R.color.white))
         //设备名称
         holder.deviceNameTv.text = data.getName()
-        holder.deviceNameTv.setTextColor(context.resources.getColor(if (data.isOnline()) AppResources.color.text_black else AppResources.color.c5))
+        holder.deviceNameTv.setTextColor(context.resources.getColor(if (data.isOnline()) R.color.text_black else R.color.c5))
 
         //设备logo
         holder.deviceIconIv.setBackgroundResource(CameraListUtils.getDeviceIconRes(data))
@@ -39,17 +38,17 @@ open class ExpandDeviceItemManager<VH : CardBaseViewHolder>(val listener: Device
         if (data.isOnline()) {
             // Online devices show the sharing label only when they have exactly one channel.
             if (data.isShared() && data.getChannelNum() == 1) {
-                holder.statusTv.setText(AppResources.string.sharing)
+                holder.statusTv.setText(R.string.sharing)
                 holder.statusTv.visibility = View.VISIBLE
             }
         } else {
-            holder.statusTv.setText(AppResources.string.offline_text)
+            holder.statusTv.setText(R.string.offline_text)
             holder.statusTv.visibility = View.VISIBLE
         }
 
         // Runs last, so a shared device with share info shows this label even when offline.
         if (data.isSharedDevice() && !TextUtils.isEmpty(data.getShareInfo())) {
-            val deviceRightStr = context.resources.getText(AppResources.string.home_share_device)
+            val deviceRightStr = context.resources.getText(R.string.home_share_device)
             holder.statusTv.text = deviceRightStr
             holder.statusTv.visibility = View.VISIBLE
         }
@@ -71,7 +70,7 @@ open class ExpandDeviceItemManager<VH : CardBaseViewHolder>(val listener: Device
     }
 
     override fun getLayoutRes(): Int {
-        return AppResources.layout.line_adapter_base_device_item
+        return R.layout.line_adapter_base_device_item
     }
 
 }

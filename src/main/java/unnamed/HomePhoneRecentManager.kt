@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.base.adapter.holder.HomePhoneRecentHolder
-import unnamed.R as AppResources
 
 class HomePhoneRecentManager(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
@@ -29,7 +28,7 @@ class HomePhoneRecentManager(val cardActions: DeviceActionListener, private val 
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.layout.home_phone_adapter_recent
+        return R.layout.home_phone_adapter_recent
     }
 
 }

@@ -6,7 +6,6 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import com.hikvision.hikconnect.sdk.util.Utils
 import com.hikvision.hikconnect.sdk.widget.SwipeDragLayout
 import com.ys.yslog.YsLog
-import unnamed.R as AppResources
 
 class SwipeDeviceCardBinder(selector: DeviceSelector?, listener: DeviceActionListener) : BaseCardBinder(selector, listener) {
     override fun bindCard(cardHolder: CardDeviceHolder, device: BaseDeviceInfo, context: Context, selectable: Boolean, position: Int) {
@@ -14,15 +13,15 @@ class SwipeDeviceCardBinder(selector: DeviceSelector?, listener: DeviceActionLis
 
         var info = device as DeviceInfoEx
 
-        var image = AppResources.drawable.home_disarm_list
+        var image = R.drawable.home_disarm_list
         // The status image follows the same rule as DeviceArmCardBinder, but the icon gets no
         // click here; the action comes from the swipe.
         if (info.isOnline() && !info.isControlRestricted()) {
             cardHolder.statusOneIv.visibility = View.VISIBLE
             if (info.getStatusInfo().getGlobalStatus() == 0) {
-                image = AppResources.drawable.home_disarm_list
+                image = R.drawable.home_disarm_list
             } else {
-                image = AppResources.drawable.home_arming_list
+                image = R.drawable.home_arming_list
             }
             cardHolder.statusOneIv.setBackgroundResource(image)
         }
@@ -40,7 +39,7 @@ class SwipeDeviceCardBinder(selector: DeviceSelector?, listener: DeviceActionLis
                 if(DefenceStatusChecker.isDefenceAllowed()) {
                     listener.onDefenceClick(device)
                 } else {
-                    Utils.showToast(context, context.getResources().getString(AppResources.string.defence_hint_terminal))
+                    Utils.showToast(context, context.getResources().getString(R.string.defence_hint_terminal))
                 }
             }
         })

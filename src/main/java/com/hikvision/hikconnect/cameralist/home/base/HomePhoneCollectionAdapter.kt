@@ -16,7 +16,7 @@ import com.hikvision.hikconnect.sdk.util.Utils
 import unnamed.CameraInfo2
 import unnamed.DeviceActionListener
 import unnamed.FavoriteDevice
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <p>
@@ -33,7 +33,7 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
      * Every row uses the same layout. The view type is not used.
      */
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        return ViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.home_phone_collection_adapter_item,p0,false))
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.home_phone_collection_adapter_item,p0,false))
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -98,8 +98,8 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
                 loadCameraImage(holder.twoBackgroundIv,channels[1] as CameraInfo2)
                 // Unused slots get the collection_empty drawable so the four-slot grid stays
                 // filled.
-                holder.threeBackgroundIv.setImageResource(AppResources.drawable.collection_empty)
-                holder.fourBackgroundIv.setImageResource(AppResources.drawable.collection_empty)
+                holder.threeBackgroundIv.setImageResource(R.drawable.collection_empty)
+                holder.fourBackgroundIv.setImageResource(R.drawable.collection_empty)
                 val params = holder.oneBackgroundIv.layoutParams
                 params.width = Utils.dip2px(context,69f)
                 params.height = Utils.dip2px(context,40f)
@@ -115,7 +115,7 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
                 loadCameraImage(holder.oneBackgroundIv,channels[0] as CameraInfo2)
                 loadCameraImage(holder.twoBackgroundIv,channels[1] as CameraInfo2)
                 loadCameraImage(holder.threeBackgroundIv,channels[2] as CameraInfo2)
-                holder.fourBackgroundIv.setImageResource(AppResources.drawable.collection_empty)
+                holder.fourBackgroundIv.setImageResource(R.drawable.collection_empty)
                 val params = holder.oneBackgroundIv.layoutParams
                 params.width = Utils.dip2px(context,69f)
                 params.height = Utils.dip2px(context,40f)
@@ -152,7 +152,7 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
 
     private fun loadCameraImage(view:ImageView,info:CameraInfo2) {
         // The default card image shows while the picture loads, or when none can be loaded.
-        HCImageCache.with(context).load(info).placeholder(AppResources.drawable.home_card_default).into(view)
+        HCImageCache.with(context).load(info).placeholder(R.drawable.home_card_default).into(view)
     }
 
     inner class SettingClickListener(private val favorite:FavoriteDevice) : android.view.View.OnClickListener {
@@ -174,14 +174,14 @@ class HomePhoneCollectionAdapter(private val context: Context,private val callba
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val nameTv:TextView = view.findViewById(AppResources.id.collection_name_tv)
-        val oneBackgroundIv = view.findViewById<ImageView>(AppResources.id.one_background_iv)
-        val twoBackgroundIv = view.findViewById<ImageView>(AppResources.id.two_background_iv)
-        val threeBackgroundIv = view.findViewById<ImageView>(AppResources.id.three_background_iv)
-        val fourBackgroundIv = view.findViewById<ImageView>(AppResources.id.four_background_iv)
+        val nameTv:TextView = view.findViewById(R.id.collection_name_tv)
+        val oneBackgroundIv = view.findViewById<ImageView>(R.id.one_background_iv)
+        val twoBackgroundIv = view.findViewById<ImageView>(R.id.two_background_iv)
+        val threeBackgroundIv = view.findViewById<ImageView>(R.id.three_background_iv)
+        val fourBackgroundIv = view.findViewById<ImageView>(R.id.four_background_iv)
 
-        val settingIv = view.findViewById<ImageView>(AppResources.id.setting_iv)
-        val backgroundLayout = view.findViewById<LinearLayout>(AppResources.id.background_layout)
-        val emptyIv = view.findViewById<ImageView>(AppResources.id.empty_iv)
+        val settingIv = view.findViewById<ImageView>(R.id.setting_iv)
+        val backgroundLayout = view.findViewById<LinearLayout>(R.id.background_layout)
+        val emptyIv = view.findViewById<ImageView>(R.id.empty_iv)
     }
 }

@@ -6,7 +6,6 @@ import com.hikvision.hikconnect.others.CameraListUtils
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModelGroup
 import unnamed.AlarmHostItem
-import unnamed.R as AppResources
 import unnamed.AxiomItem
 import unnamed.BaseDeviceInfo
 import unnamed.CameraInfo2
@@ -19,6 +18,7 @@ import unnamed.IpcItem
 import unnamed.MultiDeviceItem
 import unnamed.MultiMoreItem
 import unnamed.PyronixItem
+import unnamed.R
 import unnamed.TwoChannelItem
 import unnamed.VisItem
 
@@ -52,7 +52,7 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
         // The title and list are added only with at least one authorized camera, at least one
         // favorite and an attached context. Otherwise nothing is added.
         if (authCameraList.isNotEmpty() && favorites.size > 0 && view.context != null) {
-            addFavoriteTitle(infoList, view.context!!.getString(AppResources.string.decice_manage_collection))
+            addFavoriteTitle(infoList, view.context!!.getString(R.string.decice_manage_collection))
             infoList.add(FavoriteList(favorites))
         }
     }

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.base.adapter.holder
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -14,5 +14,5 @@ class HomePhoneCollectionViewHolder(view: View) : BaseViewHolder(view) {
     /**
      * Looked up once in the constructor, so binding never has to search the view tree again.
      */
-    val collectionRv = view.findViewById<RecyclerView>(AppResources.id.home_collection_rv)
+    val collectionRv = view.findViewById<RecyclerView>(R.id.home_collection_rv)
 }

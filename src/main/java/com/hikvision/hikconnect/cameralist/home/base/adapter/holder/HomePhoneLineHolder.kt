@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.base.adapter.holder
 import android.view.View
 import android.widget.TextView
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -14,5 +14,5 @@ class HomePhoneLineHolder(view: View) : BaseViewHolder(view) {
     /**
      * CardLineViewManager writes CardTitleModel.title into this on every bind.
      */
-    val lineNameTv = view.findViewById<TextView>(AppResources.id.line_name_tv)
+    val lineNameTv = view.findViewById<TextView>(R.id.line_name_tv)
 }

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.base.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -16,5 +16,5 @@ class HomePhoneRecentHolder(itemView: View) :
      * Found in itemView once, when the holder is created; typed as ViewGroup so the layout must
      * supply one.
      */
-    val recentLayout = itemView.findViewById<ViewGroup>(AppResources.id.home_phone_recent_layout)
+    val recentLayout = itemView.findViewById<ViewGroup>(R.id.home_phone_recent_layout)
 }

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -11,9 +11,9 @@ import unnamed.R as AppResources
 </pre> *
  */
 class CardAlarmHostViewHolder(view: View) : CardDeviceTitleViewHolder(view) {
-    private val alarmHostLayout: ViewGroup = view.findViewById(AppResources.id.card_alarmhost_layout)
+    private val alarmHostLayout: ViewGroup = view.findViewById(R.id.card_alarmhost_layout)
     /**
      * The title views are inherited; this adds only the logo, found in the same item view.
      */
-    val deviceLogoIv: ImageView = view.findViewById(AppResources.id.device_logo_iv)
+    val deviceLogoIv: ImageView = view.findViewById(R.id.device_logo_iv)
 }

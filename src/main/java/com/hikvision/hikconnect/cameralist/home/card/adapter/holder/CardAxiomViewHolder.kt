@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -16,7 +16,7 @@ class CardAxiomViewHolder(view: View) : CardDeviceTitleViewHolder(view) {
      * Declared RelativeLayout, so card_axiom_layout must be a RelativeLayout in the layout, or
      * construction throws ClassCastException.
      */
-    val axiomLayout: RelativeLayout = view.findViewById(AppResources.id.card_axiom_layout)
-    val alarmHostIv: ImageView = view.findViewById(AppResources.id.alarmhost_iv)
-    val alarmHostTv: TextView = view.findViewById(AppResources.id.alarmhost_tv)
+    val axiomLayout: RelativeLayout = view.findViewById(R.id.card_axiom_layout)
+    val alarmHostIv: ImageView = view.findViewById(R.id.alarmhost_iv)
+    val alarmHostTv: TextView = view.findViewById(R.id.alarmhost_tv)
 }

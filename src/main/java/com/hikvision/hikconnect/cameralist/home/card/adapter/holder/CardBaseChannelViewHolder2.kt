@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -21,10 +21,10 @@ class CardBaseChannelViewHolder2(view: View) : BaseViewHolder(view){
      */
     val rootView: View = view
 
-    val channelItemLayout = rootView.findViewById<ViewGroup>(AppResources.id.channel_item_layout)
+    val channelItemLayout = rootView.findViewById<ViewGroup>(R.id.channel_item_layout)
 
-    val channelBgIv = rootView.findViewById<ImageView>(AppResources.id.channel_bg_iv)
-    val channelNameTv = rootView.findViewById<TextView>(AppResources.id.channel_name_tv)
-    val shareTv = rootView.findViewById<TextView>(AppResources.id.share_tv)
-    val offlineLayout = rootView.findViewById<ViewGroup>(AppResources.id.offline_layout)
+    val channelBgIv = rootView.findViewById<ImageView>(R.id.channel_bg_iv)
+    val channelNameTv = rootView.findViewById<TextView>(R.id.channel_name_tv)
+    val shareTv = rootView.findViewById<TextView>(R.id.share_tv)
+    val offlineLayout = rootView.findViewById<ViewGroup>(R.id.offline_layout)
 }

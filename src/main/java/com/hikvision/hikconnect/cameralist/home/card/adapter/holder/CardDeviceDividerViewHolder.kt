@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -14,5 +14,5 @@ class CardDeviceDividerViewHolder(view: View) : BaseViewHolder(view) {
     /**
      * Declared non-null, so construction fails if the inflated layout lacks device_divider_layout.
      */
-    private val dividerLayout: ViewGroup = view.findViewById(AppResources.id.device_divider_layout)
+    private val dividerLayout: ViewGroup = view.findViewById(R.id.device_divider_layout)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -17,9 +17,9 @@ open class CardDeviceTitleViewHolder(view: View) : BaseViewHolder(view) {
      * Open base for device cards. Each subclass layout must contain all five title ids, since
      * these non-null fields are checked when the holder is created.
      */
-    val deviceNameTv: TextView = view.findViewById(AppResources.id.device_name_tv)
-    val titleStatusTv: TextView = view.findViewById(AppResources.id.title_status_tv)
-    val settingIv: ImageView = view.findViewById(AppResources.id.device_setting_iv)
-    val redDotIv: ImageView = view.findViewById(AppResources.id.red_dot_iv)
-    val shareIv: ImageView = view.findViewById(AppResources.id.device_share_iv)
+    val deviceNameTv: TextView = view.findViewById(R.id.device_name_tv)
+    val titleStatusTv: TextView = view.findViewById(R.id.title_status_tv)
+    val settingIv: ImageView = view.findViewById(R.id.device_setting_iv)
+    val redDotIv: ImageView = view.findViewById(R.id.red_dot_iv)
+    val shareIv: ImageView = view.findViewById(R.id.device_share_iv)
 }

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -14,6 +14,6 @@ class CardDoorbellViewHolder(view: View) : CardDeviceTitleViewHolder(view) {
     /**
      * Types here are inferred from a Java call, so a missing id gives null instead of throwing.
      */
-    val operateLayout = view.findViewById<ViewGroup>(AppResources.id.operate_layout)
-    val deviceLogoIv = view.findViewById<ImageView>(AppResources.id.device_logo_iv)
+    val operateLayout = view.findViewById<ViewGroup>(R.id.operate_layout)
+    val deviceLogoIv = view.findViewById<ImageView>(R.id.device_logo_iv)
 }

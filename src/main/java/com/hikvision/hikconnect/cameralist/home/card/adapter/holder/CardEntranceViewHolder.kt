@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -16,11 +16,11 @@ class CardEntranceViewHolder(view: View) : CardDeviceTitleViewHolder(view) {
      * Door-control views added under the inherited title row. All are declared non-null, so each
      * id must exist in the entrance layout.
      */
-    val entranceDeviceIv: ImageView = view.findViewById(AppResources.id.entrance_device_iv)
-    val doorStatusTv: TextView = view.findViewById(AppResources.id.entrace_door_status_tv)
-    val doorOperateIv: ImageView = view.findViewById(AppResources.id.door_operate_iv)
-    val operateLayout: ViewGroup = view.findViewById(AppResources.id.card_entrance_operate_layout)
-    val loadingLayout: ViewGroup = view.findViewById(AppResources.id.entrance_loading_layout)
-    val failLayout: ViewGroup = view.findViewById(AppResources.id.entrance_fail_layout)
+    val entranceDeviceIv: ImageView = view.findViewById(R.id.entrance_device_iv)
+    val doorStatusTv: TextView = view.findViewById(R.id.entrace_door_status_tv)
+    val doorOperateIv: ImageView = view.findViewById(R.id.door_operate_iv)
+    val operateLayout: ViewGroup = view.findViewById(R.id.card_entrance_operate_layout)
+    val loadingLayout: ViewGroup = view.findViewById(R.id.entrance_loading_layout)
+    val failLayout: ViewGroup = view.findViewById(R.id.entrance_fail_layout)
 
 }

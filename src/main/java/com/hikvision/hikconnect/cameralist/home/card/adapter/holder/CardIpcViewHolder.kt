@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
 
 import android.view.View
 import android.view.ViewGroup
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -10,12 +10,12 @@ import unnamed.R as AppResources
 </pre> *
  */
 class CardIpcViewHolder(view: View) : CardDeviceTitleViewHolder(view) {
-    val operateLayout: ViewGroup = view.findViewById(AppResources.id.card_operate_layout)
+    val operateLayout: ViewGroup = view.findViewById(R.id.card_operate_layout)
     /**
      * Each channel slot reuses CardBaseChannelViewHolder2 on a sub-view of this card, not on a
      * separate list item.
      */
-    val channelItem1 = CardBaseChannelViewHolder2(view.findViewById(AppResources.id.base_channel_item1))
-    val channelItem2 = CardBaseChannelViewHolder2(view.findViewById(AppResources.id.base_channel_item2))
+    val channelItem1 = CardBaseChannelViewHolder2(view.findViewById(R.id.base_channel_item1))
+    val channelItem2 = CardBaseChannelViewHolder2(view.findViewById(R.id.base_channel_item2))
 
 }

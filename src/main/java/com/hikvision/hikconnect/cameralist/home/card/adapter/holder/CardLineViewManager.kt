@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.base.adapter.holder.HomePhoneLineHolder
-import unnamed.R as AppResources
 import unnamed.CardTitleModel
+import unnamed.R
 
 /**
  * <pre>
@@ -27,5 +27,5 @@ class CardLineViewManager : ViewHolderManager<Any?, BaseViewHolder>() {
         lineHolder.lineNameTv.text = model.title
     }
 
-    override fun getLayoutId() = AppResources.layout.home_phone_adapter_line
+    override fun getLayoutId() = R.layout.home_phone_adapter_line
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -18,8 +18,8 @@ class CardMultiDeviceViewHolder(view: View) : CardDeviceTitleViewHolder(view) {
      * views.
      */
     private val rootView: View = view
-    val deviceLogoIv = rootView.findViewById<ImageView>(AppResources.id.device_logo_iv)
-    val disturbIv = rootView.findViewById<ImageView>(AppResources.id.disturb_iv)
-    val operateLayout = rootView.findViewById<ViewGroup>(AppResources.id.operate_layout)
-    val cameraProgressBar = rootView.findViewById<ProgressBar>(AppResources.id.get_camera_pb)
+    val deviceLogoIv = rootView.findViewById<ImageView>(R.id.device_logo_iv)
+    val disturbIv = rootView.findViewById<ImageView>(R.id.disturb_iv)
+    val operateLayout = rootView.findViewById<ViewGroup>(R.id.operate_layout)
+    val cameraProgressBar = rootView.findViewById<ProgressBar>(R.id.get_camera_pb)
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  *
@@ -18,7 +18,7 @@ class CardMultiMoreViewHolder(view: View) : BaseViewHolder(view) {
      * Extends BaseViewHolder, not CardDeviceTitleViewHolder, so this row has no title views: only
      * bottom text, arrow and layout.
      */
-    val bottomTv = view.findViewById<TextView>(AppResources.id.multi_bottom_tv)
-    val arrowIv = view.findViewById<ImageView>(AppResources.id.multi_arrow_iv)
-    val bottomLayout = view.findViewById<ViewGroup>(AppResources.id.multi_bottom_layout)
+    val bottomTv = view.findViewById<TextView>(R.id.multi_bottom_tv)
+    val arrowIv = view.findViewById<ImageView>(R.id.multi_arrow_iv)
+    val bottomLayout = view.findViewById<ViewGroup>(R.id.multi_bottom_layout)
 }

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -11,9 +11,9 @@ import unnamed.R as AppResources
 </pre> *
  */
 class CardPyronixViewHolder(view: View) : CardDeviceTitleViewHolder(view) {
-    private val deviceLogoIv = view.findViewById<ImageView>(AppResources.id.device_logo_iv)
+    private val deviceLogoIv = view.findViewById<ImageView>(R.id.device_logo_iv)
     /**
      * Only operateLayout is exposed here; the title views come from CardDeviceTitleViewHolder.
      */
-    val operateLayout = view.findViewById<ViewGroup>(AppResources.id.operate_layout)
+    val operateLayout = view.findViewById<ViewGroup>(R.id.operate_layout)
 }

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
 
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R as AppResources
+import unnamed.R
 
 /**
  * <pre>
@@ -15,6 +15,6 @@ class  CardTwoChannelViewHolder(view: View) : BaseViewHolder(view) {
      * Each wrapper searches only inside its own sub-view, so both slots can reuse the same child
      * ids.
      */
-    val channelItem1 = CardBaseChannelViewHolder2(view.findViewById(AppResources.id.base_channel_item1))
-    val channelItem2 = CardBaseChannelViewHolder2(view.findViewById(AppResources.id.base_channel_item2))
+    val channelItem1 = CardBaseChannelViewHolder2(view.findViewById(R.id.base_channel_item1))
+    val channelItem2 = CardBaseChannelViewHolder2(view.findViewById(R.id.base_channel_item2))
 }
