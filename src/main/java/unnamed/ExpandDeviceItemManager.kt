@@ -15,9 +15,9 @@ open class ExpandDeviceItemManager<VH : CardBaseViewHolder>(val listener: Device
      * Arrow shows only when there is more than one child; points up while expanded, down while
      * collapsed.
      */
-    override fun bindViewHolder(holder: VH, data: DeviceData, context: Context, isExpandable: Boolean, index: Int) {
+    override fun bindViewHolder(holder: VH, data: DeviceData, context: Context, isExpanded: Boolean, index: Int) {
         holder.expandIv.visibility = if (data.getChannelCount() > 1) View.VISIBLE else View.GONE
-        holder.expandIv.setBackgroundResource(if (isExpandable) R.drawable.home_line_arrow_up else R.drawable.home_line_arrow_down)
+        holder.expandIv.setBackgroundResource(if (isExpanded) R.drawable.home_line_arrow_up else R.drawable.home_line_arrow_down)
         // Unfolded multi-channel devices override the rule above: one child is then enough to show
         // the arrow.
         if (!data.isChannelFolded() && data.getChannelNum() > 1) {
@@ -57,7 +57,7 @@ open class ExpandDeviceItemManager<VH : CardBaseViewHolder>(val listener: Device
         // click.
         holder.expandIv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                listener.onGroupExpandClick(index, isExpandable)
+                listener.onGroupExpandClick(index, isExpanded)
             }
         })
     }

@@ -13,5 +13,5 @@ abstract class ExpandListViewViewHolderManager<VH, DATA> {
 
     abstract fun createViewHolder(view: View): VH
 
-    abstract fun bindViewHolder(holder: VH, data: DATA, context: Context, isExpandable: Boolean, index: Int)
+    abstract fun bindViewHolder(holder: VH, data: DATA, context: Context, isExpanded: Boolean, index: Int)
 }
