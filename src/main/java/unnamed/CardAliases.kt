@@ -1,6 +1,5 @@
 package unnamed
 
-import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardBaseChannelViewHolder2
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiDeviceViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiMoreViewHolder
 
@@ -8,7 +7,6 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardMultiMor
 typealias CardTitleModel = CardTitleItem
 typealias FavoriteDevice = CollectItem
 
-val CardBaseChannelViewHolder2.channelNameIv get() = channelNameTv
 val CardMultiDeviceViewHolder.unDisturbIv get() = disturbIv
 val CardMultiDeviceViewHolder.getCameraPb get() = cameraProgressBar
 val CardMultiMoreViewHolder.multiArrowIv get() = arrowIv

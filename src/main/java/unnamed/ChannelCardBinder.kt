@@ -34,7 +34,7 @@ class ChannelCardBinder(val listener: DeviceActionListener,
         if (pair.device.isOnline()) {
             viewHolder.offlineLayout.visibility = View.GONE
             viewHolder.channelBgIv.visibility = View.VISIBLE
-            viewHolder.channelNameIv.setTextColor(context.resources.getColor(R.color.c4))
+            viewHolder.channelNameTv.setTextColor(context.resources.getColor(R.color.c4))
             viewHolder.channelBgIv.scaleType = ImageView.ScaleType.FIT_XY
             // Only online channels load a snapshot. The cast requires the channel to also be a
             // CameraImageKey, or it throws ClassCastException.
@@ -42,7 +42,7 @@ class ChannelCardBinder(val listener: DeviceActionListener,
             CameraImageKey)).placeholder(R.drawable.home_card_default).into(viewHolder.channelBgIv)
         } else {
             viewHolder.channelBgIv.visibility = View.GONE
-            viewHolder.channelNameIv.setTextColor(context.resources.getColor(R.color.c5))
+            viewHolder.channelNameTv.setTextColor(context.resources.getColor(R.color.c5))
             viewHolder.offlineLayout.visibility = View.VISIBLE
         }
         //分享
@@ -52,13 +52,13 @@ class ChannelCardBinder(val listener: DeviceActionListener,
             viewHolder.shareTv.visibility = View.GONE
         }
         //名字
-        viewHolder.channelNameIv.text = pair.channel.getCameraName()
+        viewHolder.channelNameTv.text = pair.channel.getCameraName()
 
         //没有子频道不显示名称
         if (!pair.device.isChannelNameHideable() || pair.device.getChannelCount() != 1) {
-            viewHolder.channelNameIv.visibility = View.VISIBLE
+            viewHolder.channelNameTv.visibility = View.VISIBLE
         } else {
-            viewHolder.channelNameIv.visibility = View.GONE
+            viewHolder.channelNameTv.visibility = View.GONE
         }
     }
 
