@@ -22,7 +22,7 @@ class DeviceArmCardBinder(selector: DeviceSelector?, listener: DeviceActionListe
                     // The selected device key is stored before the callback runs. When defence is
                     // not allowed, only a toast is shown.
                     if(DefenceStatusChecker.isDefenceAllowed()) {
-                        LocalInfo.getInstance().setSelectedDeviceKey((device as DeviceInfoEx).getDeviceSerial())
+                        LocalInfo.getInstance().setSelectedDeviceKey(info.getDeviceSerial())
 
                         listener.onDefenceClick(device)
                     } else {

@@ -96,8 +96,8 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
      * all of them, and refreshItems rebuilds the rows.
      */
     override fun toggleExpand(serial: String) {
-        (lazyPresenter as HomeCardChannelListPresenter).expandStates[serial] =
-                !(lazyPresenter as HomeCardChannelListPresenter).expandStates[serial]!!
+        lazyPresenter.expandStates[serial] =
+                !lazyPresenter.expandStates[serial]!!
         refreshItems()
     }
 
