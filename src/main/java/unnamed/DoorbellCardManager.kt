@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDoorbellViewHolder
 import com.hikvision.hikconnect.sdk.pre.model.device.category.DeviceModel
 
@@ -20,7 +19,7 @@ class DoorbellCardManager(listener: DeviceActionListener, context: Context) : Ca
         val doorbellItem = any as DoorbellItem
         val doorbellHolder = holder as CardDoorbellViewHolder
         // The base title is bound first so the sharing text set below overrides it.
-        bindCardTitle(doorbellItem.device, doorbellHolder as CardDeviceTitleViewHolder)
+        bindCardTitle(doorbellItem.device, doorbellHolder)
 
         // Only the shared case changes the status text. Otherwise it keeps what bindCardTitle set.
         if (doorbellItem.device.isShared()) {

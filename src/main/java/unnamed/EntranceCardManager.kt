@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardEntranceViewHolder
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 
@@ -19,7 +18,7 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
         val doorItem = any as EntranceItem
         val doorbellHolder = holder as CardEntranceViewHolder
-        bindCardTitle(doorItem.device, doorbellHolder as CardDeviceTitleViewHolder)
+        bindCardTitle(doorItem.device, doorbellHolder)
         // This cast fails with ClassCastException for devices that are not DeviceInfoEx, since the
         // status info below needs it.
         val entranceDevice = doorItem.device as DeviceInfoEx

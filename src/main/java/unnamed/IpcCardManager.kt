@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardIpcViewHolder
 
 class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDeviceManager(listener, context) {
@@ -18,7 +17,7 @@ class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDev
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
         val doorbellItem = any as IpcItem
         val doorbellHolder = holder as CardIpcViewHolder
-        bindCardTitle(doorbellItem.device, doorbellHolder as CardDeviceTitleViewHolder)
+        bindCardTitle(doorbellItem.device, doorbellHolder)
         val channels = doorbellItem.device.getCameraList()
         // The card shows at most two channels. Channels beyond index 1 are not rendered here.
         if (channels.size > 0) {
