@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardEntranceViewHolder
 import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 
@@ -17,9 +16,9 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
     }
 
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
-        val doorItem = any as AlarmBoxItem
+        val doorItem = any as EntranceItem
         val doorbellHolder = holder as CardEntranceViewHolder
-        bindCardTitle(doorItem.device, doorbellHolder as CardDeviceTitleViewHolder)
+        bindCardTitle(doorItem.device, doorbellHolder)
         // This cast fails with ClassCastException for devices that are not DeviceInfoEx, since the
         // status info below needs it.
         val entranceDevice = doorItem.device as DeviceInfoEx
@@ -77,7 +76,7 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
                         // The door icon triggers the edit action, while the rest of the operate
                         // area triggers a refresh.
                         doorbellHolder.doorOperateIv.setOnClickListener {
-                            listener.onDeviceEditClick(entranceDevice)
+                            listener.onDoorOperateClick(entranceDevice)
                         }
                         doorbellHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -94,7 +93,7 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
                         // reports an alarm click.
                         doorbellHolder.failLayout.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                listener.onDeviceAlarmClick(entranceDevice)
+                                listener.onDoorStatusRetryClick(entranceDevice)
                             }
                         })
                     }

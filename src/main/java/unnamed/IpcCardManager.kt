@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardIpcViewHolder
 
 class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDeviceManager(listener, context) {
@@ -16,9 +15,9 @@ class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDev
     }
 
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
-        val doorbellItem = any as DoorbellItem
+        val doorbellItem = any as IpcItem
         val doorbellHolder = holder as CardIpcViewHolder
-        bindCardTitle(doorbellItem.device, doorbellHolder as CardDeviceTitleViewHolder)
+        bindCardTitle(doorbellItem.device, doorbellHolder)
         val channels = doorbellItem.device.getCameraList()
         // The card shows at most two channels. Channels beyond index 1 are not rendered here.
         if (channels.size > 0) {
@@ -31,7 +30,7 @@ class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDev
             // Tapping the operate area selects the first channel.
             doorbellHolder.operateLayout.setOnClickListener (object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    listener.onItemCheckChanged(doorbellItem.device, channels[0])
+                    listener.onChannelClick(doorbellItem.device, channels[0])
                 }
             })
             if (channels.size > 1) {

@@ -15,11 +15,11 @@ import com.hikvision.hikconnect.sdk.device.DeviceInfoEx
 import unnamed.CameraInfo2
 import unnamed.CardDeviceManager
 import unnamed.DeviceActionListener
-import unnamed.PhoneItem
+import unnamed.VisItem
 import unnamed.R
 
 /**
- * Binds a card for a PhoneItem: title, online logo, sharing badge and lock buttons. Locks sit on
+ * Binds a card for a VisItem: title, online logo, sharing badge and lock buttons. Locks sit on
  * the card for one channel and on each row of a nested list for two or more channels.
  */
 class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
@@ -31,12 +31,12 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
     }
 
     override fun bindViewHolder(o: Any?, holder: BaseViewHolder) {
-        // Throws ClassCastException unless the multi-adapter routes only PhoneItem data and
+        // Throws ClassCastException unless the multi-adapter routes only VisItem data and
         // CardVisViewHolder holders to this manager.
-        o as PhoneItem
+        o as VisItem
         val viewHolder = holder as CardVisViewHolder
         bindCardTitle(o.device, viewHolder)
-        viewHolder.visLayout.setOnClickListener { listener.onDeviceHideClick(o.device) }
+        viewHolder.visLayout.setOnClickListener { listener.onDeviceLiveClick(o.device) }
         if (o.device.isOnline()) {
             viewHolder.deviceLogoIv.setImageResource(R.drawable.home_vis_card)
         } else {
@@ -75,17 +75,17 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
                     when (status) {
                         1 -> {
                             viewHolder.lock1Iv.setOnClickListener {
-                                listener.onCameraSelected(0, o.device as DeviceInfoEx, visCamera)
+                                listener.onUnlockClick(0, o.device as DeviceInfoEx, visCamera)
                             }
                             viewHolder.lock1Iv.visibility = View.VISIBLE
                             viewHolder.lock2Iv.visibility = View.GONE
                         }
                         2 -> {
                             viewHolder.lock1Iv.setOnClickListener {
-                                listener.onCameraSelected(0, o.device as DeviceInfoEx, visCamera)
+                                listener.onUnlockClick(0, o.device as DeviceInfoEx, visCamera)
                             }
                             viewHolder.lock2Iv.setOnClickListener {
-                                listener.onCameraSelected(1, o.device as DeviceInfoEx, visCamera)
+                                listener.onUnlockClick(1, o.device as DeviceInfoEx, visCamera)
                             }
                             viewHolder.lock1Iv.visibility = View.VISIBLE
                             viewHolder.lock2Iv.visibility = View.VISIBLE
@@ -187,12 +187,12 @@ class CardVisHolderManager(listener: DeviceActionListener, context: Context) :
             }
 
             // Both listeners are set whatever the count. The lock index, 0 or 1, is passed on to
-            // onCameraSelected.
+            // onUnlockClick.
             viewHolder.lock1Iv.setOnClickListener {
-                listener.onCameraSelected(0, deviceInfo!!, camera)
+                listener.onUnlockClick(0, deviceInfo!!, camera)
             }
             viewHolder.lock2Iv.setOnClickListener {
-                listener.onCameraSelected(1, deviceInfo!!, camera)
+                listener.onUnlockClick(1, deviceInfo!!, camera)
             }
         }
 

@@ -6,9 +6,8 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardTwoChannelViewHolder
-import unnamed.R as AppResources
 
-class TwoChannelAdapter(private val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class CardTwoChannelManager(private val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return CardTwoChannelViewHolder(inflateView(parent))
@@ -33,7 +32,7 @@ class TwoChannelAdapter(private val cardActions: DeviceActionListener, private v
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.layout.card_adapter_two_channel_item2
+        return R.layout.card_adapter_two_channel_item2
     }
 
 }

@@ -6,9 +6,8 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.base.adapter.holder.HomePhoneRecentHolder
-import unnamed.R as AppResources
 
-class PhoneRecentAdapter(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class HomePhoneRecentManager(val cardActions: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return HomePhoneRecentHolder(inflateView(parent))
@@ -20,16 +19,16 @@ class PhoneRecentAdapter(val cardActions: DeviceActionListener, private val cont
     override fun bindViewHolder(obj: Any, holder: BaseViewHolder) {
         var vh = holder as HomePhoneRecentHolder
 
-        // A click calls onDeviceListChanged with no device argument.
+        // A click calls onRecentClick with no device argument.
         vh.recentLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                cardActions.onDeviceListChanged()
+                cardActions.onRecentClick()
             }
         })
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.layout.home_phone_adapter_recent
+        return R.layout.home_phone_adapter_recent
     }
 
 }
