@@ -9,8 +9,8 @@ import com.hikvision.hikconnect.playui.common.source.LivePlaySource
 import com.hikvision.hikconnect.playui.common.source.PlaybackSource
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.hikvision.hikconnect.sdk.util.CollectionUtil
+import kotlinx.android.extensions.LayoutContainer
 import unnamed.DefaultPlayController
-import unnamed.ItemViewHost
 import unnamed.LivePlayController
 import unnamed.PlaybackPlayController
 import unnamed.LogUtil
@@ -53,7 +53,7 @@ abstract class PlayAdapter(protected val context: Context) :
     val holderCallbacks = arrayListOf<ViewHolderCallback>()
 
     open inner class ViewHolder(val playView: View) : ExViewHolder(playView),
-        View.OnClickListener, ItemViewHost{
+        View.OnClickListener, LayoutContainer {
 
         final override val containerView: View
             get() = playView

@@ -10,9 +10,9 @@ import com.hikvision.hikconnect.sdk.util.Utils
 import com.ys.universalimageloader.core.DisplayImageOptions
 import com.ys.universalimageloader.core.ImageLoader
 
+import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.vis_message_list_item.view.*
 
-import unnamed.ItemViewHost
 import unnamed.R as ResourceIds2
 
 /**
@@ -92,7 +92,7 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
      * viewHolder
      */
     inner class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
-            ItemViewHost {
+            LayoutContainer {
         init {
             // layoutPosition is read at click time, not bind time, so the item matches the row's
             // current position after inserts or removals.

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias ItemViewHost = kotlinx.android.extensions.LayoutContainer
