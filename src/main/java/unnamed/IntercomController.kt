@@ -20,11 +20,11 @@ class IntercomController(context: PlayContext) : BaseComponentController(context
         player.startTalk(intercomMode, object : StandInPlayer.TalkListener {
             override fun onTalking() {
                 intercomStatus = true
-                callbacks.filterIsInstance<ControlListener>().forEach { it.onIntercomStarted() }
+                callbacks.filterIsInstance<IntercomListener>().forEach { it.onIntercomStarted() }
             }
 
             override fun onTalkFailed() {
-                callbacks.filterIsInstance<ControlListener>().forEach { it.onIntercomFailed() }
+                callbacks.filterIsInstance<IntercomListener>().forEach { it.onIntercomFailed() }
             }
         })
     }
@@ -34,7 +34,7 @@ class IntercomController(context: PlayContext) : BaseComponentController(context
         player = null
         if (intercomStatus) {
             intercomStatus = false
-            callbacks.filterIsInstance<ControlListener>().forEach { it.onIntercomStopped() }
+            callbacks.filterIsInstance<IntercomListener>().forEach { it.onIntercomStopped() }
         }
     }
 

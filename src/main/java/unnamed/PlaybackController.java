@@ -8,7 +8,7 @@ import java.util.Calendar;
 /**
  * A playback window's controller: plays, pauses, stops and seeks through the window's
  * PlaybackPlayController, records and captures what the window shows, and tells the registered
- * PlaybackComponents and PlaybackPlayViewCallbacks of every play status and record change.
+ * PlaybackCallbacks and PlaybackPlayViewCallbacks of every play status and record change.
  */
 public class PlaybackController extends BaseComponentController {
 
@@ -21,7 +21,7 @@ public class PlaybackController extends BaseComponentController {
             @Override
             public void onRecordStarted() {
                 super.onRecordStarted();
-                for (PlaybackComponent callback : playbackCallbacks()) {
+                for (PlaybackCallback callback : playbackCallbacks()) {
                     callback.onRecordStarted(null, true);
                 }
                 for (PlaybackPlayViewCallback callback : viewCallbacks()) {
@@ -32,7 +32,7 @@ public class PlaybackController extends BaseComponentController {
             @Override
             public void onRecordStopped() {
                 super.onRecordStopped();
-                for (PlaybackComponent callback : playbackCallbacks()) {
+                for (PlaybackCallback callback : playbackCallbacks()) {
                     callback.onRecordStopped();
                 }
                 for (PlaybackPlayViewCallback callback : viewCallbacks()) {
@@ -81,7 +81,7 @@ public class PlaybackController extends BaseComponentController {
     @Override
     protected void onPlayStatusChanged(PlayStatus status) {
         super.onPlayStatusChanged(status);
-        for (PlaybackComponent callback : playbackCallbacks()) {
+        for (PlaybackCallback callback : playbackCallbacks()) {
             switch (status) {
                 case LOADING:
                     callback.onPlayLoading();
@@ -128,11 +128,11 @@ public class PlaybackController extends BaseComponentController {
     }
 
     /** The registered layers and pages that hear of playback. */
-    private ArrayList<PlaybackComponent> playbackCallbacks() {
-        ArrayList<PlaybackComponent> list = new ArrayList<>();
+    private ArrayList<PlaybackCallback> playbackCallbacks() {
+        ArrayList<PlaybackCallback> list = new ArrayList<>();
         for (ComponentCallback callback : getCallbacks()) {
-            if (callback instanceof PlaybackComponent) {
-                list.add((PlaybackComponent) callback);
+            if (callback instanceof PlaybackCallback) {
+                list.add((PlaybackCallback) callback);
             }
         }
         return list;

@@ -37,15 +37,15 @@ open class RecordController(context: PlayContext) : BaseComponentController(cont
             target.delete()
         }
         onRecordStopped()
-        callbacks.filterIsInstance<PlayerListener>().forEach { it.onRecordSaved(target.path, saved) }
+        callbacks.filterIsInstance<RecordListener>().forEach { it.onRecordSaved(target.path, saved) }
     }
 
     open fun onRecordStarted() {
-        callbacks.filterIsInstance<PlayerListener>().forEach { it.onRecordStarted() }
+        callbacks.filterIsInstance<RecordListener>().forEach { it.onRecordStarted() }
     }
 
     open fun onRecordStopped() {
-        callbacks.filterIsInstance<PlayerListener>().forEach { it.onRecordStopped() }
+        callbacks.filterIsInstance<RecordListener>().forEach { it.onRecordStopped() }
     }
 
     override fun onPlayStatusChanged(status: PlayStatus) {

@@ -94,7 +94,7 @@ class VisFullMainOperateController(playContext: PlayContext) :
      * Only onRecordStopped and onRecordSaved forward anything; all other player events are
      * ignored.
      */
-    private var playerListener: PlayerListener = object : PlayerListener {
+    private var playerListener: RecordListener = object : RecordListener {
         override fun onWindowSelected(index: Int) {}
         override fun onRecordStarted() {}
         override fun onPlayFail(errorCode: Int) {}
@@ -117,7 +117,7 @@ class VisFullMainOperateController(playContext: PlayContext) :
     /**
      * Only the three intercom events forward; play events are ignored.
      */
-    private var controlListener: ControlListener = object : ControlListener {
+    private var controlListener: IntercomListener = object : IntercomListener {
         override fun onWindowSelected(index: Int) {}
         override fun onPlayFail(errorCode: Int) {}
         override fun onPlayStatusChanged(isPlaying: Boolean) {}

@@ -66,7 +66,7 @@ class VisFullOperateBarController(playContext: PlayContext) : BaseComponentContr
     /**
      * Maps the three intercom events onto clicks and ignores all play events.
      */
-    private val intercomListener = object : ControlListener {
+    private val intercomListener = object : IntercomListener {
         override fun onWindowSelected(index: Int) {}
         override fun onPlayFail(errorCode: Int) {}
         override fun onPlayStatusChanged(isPlaying: Boolean) {}

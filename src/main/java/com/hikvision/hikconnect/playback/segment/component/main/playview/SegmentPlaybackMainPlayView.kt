@@ -19,7 +19,7 @@ import com.hikvision.hikconnect.sdk.util.RotateViewUtil
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import unnamed.BaseComponentController
-import unnamed.PlaybackComponent
+import unnamed.PlaybackCallback
 import unnamed.PlaybackController
 import unnamed.PlaybackSelection
 import unnamed.R
@@ -31,7 +31,7 @@ import unnamed.TouchEventInterceptor
  */
 abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
         playView: PlayView
-) : ComponentPlayView(playView), PlaybackComponent, SeekBar.OnSeekBarChangeListener {
+) : ComponentPlayView(playView), PlaybackCallback, SeekBar.OnSeekBarChangeListener {
     private val rotateViewUtil: RotateViewUtil by lazy {
         RotateViewUtil()
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.hikvision.hikconnect.playback.segment.page.SegmentPlaybackFragment
 import com.hikvision.hikconnect.sdk.alarm.AlarmLogInfoEx
 import com.hikvision.hikconnect.sdk.app.BaseFragment
-import unnamed.PlaybackComponent
+import unnamed.PlaybackCallback
 import unnamed.PlaybackSelection
 import unnamed.R
 import java.text.SimpleDateFormat
@@ -35,7 +35,7 @@ class SegmentPlaybackMessageListFragment : BaseFragment(), SegmentPlaybackMessag
         get() = (parentFragment?.parentFragment as SegmentPlaybackFragment?)?.selection
 
     /** Redraws the rows when playing starts or ends, so the played alarm's animation follows. */
-    private val playCallback = object : PlaybackComponent {
+    private val playCallback = object : PlaybackCallback {
         override fun onPlayStarted() = adapter.notifyDataSetChanged()
         override fun onPlayStopped() = adapter.notifyDataSetChanged()
         override fun onPlayPaused() = adapter.notifyDataSetChanged()

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Hears an IntercomController: talk started, failed to start, or stopped.
  */
-interface ControlListener : PlayEventListener {
+interface IntercomListener : PlayEventListener {
     fun onIntercomStarted()
     fun onIntercomFailed()
     fun onIntercomStopped()

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Hears a RecordController: a recording started, stopped, and its file saved.
  */
-interface PlayerListener : PlayEventListener {
+interface RecordListener : PlayEventListener {
     fun onRecordStarted()
     fun onRecordStopped()
     fun onRecordSaved(filePath: String, success: Boolean)

@@ -4,7 +4,7 @@ package unnamed
  * What a playback window's layers hear from its PlaybackController: play status and record changes.
  * Listeners take the events they need.
  */
-interface PlaybackComponent : ComponentCallback {
+interface PlaybackCallback : ComponentCallback {
     fun onPlayStarted() {}
     fun onPlayStopped() {}
     fun onPlayReloading() {}
