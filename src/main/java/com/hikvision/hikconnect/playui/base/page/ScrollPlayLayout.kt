@@ -64,8 +64,8 @@ class ScrollPlayLayout @JvmOverloads constructor(
     }
 
     override fun fling(velocityX: Int, velocityY: Int): Boolean {
-        val is180Dp = layoutManager.canScrollHorizontally()
-        if (is180Dp && Math.abs(velocityX) >= minFlingVelocity) {
+        val canScroll = layoutManager.canScrollHorizontally()
+        if (canScroll && Math.abs(velocityX) >= minFlingVelocity) {
             LogUtil.log(TAG, "fling velocityX=$velocityX")
             // Returning true consumes the fling, so the default fling never runs. The view snaps
             // one page instead, forward for positive velocity.
