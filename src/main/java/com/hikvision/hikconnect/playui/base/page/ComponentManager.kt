@@ -111,8 +111,7 @@ abstract class ComponentManager : LifecycleObserver {
                     component.attachPlayView(itemView)
                 }
                 for (component in components) {
-                    val afterBindViewHolder = component.afterAttach
-                    afterBindViewHolder?.run()
+                    component.afterAttach?.run()
                 }
             }
         }

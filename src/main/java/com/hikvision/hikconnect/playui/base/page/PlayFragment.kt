@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.playui.base.page
 
 import android.content.res.Configuration
 import android.support.v7.widget.RecyclerView
+import android.view.WindowManager
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.sdk.app.BaseFragment
 
@@ -122,7 +123,7 @@ abstract class PlayFragment : BaseFragment() {
         super.onStart()
         // Added only while shown; onStop clears it even if the fragment was hidden since.
         if (!isHidden) {
-            activity?.window?.addFlags(128)
+            activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
@@ -136,6 +137,6 @@ abstract class PlayFragment : BaseFragment() {
                 playController?.stop()
             }
         }
-        activity?.window?.clearFlags(128)
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 }

@@ -70,7 +70,7 @@ open class PlayLayout @JvmOverloads constructor(
                     if (pv.playController == null && adp.hashCode() != PlayAdapter.lastAdapterHash) {
                         // The controller is removed from the shared cache, so a cached controller
                         // is handed to at most one attached view.
-                        pv.playController = (PlayAdapter.playControllerCache as MutableMap).remove(pv.playSource)
+                        pv.playController = PlayAdapter.playControllerCache.remove(pv.playSource)
                     }
                 }
             }
