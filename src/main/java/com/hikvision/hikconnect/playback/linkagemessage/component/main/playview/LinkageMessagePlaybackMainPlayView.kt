@@ -17,6 +17,7 @@ import com.hikvision.hikconnect.playback.linkagemessage.page.LinkageMessagePlayb
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.PlayStatus
+import com.hikvision.hikconnect.playui.common.source.PlaybackSource
 import com.hikvision.hikconnect.sdk.util.RotateViewUtil
 import com.ys.universalimageloader.core.DisplayImageOptions
 import com.ys.universalimageloader.core.ImageLoader
@@ -99,7 +100,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
 
     // 为空时按初始状态 0 处理
     private val searchStatusObserver: Observer<Int?> = Observer { status ->
-        val newStatus = status ?: 0
+        val newStatus = status ?: PlaybackSource.SEARCH_STATUS_INIT
         // Repeated values are not passed on. Only an actual change triggers onSearchStatusChanged.
         if (searchStatus != newStatus) {
             searchStatus = newStatus
@@ -294,7 +295,8 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
             // Statuses 1 and 2 need no UI change.
             1, 2 -> {
             }
-            3, 4, 5 -> {
+            PlaybackSource.SEARCH_STATUS_FOUND, PlaybackSource.SEARCH_STATUS_FAILURE,
+            PlaybackSource.SEARCH_STATUS_NO_RECORD -> {
                 refreshTimeRange()
                 // 如果正在显示bottomBar则重置显示的时间
                 if (getBottomBar().visibility == View.VISIBLE) {

@@ -73,7 +73,8 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
      * and time text in this state.
      */
     protected val displayInitState
-        get() = playbackController?.getPlayStatus() == PlayStatus.STOP || playbackStatus == 5 || playbackStatus == 4
+        get() = playbackController?.getPlayStatus() == PlayStatus.STOP ||
+                playbackStatus == PlaybackSource.SEARCH_STATUS_NO_RECORD || playbackStatus == PlaybackSource.SEARCH_STATUS_FAILURE
 
     /**
      * Stays -1 until searchStatus delivers its first value.
@@ -167,7 +168,8 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
         operationBarVisibility = visible
         // While the search status is 4 or 5, the bar stays hidden even though visible is recorded
         // as true.
-        getBottomBar().visibility = if(visible && (playbackStatus != 5 && playbackStatus != 4)) View.VISIBLE else View.INVISIBLE
+        getBottomBar().visibility = if(visible && (playbackStatus != PlaybackSource.SEARCH_STATUS_NO_RECORD &&
+                        playbackStatus != PlaybackSource.SEARCH_STATUS_FAILURE)) View.VISIBLE else View.INVISIBLE
         // Drops any pending hide first, so each call restarts the 5-second countdown and no
         // earlier timer can hide the bar early.
         playHandler.removeMessages(PlayHandler.MSG_HIDE_OPERATION_BAR)
@@ -251,7 +253,8 @@ abstract class SegmentPlaybackMainPlayView @JvmOverloads constructor(
             // Only statuses 3, 4 and 5 refresh progress. Re-showing the bar applies the new status
             // to its visibility and restarts the hide timer, but only if the bar was meant to be
             // shown.
-            3, 4, 5 -> {
+            PlaybackSource.SEARCH_STATUS_FOUND, PlaybackSource.SEARCH_STATUS_FAILURE,
+            PlaybackSource.SEARCH_STATUS_NO_RECORD -> {
                 updateProgress()
                 if(operationBarVisibility) {
                     setOperationBarVisible(true)
