@@ -28,7 +28,7 @@ import unnamed.BaseComponentController
 import unnamed.PlaybackController
 import unnamed.PlaybackPlayViewCallback
 import unnamed.PlaybackSelection
-import unnamed.R as ResourceIds
+import unnamed.R
 import unnamed.TouchEventInterceptor
 
 abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : ComponentPlayView(playView),
@@ -181,7 +181,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
         getMessageImage()?.setOnClickListener {
             // The tag is true only after MessageImageLoadingListener reports a decrypt-code error,
             // so a tap asks for the key only in that case.
-            if (it.getTag(ResourceIds.id.tag_key_value) == true) {
+            if (it.getTag(R.id.tag_key_value) == true) {
                 val fragment = (component.fragment as? LinkageMessagePlaybackFragment)
                 fragment?.showDecryptDialog(getPlaybackSelection()!!)
             }
@@ -308,7 +308,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     }
 
     override fun onPlaying() {
-        getPlayButton().setImageResource(ResourceIds.drawable.linkage_message_playback_stop)
+        getPlayButton().setImageResource(R.drawable.linkage_message_playback_stop)
         getStartPlayButton()?.visibility = View.GONE
         refreshTimeRange()
         refreshControls()
@@ -317,7 +317,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     }
 
     override fun onIdle() {
-        getPlayButton().setImageResource(ResourceIds.drawable.linkage_message_playback_play)
+        getPlayButton().setImageResource(R.drawable.linkage_message_playback_play)
         // && binds before ||. This branch covers a present controller that is not STOP (for
         // example paused), or a pending seek. In these cases the start button stays hidden and the
         // message image is left as it is.
@@ -353,7 +353,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     }
 
     override fun onPlayStart() {
-        getPlayButton().setImageResource(ResourceIds.drawable.linkage_message_playback_stop)
+        getPlayButton().setImageResource(R.drawable.linkage_message_playback_stop)
         getStartPlayButton()?.visibility = View.GONE
         refreshTimeRange()
         seeking = false
@@ -395,7 +395,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
             }
             // Reset before a new load, so the decrypt dialog is offered only after a fresh decrypt
             // failure.
-            getMessageImage()?.setTag(ResourceIds.id.tag_key_value, false)
+            getMessageImage()?.setTag(R.id.tag_key_value, false)
             // With no controller, or any state other than STOP, the alarm picture stays hidden.
             if (controller == null || controller!!.getPlayStatus() != PlayStatus.STOP) {
                 if (getMessageImage() != null) {
@@ -413,9 +413,9 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
                             .cacheInMemory(true)
                             .cacheOnDisk(true)
                             .needDecrypt(alarm.crypt)
-                            .showImageForEmptyUri(ResourceIds.drawable.message_detail_load_failed)
-                            .showImageOnFail(ResourceIds.drawable.message_detail_load_failed)
-                            .showImageOnDecryptFail(ResourceIds.drawable.message_detail_encrypted)
+                            .showImageForEmptyUri(R.drawable.message_detail_load_failed)
+                            .showImageOnFail(R.drawable.message_detail_load_failed)
+                            .showImageOnDecryptFail(R.drawable.message_detail_encrypted)
                             .extraForDownloader(
                                 DecryptFileInfo(
                                     alarm.deviceSerial,

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import com.ys.universalimageloader.core.assist.FailReason
 import com.ys.universalimageloader.core.listener.ImageLoadingListener
-import unnamed.R as ResourceIds
+import unnamed.R
 
 class MessageImageLoadingListener(private val playView: LinkageMessagePlaybackMainPlayView) :
     ImageLoadingListener {
@@ -21,7 +21,7 @@ class MessageImageLoadingListener(private val playView: LinkageMessagePlaybackMa
         // Only a decrypt-code error marks the image as tappable for entering a key.
         if (failReason.type === FailReason.FailType.DECRYPT_CODE_ERROR) {
             // The tag goes on the view being loaded, which is the view the click handler reads.
-            view.setTag(ResourceIds.id.tag_key_value, true)
+            view.setTag(R.id.tag_key_value, true)
         }
         playView.getMessageImageProgress()?.visibility = View.GONE
     }
@@ -32,7 +32,7 @@ class MessageImageLoadingListener(private val playView: LinkageMessagePlaybackMa
         bitmap: Bitmap?
     ) {
         // A successful load clears the mark, so tapping no longer opens the decrypt dialog.
-        view.setTag(ResourceIds.id.tag_key_value, false)
+        view.setTag(R.id.tag_key_value, false)
         playView.getMessageImageProgress()?.visibility = View.GONE
     }
 
