@@ -66,21 +66,21 @@ abstract class PlayAdapter(protected val context: Context) :
         }
     }
 
-    fun setSpanCount(b1: Int) {
-        if (spanCount != b1) {
-            spanCount = b1
+    fun setSpanCount(count: Int) {
+        if (spanCount != count) {
+            spanCount = count
             fillPlaceholders(true)
         }
     }
 
-    fun setSelectedPosition(d2: Int) {
-        if (selectedPosition != d2) {
-            val d21 = selectedPosition
-            selectedPosition = d2
+    fun setSelectedPosition(position: Int) {
+        if (selectedPosition != position) {
+            val oldPosition = selectedPosition
+            selectedPosition = position
             selectListeners.forEach {
                 // Listeners receive the old and new source; -1 on either side is passed as null.
-                it(if (d21 == -1) null else sources[d21],
-                    if (d2 != -1) sources[d2] else null)
+                it(if (oldPosition == -1) null else sources[oldPosition],
+                    if (position != -1) sources[position] else null)
             }
             layout?.requestLayout()
         }
@@ -127,7 +127,7 @@ abstract class PlayAdapter(protected val context: Context) :
         }
     }
 
-    fun insertSources(i: Int, list: List<PlaySource>) {
+    fun insertSources(position: Int, list: List<PlaySource>) {
         if (list.isEmpty()) return
         val collection = arrayListOf<PlaySource>()
         list.forEach {
@@ -137,7 +137,7 @@ abstract class PlayAdapter(protected val context: Context) :
         }
         if (collection.isEmpty()) return
 
-        var index = i
+        var index = position
 
         if (index == -1 || index >= sources.size) {
             // 添加到末尾
@@ -156,10 +156,10 @@ abstract class PlayAdapter(protected val context: Context) :
             }
 
             // 如果没有填满，就插入剩下的
-            val collection1 = collection.subList(lastUsedIndex, collection.size)
-            if (collection1.isNotEmpty()) {
-                sources.addAll(index, collection1)
-                index += collection1.size
+            val remaining = collection.subList(lastUsedIndex, collection.size)
+            if (remaining.isNotEmpty()) {
+                sources.addAll(index, remaining)
+                index += remaining.size
             }
         }
 
@@ -170,20 +170,20 @@ abstract class PlayAdapter(protected val context: Context) :
         layout?.requestLayout()
     }
 
-    fun removeSource(i: Int) {
-        if (i !in 0..itemCount - 1) {
+    fun removeSource(position: Int) {
+        if (position !in 0..itemCount - 1) {
             return
         }
-        val source = sources[i] ?: return
+        val source = sources[position] ?: return
 
         // 与其相同的项变成null
-        val source1 = selectedSource
+        val selected = selectedSource
         // Matching entries become null instead of being removed, so the other items keep their
         // positions in the grid.
         sources = sources.map {
             if (source != it) it else null
         } as ArrayList<PlaySource?>
-        if (source == source1) {
+        if (source == selected) {
             // 选择下一个位置
             selectNextVisible()
         }
@@ -204,11 +204,11 @@ abstract class PlayAdapter(protected val context: Context) :
         }
 
         if (spanCount <= 0) return
-        val i = sources.size % spanCount
-        if (i > 0 || sources.size == 0) {
+        val remainder = sources.size % spanCount
+        if (remainder > 0 || sources.size == 0) {
             // 补齐一行
-            val i1 = spanCount - i
-            for (i2 in 0..(i1 - 1)) {
+            val missing = spanCount - remainder
+            for (n in 0..(missing - 1)) {
                 sources.add(null)
             }
         }
@@ -296,9 +296,9 @@ abstract class PlayAdapter(protected val context: Context) :
             // that filled the cache reuses a cached controller for this source; otherwise a new
             // one is made by source type.
             if (holder.playView.playController == null && this.hashCode() != lastAdapterHash) {
-                val remove = playControllerCache.remove(source)
-                if (remove != null) {
-                    holder.playView.setPlayController(remove)
+                val cached = playControllerCache.remove(source)
+                if (cached != null) {
+                    holder.playView.setPlayController(cached)
                 }
                 else {
                     holder.playView.setPlayController(when (source) {
