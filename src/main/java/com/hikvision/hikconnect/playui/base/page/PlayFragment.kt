@@ -68,18 +68,18 @@ abstract class PlayFragment : BaseFragment() {
 
         playLayout.setAdapter(adapter)
 
-        adapter.addSelectListener { s1, s2 ->
-            if (componentManager != null && componentManager!!.playSource !== s2) {
-                componentManager!!.playSource = s2
+        adapter.addSelectListener { _, source ->
+            if (componentManager != null && componentManager!!.playSource !== source) {
+                componentManager!!.playSource = source
 
                 if (componentManager!!.components.isNotEmpty()) {
                     componentManager!!.components.forEach {
                         it.onPlaySourceChanged(componentManager!!.playSource)
-                        if (it.isSupported(s2)) {
-                            it.activate(s2)
+                        if (it.isSupported(source)) {
+                            it.activate(source)
                         }
                         else {
-                            it.deactivate(s2)
+                            it.deactivate(source)
                         }
                     }
                 }
