@@ -104,11 +104,11 @@ class SegmentPlaybackMessageListAdapter(
         // The first related alarm's picture is used only when there is at least one related alarm,
         // the "type" extra is neither "1008" nor "10", and the device's local() value is empty.
         // Otherwise the message's own picture is used.
-        var type1: String? = item.extTypeallmap["type"] as String?
+        var extType: String? = item.extTypeallmap["type"] as String?
         if (relationAlarms != null
                 && relationAlarms.size > 0
-                && "1008" != type1
-                && "10" != type1
+                && "1008" != extType
+                && "10" != extType
                 && TextUtils.isEmpty(DeviceInfoManager.getDeviceInfo(item.deviceSerial).local())) {
             val relationAlarm = relationAlarms[0]
             bindImage(
