@@ -36,15 +36,13 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     SeekBar.OnSeekBarChangeListener {
 
     companion object {
-        private val imageLoaderLazy = lazy { ImageLoader.getInstance() }
-        private val imageLoader by imageLoaderLazy
+        private val imageLoader by lazy { ImageLoader.getInstance() }
     }
 
     // 拖动进度条定位后为 true，开始加载时复位
     private var seeking = false
     private var lastPlayStatus: PlayStatus? = null
-    private val rotateViewUtilLazy = lazy { RotateViewUtil() }
-    private val rotateViewUtil by rotateViewUtilLazy
+    private val rotateViewUtil by lazy { RotateViewUtil() }
     /**
      * Posted on the main looper. It holds the view weakly, so queued messages do not keep a
      * detached view alive, and messages that arrive after the view is gone are dropped.
