@@ -100,7 +100,7 @@ open class PlayLayout @JvmOverloads constructor(
                     capturedChild.bottom
             )
             (capturedChild.layoutParams as? LayoutParams)?.isDragging = true
-            pageListeners.forEach {
+            dragListeners.forEach {
                 capturedChild.holderOf()
                 it.onDragCaptured()
             }
@@ -117,7 +117,7 @@ open class PlayLayout @JvmOverloads constructor(
         override fun clampViewPositionVertical(child: View, top: Int, dy: Int) = top
 
         override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
-            pageListeners.forEach {
+            dragListeners.forEach {
                 changedView.holderOf()
                 it.onDragMoved(top)
             }
@@ -144,7 +144,7 @@ open class PlayLayout @JvmOverloads constructor(
             (releasedChild.layoutParams as LayoutParams).isDragging = false
             // Relayout returns the released child to a slot, because its drag offset is not kept.
             requestLayout()
-            pageListeners.forEach {
+            dragListeners.forEach {
                 it.onDragReleased(fromHolder, toHolder)
             }
         }
@@ -278,7 +278,7 @@ open class PlayLayout @JvmOverloads constructor(
         fun onDragReleased(fromHolder: PlayAdapter.ViewHolder, toHolder: PlayAdapter.ViewHolder?)
     }
 
-    var pageListeners = arrayListOf<DragListener>()
+    var dragListeners = arrayListOf<DragListener>()
     // endregion
 
     val windowCount
