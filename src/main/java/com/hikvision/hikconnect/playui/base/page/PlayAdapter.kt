@@ -219,28 +219,27 @@ abstract class PlayAdapter(protected val context: Context) :
      * visible one, and clears the selection if no visible slot has a source.
      */
     private fun selectNextVisible() {
-        val ints = if (layout?.childCount ?: 0 == 0) IntRange.EMPTY else {
-            val a2 = layout!!
-            val childCount = a2.childCount
-            var i1 = -1
-            var i2 = -1
+        val visible = if (layout?.childCount ?: 0 == 0) IntRange.EMPTY else {
+            val childCount = layout!!.childCount
+            var first = -1
+            var last = -1
             for (i in 0..childCount - 1) {
                 val vh = layout!!.getChildViewHolder(layout!!.getChildAt(i))
-                if (i1 == -1 || vh.layoutPosition < i1) {
-                    i1 = vh.layoutPosition
+                if (first == -1 || vh.layoutPosition < first) {
+                    first = vh.layoutPosition
                 }
-                if (i2 == -1 || vh.layoutPosition > i2) {
-                    i2 = vh.layoutPosition
+                if (last == -1 || vh.layoutPosition > last) {
+                    last = vh.layoutPosition
                 }
             }
 
             // Upper bound is one past the last visible position, because the right scan uses `<`.
-            IntRange(i1, i2 + 1)
+            IntRange(first, last + 1)
         }
 
         // 向右
         var i = selectedPosition + 1
-        while (i < ints.last && i < sources.size) {
+        while (i < visible.last && i < sources.size) {
             val playSource = sources[i]
             if (playSource != null) {
                 setSelectedPosition(i)
@@ -250,7 +249,7 @@ abstract class PlayAdapter(protected val context: Context) :
         }
 
         // 向左
-        i = ints.first
+        i = visible.first
         while (i < selectedPosition && i < sources.size) {
             val playSource = sources[i]
             if (playSource != null) {
