@@ -436,8 +436,6 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
                 }
                 getMessageImageLayout()?.visibility = View.VISIBLE
             }
-            if (lastPlayStatus == null || lastPlayStatus == PlayStatus.STOP) {
-            }
         }
     }
 
