@@ -9,8 +9,8 @@ import com.hikvision.hikconnect.playui.common.source.LivePlaySource
 import com.hikvision.hikconnect.playui.common.source.PlaybackSource
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.hikvision.hikconnect.sdk.util.CollectionUtil
+import kotlinx.android.extensions.LayoutContainer
 import unnamed.DefaultPlayController
-import unnamed.ItemViewHost
 import unnamed.LivePlayController
 import unnamed.PlaybackPlayController
 import unnamed.LogUtil
@@ -53,7 +53,7 @@ abstract class PlayAdapter(protected val context: Context) :
     val holderCallbacks = arrayListOf<ViewHolderCallback>()
 
     open inner class ViewHolder(val playView: View) : ExViewHolder(playView),
-        View.OnClickListener, ItemViewHost{
+        View.OnClickListener, LayoutContainer {
 
         final override val containerView: View
             get() = playView
@@ -66,21 +66,21 @@ abstract class PlayAdapter(protected val context: Context) :
         }
     }
 
-    fun setSpanCount(b1: Int) {
-        if (spanCount != b1) {
-            spanCount = b1
+    fun setSpanCount(count: Int) {
+        if (spanCount != count) {
+            spanCount = count
             fillPlaceholders(true)
         }
     }
 
-    fun setSelectedPosition(d2: Int) {
-        if (selectedPosition != d2) {
-            val d21 = selectedPosition
-            selectedPosition = d2
+    fun setSelectedPosition(position: Int) {
+        if (selectedPosition != position) {
+            val oldPosition = selectedPosition
+            selectedPosition = position
             selectListeners.forEach {
                 // Listeners receive the old and new source; -1 on either side is passed as null.
-                it(if (d21 == -1) null else sources[d21],
-                    if (d2 != -1) sources[d2] else null)
+                it(if (oldPosition == -1) null else sources[oldPosition],
+                    if (position != -1) sources[position] else null)
             }
             layout?.requestLayout()
         }
@@ -127,7 +127,7 @@ abstract class PlayAdapter(protected val context: Context) :
         }
     }
 
-    fun insertSources(i: Int, list: List<PlaySource>) {
+    fun insertSources(position: Int, list: List<PlaySource>) {
         if (list.isEmpty()) return
         val collection = arrayListOf<PlaySource>()
         list.forEach {
@@ -137,7 +137,7 @@ abstract class PlayAdapter(protected val context: Context) :
         }
         if (collection.isEmpty()) return
 
-        var index = i
+        var index = position
 
         if (index == -1 || index >= sources.size) {
             // 添加到末尾
@@ -156,10 +156,10 @@ abstract class PlayAdapter(protected val context: Context) :
             }
 
             // 如果没有填满，就插入剩下的
-            val collection1 = collection.subList(lastUsedIndex, collection.size)
-            if (collection1.isNotEmpty()) {
-                sources.addAll(index, collection1)
-                index += collection1.size
+            val remaining = collection.subList(lastUsedIndex, collection.size)
+            if (remaining.isNotEmpty()) {
+                sources.addAll(index, remaining)
+                index += remaining.size
             }
         }
 
@@ -170,20 +170,20 @@ abstract class PlayAdapter(protected val context: Context) :
         layout?.requestLayout()
     }
 
-    fun removeSource(i: Int) {
-        if (i !in 0..itemCount - 1) {
+    fun removeSource(position: Int) {
+        if (position !in 0..itemCount - 1) {
             return
         }
-        val source = sources[i] ?: return
+        val source = sources[position] ?: return
 
         // 与其相同的项变成null
-        val source1 = selectedSource
+        val selected = selectedSource
         // Matching entries become null instead of being removed, so the other items keep their
         // positions in the grid.
         sources = sources.map {
             if (source != it) it else null
         } as ArrayList<PlaySource?>
-        if (source == source1) {
+        if (source == selected) {
             // 选择下一个位置
             selectNextVisible()
         }
@@ -204,11 +204,11 @@ abstract class PlayAdapter(protected val context: Context) :
         }
 
         if (spanCount <= 0) return
-        val i = sources.size % spanCount
-        if (i > 0 || sources.size == 0) {
+        val remainder = sources.size % spanCount
+        if (remainder > 0 || sources.size == 0) {
             // 补齐一行
-            val i1 = spanCount - i
-            for (i2 in 0..(i1 - 1)) {
+            val missing = spanCount - remainder
+            for (n in 0..(missing - 1)) {
                 sources.add(null)
             }
         }
@@ -219,28 +219,27 @@ abstract class PlayAdapter(protected val context: Context) :
      * visible one, and clears the selection if no visible slot has a source.
      */
     private fun selectNextVisible() {
-        val ints = if (layout?.childCount ?: 0 == 0) IntRange.EMPTY else {
-            val a2 = layout!!
-            val childCount = a2.childCount
-            var i1 = -1
-            var i2 = -1
+        val visible = if (layout?.childCount ?: 0 == 0) IntRange.EMPTY else {
+            val childCount = layout!!.childCount
+            var first = -1
+            var last = -1
             for (i in 0..childCount - 1) {
                 val vh = layout!!.getChildViewHolder(layout!!.getChildAt(i))
-                if (i1 == -1 || vh.layoutPosition < i1) {
-                    i1 = vh.layoutPosition
+                if (first == -1 || vh.layoutPosition < first) {
+                    first = vh.layoutPosition
                 }
-                if (i2 == -1 || vh.layoutPosition > i2) {
-                    i2 = vh.layoutPosition
+                if (last == -1 || vh.layoutPosition > last) {
+                    last = vh.layoutPosition
                 }
             }
 
             // Upper bound is one past the last visible position, because the right scan uses `<`.
-            IntRange(i1, i2 + 1)
+            IntRange(first, last + 1)
         }
 
         // 向右
         var i = selectedPosition + 1
-        while (i < ints.last && i < sources.size) {
+        while (i < visible.last && i < sources.size) {
             val playSource = sources[i]
             if (playSource != null) {
                 setSelectedPosition(i)
@@ -250,7 +249,7 @@ abstract class PlayAdapter(protected val context: Context) :
         }
 
         // 向左
-        i = ints.first
+        i = visible.first
         while (i < selectedPosition && i < sources.size) {
             val playSource = sources[i]
             if (playSource != null) {
@@ -296,9 +295,9 @@ abstract class PlayAdapter(protected val context: Context) :
             // that filled the cache reuses a cached controller for this source; otherwise a new
             // one is made by source type.
             if (holder.playView.playController == null && this.hashCode() != lastAdapterHash) {
-                val remove = playControllerCache.remove(source)
-                if (remove != null) {
-                    holder.playView.setPlayController(remove)
+                val cached = playControllerCache.remove(source)
+                if (cached != null) {
+                    holder.playView.setPlayController(cached)
                 }
                 else {
                     holder.playView.setPlayController(when (source) {

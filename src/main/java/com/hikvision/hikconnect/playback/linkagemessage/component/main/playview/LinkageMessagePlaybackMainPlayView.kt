@@ -17,6 +17,7 @@ import com.hikvision.hikconnect.playback.linkagemessage.page.LinkageMessagePlayb
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.PlayStatus
+import com.hikvision.hikconnect.playui.common.source.PlaybackSource
 import com.hikvision.hikconnect.sdk.util.RotateViewUtil
 import com.ys.universalimageloader.core.DisplayImageOptions
 import com.ys.universalimageloader.core.ImageLoader
@@ -27,7 +28,7 @@ import unnamed.BaseComponentController
 import unnamed.PlaybackController
 import unnamed.PlaybackPlayViewCallback
 import unnamed.PlaybackSelection
-import unnamed.R as ResourceIds
+import unnamed.R
 import unnamed.TouchEventInterceptor
 
 abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : ComponentPlayView(playView),
@@ -35,15 +36,13 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     SeekBar.OnSeekBarChangeListener {
 
     companion object {
-        private val imageLoaderLazy = lazy { ImageLoader.getInstance() }
-        private val imageLoader by imageLoaderLazy
+        private val imageLoader by lazy { ImageLoader.getInstance() }
     }
 
     // 拖动进度条定位后为 true，开始加载时复位
     private var seeking = false
     private var lastPlayStatus: PlayStatus? = null
-    private val rotateViewUtilLazy = lazy { RotateViewUtil() }
-    private val rotateViewUtil by rotateViewUtilLazy
+    private val rotateViewUtil by lazy { RotateViewUtil() }
     /**
      * Posted on the main looper. It holds the view weakly, so queued messages do not keep a
      * detached view alive, and messages that arrive after the view is gone are dropped.
@@ -99,7 +98,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
 
     // 为空时按初始状态 0 处理
     private val searchStatusObserver: Observer<Int?> = Observer { status ->
-        val newStatus = status ?: 0
+        val newStatus = status ?: PlaybackSource.SEARCH_STATUS_INIT
         // Repeated values are not passed on. Only an actual change triggers onSearchStatusChanged.
         if (searchStatus != newStatus) {
             searchStatus = newStatus
@@ -180,7 +179,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
         getMessageImage()?.setOnClickListener {
             // The tag is true only after MessageImageLoadingListener reports a decrypt-code error,
             // so a tap asks for the key only in that case.
-            if (it.getTag(ResourceIds.id.tag_key_value) == true) {
+            if (it.getTag(R.id.tag_key_value) == true) {
                 val fragment = (component.fragment as? LinkageMessagePlaybackFragment)
                 fragment?.showDecryptDialog(getPlaybackSelection()!!)
             }
@@ -294,7 +293,8 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
             // Statuses 1 and 2 need no UI change.
             1, 2 -> {
             }
-            3, 4, 5 -> {
+            PlaybackSource.SEARCH_STATUS_FOUND, PlaybackSource.SEARCH_STATUS_FAILURE,
+            PlaybackSource.SEARCH_STATUS_NO_RECORD -> {
                 refreshTimeRange()
                 // 如果正在显示bottomBar则重置显示的时间
                 if (getBottomBar().visibility == View.VISIBLE) {
@@ -306,7 +306,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     }
 
     override fun onPlaying() {
-        getPlayButton().setImageResource(ResourceIds.drawable.linkage_message_playback_stop)
+        getPlayButton().setImageResource(R.drawable.linkage_message_playback_stop)
         getStartPlayButton()?.visibility = View.GONE
         refreshTimeRange()
         refreshControls()
@@ -315,7 +315,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     }
 
     override fun onIdle() {
-        getPlayButton().setImageResource(ResourceIds.drawable.linkage_message_playback_play)
+        getPlayButton().setImageResource(R.drawable.linkage_message_playback_play)
         // && binds before ||. This branch covers a present controller that is not STOP (for
         // example paused), or a pending seek. In these cases the start button stays hidden and the
         // message image is left as it is.
@@ -351,7 +351,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
     }
 
     override fun onPlayStart() {
-        getPlayButton().setImageResource(ResourceIds.drawable.linkage_message_playback_stop)
+        getPlayButton().setImageResource(R.drawable.linkage_message_playback_stop)
         getStartPlayButton()?.visibility = View.GONE
         refreshTimeRange()
         seeking = false
@@ -393,7 +393,7 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
             }
             // Reset before a new load, so the decrypt dialog is offered only after a fresh decrypt
             // failure.
-            getMessageImage()?.setTag(ResourceIds.id.tag_key_value, false)
+            getMessageImage()?.setTag(R.id.tag_key_value, false)
             // With no controller, or any state other than STOP, the alarm picture stays hidden.
             if (controller == null || controller!!.getPlayStatus() != PlayStatus.STOP) {
                 if (getMessageImage() != null) {
@@ -411,9 +411,9 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
                             .cacheInMemory(true)
                             .cacheOnDisk(true)
                             .needDecrypt(alarm.crypt)
-                            .showImageForEmptyUri(ResourceIds.drawable.message_detail_load_failed)
-                            .showImageOnFail(ResourceIds.drawable.message_detail_load_failed)
-                            .showImageOnDecryptFail(ResourceIds.drawable.message_detail_encrypted)
+                            .showImageForEmptyUri(R.drawable.message_detail_load_failed)
+                            .showImageOnFail(R.drawable.message_detail_load_failed)
+                            .showImageOnDecryptFail(R.drawable.message_detail_encrypted)
                             .extraForDownloader(
                                 DecryptFileInfo(
                                     alarm.deviceSerial,
@@ -435,8 +435,6 @@ abstract class LinkageMessagePlaybackMainPlayView(playView: PlayView) : Componen
                     }
                 }
                 getMessageImageLayout()?.visibility = View.VISIBLE
-            }
-            if (lastPlayStatus == null || lastPlayStatus == PlayStatus.STOP) {
             }
         }
     }
