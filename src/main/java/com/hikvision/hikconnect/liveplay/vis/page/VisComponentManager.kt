@@ -1,13 +1,13 @@
 package com.hikvision.hikconnect.liveplay.vis.page
 
 import com.hikvision.hikconnect.playui.base.page.ComponentManager
-import unnamed.VisComponentA
-import unnamed.VisComponentB
-import unnamed.VisComponentC
-import unnamed.VisComponentD
-import unnamed.VisComponentE
-import unnamed.VisComponentF
-import unnamed.VisComponentG
+import unnamed.VisCaptureComponent
+import unnamed.VisFullscreenComponent
+import unnamed.VisIntercomComponent
+import unnamed.VisMainOperateComponent
+import unnamed.VisQualityComponent
+import unnamed.VisUnlockComponent
+import unnamed.VisZoomComponent
 import unnamed.VisMessageComponent
 import unnamed.VisRecordPortraitFactory
 import unnamed.VisScrollHintComponent
@@ -22,15 +22,15 @@ class VisComponentManager(private val fragment: VisLivePlayFragment) : Component
         addComponents(
             VisTitleComponent(fragment),
             VisMessageComponent(fragment),
-            VisComponentD(fragment),
-            VisComponentA(fragment),
+            VisMainOperateComponent(fragment),
+            VisCaptureComponent(fragment),
             VisRecordPortraitFactory(fragment),
-            VisComponentE(fragment),
-            VisComponentB(fragment),
-            VisComponentF(fragment),
-            VisComponentC(fragment),
+            VisQualityComponent(fragment),
+            VisFullscreenComponent(fragment),
+            VisUnlockComponent(fragment),
+            VisIntercomComponent(fragment),
             VisScrollHintComponent(fragment),
-            VisComponentG(fragment)
+            VisZoomComponent(fragment)
         )
     }
 }

@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.liveplay.visfullscreen.page
 
 import com.hikvision.hikconnect.playui.base.page.ComponentManager
-import unnamed.VisComponentB
-import unnamed.VisComponentC
-import unnamed.VisComponentE
+import unnamed.VisFullscreenComponent
+import unnamed.VisIntercomComponent
+import unnamed.VisQualityComponent
 import unnamed.VisFullCaptureFactory
 import unnamed.VisFullLockComponent
 import unnamed.VisFullMainOperateComponent
@@ -21,9 +21,9 @@ class VisFullscreenComponentManager(fragment: VisFullscreenPlayFragment) : Compo
             VisFullOperateBarComponent(fragment),
             VisFullRecordFactory(fragment),
             VisFullCaptureFactory(fragment),
-            VisComponentE(fragment),
-            VisComponentB(fragment),
-            VisComponentC(fragment),
+            VisQualityComponent(fragment),
+            VisFullscreenComponent(fragment),
+            VisIntercomComponent(fragment),
             VisFullLockComponent(fragment)
         )
     }

@@ -6,7 +6,7 @@ import com.hikvision.hikconnect.playui.common.ComponentKey
 /**
  * The door locks a window's station opens.
  */
-class VisComponentF(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
+class VisUnlockComponent(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
 
     override val componentKey: ComponentKey
         get() = ComponentKey.VIS_UNLOCK

@@ -4,14 +4,14 @@ import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
- * Talk with the device of a window, on the live and fullscreen pages.
+ * The fullscreen switch of the live and fullscreen pages, per window.
  */
-class VisComponentC(fragment: PlayFragment) : PlayComponent(fragment) {
+class VisFullscreenComponent(fragment: PlayFragment) : PlayComponent(fragment) {
 
     override val componentKey: ComponentKey
-        get() = ComponentKey.INTERCOM
+        get() = ComponentKey.FULLSCREEN
 
     override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController {
-        return IntercomController(context)
+        return FullscreenComponent(context)
     }
 }

@@ -6,7 +6,7 @@ import com.hikvision.hikconnect.playui.common.ComponentKey
 /**
  * The live page's capture: a picture of a window's stream saved as a file.
  */
-class VisComponentA(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
+class VisCaptureComponent(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
 
     override val componentKey: ComponentKey
         get() = ComponentKey.CAPTURE

@@ -4,14 +4,14 @@ import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
- * The fullscreen switch of the live and fullscreen pages, per window.
+ * Talk with the device of a window, on the live and fullscreen pages.
  */
-class VisComponentB(fragment: PlayFragment) : PlayComponent(fragment) {
+class VisIntercomComponent(fragment: PlayFragment) : PlayComponent(fragment) {
 
     override val componentKey: ComponentKey
-        get() = ComponentKey.FULLSCREEN
+        get() = ComponentKey.INTERCOM
 
     override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController {
-        return FullscreenComponent(context)
+        return IntercomController(context)
     }
 }

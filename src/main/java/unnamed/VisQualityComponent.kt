@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.playui.common.ComponentKey
  * The live and fullscreen pages' quality overlay. Only the quality button opens it (a tap on the play
  * area doesn't, so it counts as visible in neither orientation); it closes itself after a while.
  */
-class VisComponentE(fragment: PlayFragment) : OverlayComponent(fragment) {
+class VisQualityComponent(fragment: PlayFragment) : OverlayComponent(fragment) {
 
     override val componentKey: ComponentKey
         get() = ComponentKey.QUALITY

@@ -1,24 +1,24 @@
 package unnamed
 
-import com.hikvision.hikconnect.liveplay.vis.component.main.view.VisMainOperatePortraitView
+import com.hikvision.hikconnect.playui.base.component.zoom.playview.ZoomPlayView
 import com.hikvision.hikconnect.liveplay.vis.page.VisLivePlayFragment
 import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPlayView
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
- * The live page's controls over each window (play, record, capture, talk, quality, fullscreen).
+ * The live page's digital zoom: a pinch on a window scales its picture and shows the scale.
  */
-class VisComponentD(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
+class VisZoomComponent(fragment: VisLivePlayFragment) : PlayComponent(fragment) {
 
     override val componentKey: ComponentKey
-        get() = ComponentKey.VIS_OPERATE_MAIN
+        get() = ComponentKey.ZOOM
 
     override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController {
-        return VisFullMainOperateController(context)
+        return ZoomController(context)
     }
 
     override fun createPlayView(playView: PlayView): ComponentPlayView? {
-        return VisMainOperatePortraitView(playView)
+        return ZoomPlayView(playView)
     }
 }
