@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.playui.common.ComponentKey
  * Fullscreen capture factory. Each call returns a new VisFullCaptureComponent, and play and
  * preview each get a new VisFullCaptureView.
  */
-class VisFullCaptureFactory(fragment: VisFullscreenPlayFragment) : FullscreenComponentFactory(fragment, ComponentKey.CAPTURE) {
+class VisFullCaptureFactory(fragment: VisFullscreenPlayFragment) : OverlayComponentFactory(fragment, ComponentKey.CAPTURE) {
 
     override fun createComponent(context: PlayContext, isMaster: Boolean): BaseComponentController {
         return VisFullCaptureComponent(context)

@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.playui.common.ComponentKey
  * A ComponentFactory for the overlay of a play page: its controllers report to it as an overlay, and
  * it tells the layer of the window. It has no page of its own, so a tap on the play area leaves it.
  */
-abstract class FullscreenComponentFactory(fragment: PlayFragment, override val componentKey: ComponentKey) :
+abstract class OverlayComponentFactory(fragment: PlayFragment, override val componentKey: ComponentKey) :
     OverlayComponent(fragment) {
 
     override fun isVisibleInPortrait(): Boolean = false
