@@ -10,14 +10,14 @@ class MessageScrollListener(private val fragment:VisMessageListFragment)
         // scrollY, so it holds the position from before the drag.
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
-                fragment.scrollController?.setIntercomMode(RecyclerView.SCROLL_STATE_IDLE)
+                fragment.scrollController?.setScrollState(RecyclerView.SCROLL_STATE_IDLE)
             }
             RecyclerView.SCROLL_STATE_DRAGGING -> {
                 fragment.currentTab.scrollY = recyclerView.computeVerticalScrollOffset()
-                fragment.scrollController?.setIntercomMode(RecyclerView.SCROLL_STATE_DRAGGING)
+                fragment.scrollController?.setScrollState(RecyclerView.SCROLL_STATE_DRAGGING)
             }
             RecyclerView.SCROLL_STATE_SETTLING -> {
-                fragment.scrollController?.setIntercomMode(RecyclerView.SCROLL_STATE_SETTLING)
+                fragment.scrollController?.setScrollState(RecyclerView.SCROLL_STATE_SETTLING)
             }
         }
     }

@@ -11,16 +11,16 @@ import com.hikvision.hikconnect.playui.base.view.ReferenceLayout
 import org.threeten.bp.LocalDate
 import unnamed.ComponentPage
 import unnamed.R
-import unnamed.VisIntercomCallback
+import unnamed.VisScrollStateCallback
 
 /**
  * The live page's message panel: today's calls and alarms of the page's device, in the list fragment
- * it holds. It hears the list's scroll states (idle, dragging, settling) as its intercom mode.
+ * it holds. It hears the list's scroll states (idle, dragging, settling).
  */
-class VisMessageContainerPortraitPage : ComponentPage(), VisIntercomCallback {
+class VisMessageContainerPortraitPage : ComponentPage(), VisScrollStateCallback {
 
     /** The list's last scroll state. */
-    var intercomMode = 0
+    var scrollState = 0
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -43,7 +43,7 @@ class VisMessageContainerPortraitPage : ComponentPage(), VisIntercomCallback {
         list.scrollController = this
     }
 
-    override fun setIntercomMode(intercomMode: Int) {
-        this.intercomMode = intercomMode
+    override fun setScrollState(scrollState: Int) {
+        this.scrollState = scrollState
     }
 }

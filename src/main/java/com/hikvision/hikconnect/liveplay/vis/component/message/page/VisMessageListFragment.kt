@@ -38,7 +38,7 @@ import org.threeten.bp.format.DateTimeFormatter
 import unnamed.DeviceInfoManager
 import unnamed.LoadingLayout
 import unnamed.R
-import unnamed.VisIntercomCallback
+import unnamed.VisScrollStateCallback
 
 class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.MessageListView {
 
@@ -80,7 +80,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
     // 下拉刷新时置为 true，数据返回后先清空旧数据
     private var loadingMore = false
 
-    internal var scrollController: VisIntercomCallback? = null
+    internal var scrollController: VisScrollStateCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
         return inflater.inflate(R.layout.vis_message_fragment, container, false)

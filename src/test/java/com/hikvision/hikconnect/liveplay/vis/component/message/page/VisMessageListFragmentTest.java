@@ -298,9 +298,9 @@ public class VisMessageListFragmentTest {
         assertEquals(120, row(15).getHeight());
 
         recycler().smoothScrollBy(0, -200);
-        assertEquals(2, page.getIntercomMode());
+        assertEquals(2, page.getScrollState());
         idle(2000);
-        assertEquals(0, page.getIntercomMode());
+        assertEquals(0, page.getScrollState());
     }
 
     @Test
