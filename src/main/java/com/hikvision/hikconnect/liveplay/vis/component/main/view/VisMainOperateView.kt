@@ -17,7 +17,7 @@ import com.hikvision.hikconnect.sdk.util.RotateViewUtil
 import unnamed.CameraInfo
 import unnamed.IntercomPermissionCallback
 import unnamed.PlayViewListener
-import unnamed.R as ResourceIds2
+import unnamed.R
 import unnamed.TouchEventInterceptor
 import unnamed.VisFullMainOperateController
 
@@ -165,7 +165,7 @@ abstract class VisMainOperateView constructor(
         } else null
 
     final override fun onPlayStarted() {
-        playButton?.setImageResource(ResourceIds2.drawable.vis_live_pause_btn)
+        playButton?.setImageResource(R.drawable.vis_live_pause_btn)
         refreshAllButtons()
         // Hiding is scheduled only if controls are showing; the removal first keeps a single
         // pending task.
@@ -186,7 +186,7 @@ abstract class VisMainOperateView constructor(
     }
 
     final override fun onPreviewStarted() {
-        playButton?.setImageResource(ResourceIds2.drawable.vis_live_pause_btn)
+        playButton?.setImageResource(R.drawable.vis_live_pause_btn)
     }
 
     final override fun onRecordStateChanged() {
@@ -261,9 +261,9 @@ abstract class VisMainOperateView constructor(
             visibility = if (controller?.isPlaybackAvailable == true) {
                 intercomButton?.visibility = View.VISIBLE
                 if (fullController?.intercomStatus == true) {
-                    intercomButton?.setImageResource(ResourceIds2.drawable.entrance_intercoming)
+                    intercomButton?.setImageResource(R.drawable.entrance_intercoming)
                 } else {
-                    intercomButton?.setImageResource(ResourceIds2.drawable.entrance_intercom)
+                    intercomButton?.setImageResource(R.drawable.entrance_intercom)
                 }
                 return
             } else View.GONE
@@ -283,9 +283,9 @@ abstract class VisMainOperateView constructor(
         playButton?.visibility = View.VISIBLE
         // Loading also shows the pause icon, because a tap while loading stops the load.
         if (controller?.isPlaybackAvailable == true || controller?.playStatus == PlayStatus.LOADING) {
-            playButton?.setImageResource(ResourceIds2.drawable.vis_live_pause_btn)
+            playButton?.setImageResource(R.drawable.vis_live_pause_btn)
         } else {
-            playButton?.setImageResource(ResourceIds2.drawable.vis_live_play_btn)
+            playButton?.setImageResource(R.drawable.vis_live_play_btn)
         }
     }
 
@@ -299,10 +299,10 @@ abstract class VisMainOperateView constructor(
                 // Mode 0 is basic, 1 is SD, 3 is super HD, and any other value, including 2, shows
                 // HD.
                 when (cameraInfo.qualityInfo.qualityMode) {
-                    0 -> qualityButton?.setImageResource(ResourceIds2.drawable.vis_live_basic_selector)
-                    1 -> qualityButton?.setImageResource(ResourceIds2.drawable.vis_live_sd_selector)
-                    3 -> qualityButton?.setImageResource(ResourceIds2.drawable.vis_live_super_hd_selector)
-                    else -> qualityButton?.setImageResource(ResourceIds2.drawable.vis_live_hd_selector)
+                    0 -> qualityButton?.setImageResource(R.drawable.vis_live_basic_selector)
+                    1 -> qualityButton?.setImageResource(R.drawable.vis_live_sd_selector)
+                    3 -> qualityButton?.setImageResource(R.drawable.vis_live_super_hd_selector)
+                    else -> qualityButton?.setImageResource(R.drawable.vis_live_hd_selector)
                 }
                 qualityButton?.visibility = View.VISIBLE
                 return

@@ -8,7 +8,7 @@ import com.ys.universalimageloader.core.listener.ImageLoadingListener
 
 import kotlinx.android.synthetic.main.vis_message_list_item.view.*
 
-import unnamed.R as ResourceIds2
+import unnamed.R
 
 /**
  * 图片加载回调
@@ -30,7 +30,7 @@ class ImageLoadingCallback(private val viewHolder: VisMessageListAdapter.ViewHol
     override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason) {
         viewHolder.itemView.message_image_loading.visibility = View.GONE
         if (failReason.type == FailReason.FailType.DECRYPT_CODE_ERROR || failReason.type == FailReason.FailType.DECRYPT_ERROR) {
-            viewHolder.itemView.message_image.setImageResource(ResourceIds2.drawable.vis_message_list_item_pic_lock)
+            viewHolder.itemView.message_image.setImageResource(R.drawable.vis_message_list_item_pic_lock)
         }
     }
 

@@ -13,7 +13,7 @@ import com.ys.universalimageloader.core.ImageLoader
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.vis_message_list_item.view.*
 
-import unnamed.R as ResourceIds2
+import unnamed.R
 
 /**
  * vis消息列表适配器
@@ -41,8 +41,8 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
         holder.itemView.layoutParams.height = Utils.dip2px(holder.itemView.context, 90f)
         holder.itemView.alpha = 1f
         holder.itemView.message_type.text = messageItem.title
-        val normalColor = holder.itemView.context.resources.getColor(ResourceIds2.color.c3)
-        val selectedColor = holder.itemView.context.resources.getColor(ResourceIds2.color.c4)
+        val normalColor = holder.itemView.context.resources.getColor(R.color.c3)
+        val selectedColor = holder.itemView.context.resources.getColor(R.color.c4)
         holder.itemView.message_type.setTextColor(
             if (messageItem.highlighted) normalColor else selectedColor
         )
@@ -59,7 +59,7 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
         // cancelled first, so an earlier request from a recycled row cannot overwrite it.
         if (messageItem.picUrl.isNullOrEmpty() && messageItem.sourceData is AlarmLogInfoEx) {
             imageLoader.cancelDisplayTask(holder.itemView.message_image)
-            holder.itemView.message_image.setImageResource(ResourceIds2.drawable.message_callhelp)
+            holder.itemView.message_image.setImageResource(R.drawable.message_callhelp)
             holder.itemView.message_image_loading.visibility = View.GONE
             return
         }
@@ -72,8 +72,8 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .needDecrypt(messageItem.picNeedDecrypt)
-                .showImageForEmptyUri(ResourceIds2.drawable.vis_message_list_placeholder)
-                .showImageOnFail(ResourceIds2.drawable.vis_message_list_placeholder)
+                .showImageForEmptyUri(R.drawable.vis_message_list_placeholder)
+                .showImageOnFail(R.drawable.vis_message_list_placeholder)
                 .extraForDownloader(messageItem.picDecryptInfo).build(),
             ImageLoadingCallback(holder)
         )
@@ -82,7 +82,7 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ViewHolder(
                 LayoutInflater.from(parent.context)
-                        .inflate(ResourceIds2.layout.vis_message_list_item, parent, false)
+                        .inflate(R.layout.vis_message_list_item, parent, false)
         )
     }
 
