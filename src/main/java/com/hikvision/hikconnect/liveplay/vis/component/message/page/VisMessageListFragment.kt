@@ -78,7 +78,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
     private val messageList = ArrayList<VisMessageItem>()
 
     // 下拉刷新时置为 true，数据返回后先清空旧数据
-    private var loadingMore = false
+    private var refreshingFromStart = false
 
     internal var scrollController: VisScrollStateCallback? = null
 
@@ -182,7 +182,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
             failureView.visibility = View.GONE
             noMessageView.visibility = View.GONE
             if (deviceSerial != null) {
-                loadingMore = pullFromStart
+                refreshingFromStart = pullFromStart
                 val endTime: String = if (!pullFromStart) {
                     val lastMessage = messageList.last { !it.isPlaceholder }
                     val message = lastMessage.message
@@ -282,9 +282,9 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
         currentTab.loaded = true
         stopRefreshing()
         // Only the first page after a pull from the start replaces items; later pages append.
-        if (loadingMore) {
+        if (refreshingFromStart) {
             tabRecords[type]?.items?.clear()
-            loadingMore = false
+            refreshingFromStart = false
         }
 
         tabRecords[type]?.apply {
@@ -337,14 +337,14 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
         }
     }
 
-    override fun onError(type: Int) {
+    override fun onError(error: Int) {
         stopRefreshing()
         // Cleared so that the next response is appended instead of replacing the tab's items.
-        loadingMore = false
+        refreshingFromStart = false
         val router = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-        // type is an error code. 99998 keeps the current list and only stops further pages. Codes
+        // error is the error code. 99998 keeps the current list and only stops further pages. Codes
         // without their own branch show the message with the code in brackets.
-        when (type) {
+        when (error) {
             99991 -> {
                 showError(getStringEx(R.string.load_fail))
             }
@@ -361,7 +361,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
                 router.navigateFromContext(context!!)
             }
             else -> {
-                showError(getStringEx(R.string.get_message_fail_service_exception) + " (" + type + ")")
+                showError(getStringEx(R.string.get_message_fail_service_exception) + " (" + error + ")")
             }
         }
     }
@@ -471,10 +471,10 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
         val msgStatus = msgStatus == 0
         // Takes the second space-separated token: "yyyy-MM-dd HH:mm:ss" yields "HH:mm:ss". A time
         // without a space throws IndexOutOfBoundsException.
-        val msgId = callingTime.split(Regex(" ")).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+        val time = callingTime.split(Regex(" ")).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
         val picUrl = this.picUrl
         val cryptFlag = this.crypt != 0
-        return VisMessageItem(title, msgId, msgStatus, picUrl, cryptFlag,
+        return VisMessageItem(title, time, msgStatus, picUrl, cryptFlag,
             DecryptFileInfo(this.deviceSerial, this.checksum), this) { _, item ->
             var callingInfo = item.message as CallingInfo
             //更新已读状态
