@@ -122,7 +122,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
             val textColor = context.resources.getColorStateList(R.color.vis_message_sub_tab_text_color)
             view.setTextColor(textColor)
             view.setBackgroundResource(R.drawable.vis_message_sub_tab_bg)
-            view as View
+            view
         }
 
         for (index in 0 until tabRecords.size()) {
@@ -200,7 +200,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
 
         pullToRefreshLayout.setMode(IPullToRefresh.Mode.PULL_FROM_START)
 
-        val refreshableView = pullToRefreshLayout.refreshableView as RecyclerView
+        val refreshableView = pullToRefreshLayout.refreshableView
         refreshableView.adapter = VisMessageListAdapter(messageList)
         refreshableView.layoutManager = LinearLayoutManager(refreshableView.context)
         (refreshableView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

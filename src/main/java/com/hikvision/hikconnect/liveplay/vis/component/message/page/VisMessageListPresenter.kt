@@ -123,9 +123,8 @@ class VisMessageListPresenter(private val view: VisMessageListContract.MessageLi
         // Only alarms in state 0 are sent. The local object is changed before the request, and the
         // request outcome is not observed.
         if (data is AlarmLogInfoEx && data.status == 0) {
-            val alarm = data
-            alarm.changeState()
-            AlarmFilterRequest.updateAlarms(arrayOf(alarm.getAlarmId())).asyncGet(null)
+            data.changeState()
+            AlarmFilterRequest.updateAlarms(arrayOf(data.getAlarmId())).asyncGet(null)
             return
         }
         if (data is CallingInfo) {
