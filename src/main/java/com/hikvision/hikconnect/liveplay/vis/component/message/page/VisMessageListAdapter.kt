@@ -41,10 +41,10 @@ class VisMessageListAdapter(val messageList: ArrayList<MessageItem>) : RecyclerV
         holder.itemView.layoutParams.height = Utils.dip2px(holder.itemView.context, 90f)
         holder.itemView.alpha = 1f
         holder.itemView.message_type.text = messageItem.title
-        val normalColor = holder.itemView.context.resources.getColor(R.color.c3)
-        val selectedColor = holder.itemView.context.resources.getColor(R.color.c4)
+        val highlightedColor = holder.itemView.context.resources.getColor(R.color.c3)
+        val normalColor = holder.itemView.context.resources.getColor(R.color.c4)
         holder.itemView.message_type.setTextColor(
-            if (messageItem.highlighted) normalColor else selectedColor
+            if (messageItem.highlighted) highlightedColor else normalColor
         )
         if (messageItem.description.isNullOrEmpty()) {
             holder.itemView.description.visibility = View.GONE
