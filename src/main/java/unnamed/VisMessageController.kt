@@ -7,7 +7,7 @@ class VisMessageController(private val playContext: PlayContext) : BaseComponent
      * True only when an unlock component exists and its unlockCount is above zero; a null count
      * gives false.
      */
-    val hasUnlockedCameras: Boolean
+    val hasLocks: Boolean
         get() {
             val unlockCount = (getComponent(ComponentKey.VIS_UNLOCK) as UnlockComponent?)?.unlockCount
             return unlockCount != null && unlockCount > 0

@@ -310,12 +310,12 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
                 hideEmptyView()
                 // Assumes the parent is a VisMessageContainerPortraitPage whose controller is a
                 // VisMessageContainerController; any other host fails the cast.
-                val scrollControl: VisMessageContainerController = (parentFragment as VisMessageContainerPortraitPage)
+                val messageController: VisMessageContainerController = (parentFragment as VisMessageContainerPortraitPage)
                     .getController() as VisMessageContainerController
 
                 // The placeholder goes last, with an empty click handler. The footer pull skips it
                 // when picking the oldest time.
-                if (scrollControl.hasUnlockedCameras) {
+                if (messageController.hasLocks) {
                     messageList.add(VisMessageItem("", "", false, "", false,
                         null, "") { _, _ ->
                         //点击事件空实现

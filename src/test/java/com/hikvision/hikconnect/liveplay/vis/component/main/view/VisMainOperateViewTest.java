@@ -236,14 +236,14 @@ public class VisMainOperateViewTest {
         // The message panel's controller (issue 10 registers it) asks the window's unlock component.
         PlayView gate = openPlaying();
         assertTrue(new VisMessageController(new PlayContext(gate, findOperateView(gate).getComponent()))
-                .getHasUnlockedCameras());
+                .getHasLocks());
 
         fragment.getScrollPlayLayout().smoothScrollBy(fragment.getScrollPlayLayout().getWidth(), 0);
         idle(1000);
         PlayView garage = (PlayView) fragment.getScrollPlayLayout().getChildAt(0);
         assertEquals("Garage", ((LivePlaySource) garage.getPlaySource()).getCameraInfo().getName());
         assertFalse(new VisMessageController(new PlayContext(garage, findOperateView(garage).getComponent()))
-                .getHasUnlockedCameras());
+                .getHasLocks());
     }
 
     private static VisMainOperateView findOperateView(PlayView window) {
