@@ -76,9 +76,9 @@ class VisScrollHintComponent(fragment: VisLivePlayFragment) : OverlayComponent(f
                 return false
             }
 
-            val isValFunctionOpen = ConfigManager.getConfig(deviceSerial).getValue()!! as Boolean
+            val isScrollHintAllowed = ConfigManager.getConfig(deviceSerial).getValue()!! as Boolean
 
-            if (!isValFunctionOpen) {
+            if (!isScrollHintAllowed) {
                 return false
             }
 
