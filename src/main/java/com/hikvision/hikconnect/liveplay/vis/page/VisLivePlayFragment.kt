@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.base.page.PlayLayout
 import com.hikvision.hikconnect.playui.base.page.ScrollPlayLayout
@@ -51,8 +50,7 @@ class VisLivePlayFragment : PlayFragment() {
         // nothing.
         if (currentMargin != margin) {
             currentMargin = margin
-            val containerView: FrameLayout = live_play_container
-            val lp = containerView.layoutParams as ViewGroup.MarginLayoutParams
+            val lp = live_play_container.layoutParams as ViewGroup.MarginLayoutParams
             // Converts the stored dp value to pixels with the current context, so the fragment
             // must be attached here.
             lp.topMargin = Utils.dip2px(context!!, currentMargin.toFloat())
@@ -88,9 +86,8 @@ class VisLivePlayFragment : PlayFragment() {
         // A missing or empty id leaves deviceInfo null, and the !! in the source list below then
         // throws.
         arguments?.getString("com.hikvision.hikconnect.EXTRA_DEVICE_ID")?.takeIf { it.isNotEmpty() }?.let {
-            val anyDevice = DeviceManager.getDevice(it)
             // local() must return a DeviceInfoExt, or this cast throws.
-            deviceInfo = anyDevice.local() as DeviceInfoExt
+            deviceInfo = DeviceManager.getDevice(it).local() as DeviceInfoExt
         }
 
         // Covers starting in landscape; later rotations go through onConfigurationChanged.

@@ -476,7 +476,7 @@ class VisMessageListFragment : BaseCacheFragment(), VisMessageListContract.Messa
         val cryptFlag = this.crypt != 0
         return VisMessageItem(title, time, msgStatus, picUrl, cryptFlag,
             DecryptFileInfo(this.deviceSerial, this.checksum), this) { _, item ->
-            var callingInfo = item.message as CallingInfo
+            val callingInfo = item.message as CallingInfo
             //更新已读状态
             if (item.isNewMessage) {
                 presenter.setMessageRead(callingInfo)
