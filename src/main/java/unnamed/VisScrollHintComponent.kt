@@ -57,12 +57,12 @@ class VisScrollHintComponent(fragment: VisLivePlayFragment) : OverlayComponent(f
      */
     private val isScrollHintNeeded: Boolean
         get() {
-            // Guards the cast below; any other fragment type hides the hint.
+            // Any other fragment type hides the hint.
             if (fragment !is VisLivePlayFragment) {
                 return false
             }
 
-            val visLivePlayFragment = fragment as VisLivePlayFragment
+            val visLivePlayFragment = fragment
 
             // Hint shows only in portrait orientation, so fullscreen visibility is also false
             // while the device is in landscape.
