@@ -5,13 +5,13 @@ import unnamed.VisCaptureComponent
 import unnamed.VisFullscreenComponent
 import unnamed.VisIntercomComponent
 import unnamed.VisMainOperateComponent
-import unnamed.VisQualityComponent
-import unnamed.VisUnlockComponent
-import unnamed.VisZoomComponent
 import unnamed.VisMessageComponent
+import unnamed.VisQualityComponent
 import unnamed.VisRecordPortraitFactory
 import unnamed.VisScrollHintComponent
 import unnamed.VisTitleComponent
+import unnamed.VisUnlockComponent
+import unnamed.VisZoomComponent
 
 /**
  * Every component is built with the same fragment and registered once, in this order, when the
