@@ -9,9 +9,9 @@ import com.ys.devicemgr.DeviceManager
  */
 class LockComponent(context: PlayContext) : BaseComponentController(context) {
 
-    /** Opens lock [lockMode] (its index: 0 the first) of the device's channel [channelNo]. */
-    fun applyLock(lockMode: Int, deviceInfoExt: DeviceInfoExt, channelNo: Int) {
-        val opened = DeviceManager.getDevice(deviceInfoExt.deviceSerial).unlock(channelNo, lockMode)
+    /** Opens lock [lockIndex] (0 the first) of the device's channel [channelNo]. */
+    fun openLock(lockIndex: Int, deviceInfoExt: DeviceInfoExt, channelNo: Int) {
+        val opened = DeviceManager.getDevice(deviceInfoExt.deviceSerial).unlock(channelNo, lockIndex)
         Utils.showToast(playView.context, if (opened) R.string.unlock_success else R.string.unlock_fail)
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import com.hikvision.hikconnect.playui.common.ComponentKey
 
 /**
- * Relays operate bar clicks and intercom events to its callbacks, and applies lock modes through
+ * Relays operate bar clicks and intercom events to its callbacks, and opens door locks through
  * the lock component.
  */
 class VisFullOperateBarController(playContext: PlayContext) : BaseComponentController(playContext), VisFullOperateBarCallback {
@@ -31,10 +31,10 @@ class VisFullOperateBarController(playContext: PlayContext) : BaseComponentContr
      * Returns without effect when the device info ext or the channel number is null. The !! below
      * rely on these two checks.
      */
-    fun applyLockMode(lockMode: Int) {
+    fun openLock(lockIndex: Int) {
         cameraInfo?.deviceInfoEx?.getDeviceInfoExt() ?: return
         cameraInfo?.cameraInfoEx?.getChannelNo() ?: return
-        lockComponent?.applyLock(lockMode, cameraInfo?.deviceInfoEx?.getDeviceInfoExt()!!, cameraInfo?.cameraInfoEx?.getChannelNo()!!)
+        lockComponent?.openLock(lockIndex, cameraInfo?.deviceInfoEx?.getDeviceInfoExt()!!, cameraInfo?.cameraInfoEx?.getChannelNo()!!)
     }
 
     override fun onRecordClick() {

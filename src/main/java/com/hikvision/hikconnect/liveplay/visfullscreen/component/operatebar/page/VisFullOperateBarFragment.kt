@@ -61,8 +61,8 @@ class VisFullOperateBarFragment : ComponentPage(), VisFullOperateBarCallback {
                 }
             }, Manifest.permission.RECORD_AUDIO)
         }
-        view.findViewById<View>(R.id.bar_lock1_button).setOnClickListener { barController?.applyLockMode(0) }
-        view.findViewById<View>(R.id.bar_lock2_button).setOnClickListener { barController?.applyLockMode(1) }
+        view.findViewById<View>(R.id.bar_lock1_button).setOnClickListener { barController?.openLock(0) }
+        view.findViewById<View>(R.id.bar_lock2_button).setOnClickListener { barController?.openLock(1) }
         refresh()
     }
 
