@@ -1,14 +1,14 @@
 package com.hikvision.hikconnect.liveplay.visfullscreen.page
 
 import com.hikvision.hikconnect.playui.base.page.ComponentManager
-import unnamed.VisComponentB
-import unnamed.VisComponentC
-import unnamed.VisComponentE
 import unnamed.VisFullCaptureFactory
 import unnamed.VisFullLockComponent
 import unnamed.VisFullMainOperateComponent
 import unnamed.VisFullOperateBarComponent
 import unnamed.VisFullRecordFactory
+import unnamed.VisFullscreenComponent
+import unnamed.VisIntercomComponent
+import unnamed.VisQualityComponent
 
 /**
  * The fullscreen page's components: its controls and operate bar, record and capture, and the talk,
@@ -21,9 +21,9 @@ class VisFullscreenComponentManager(fragment: VisFullscreenPlayFragment) : Compo
             VisFullOperateBarComponent(fragment),
             VisFullRecordFactory(fragment),
             VisFullCaptureFactory(fragment),
-            VisComponentE(fragment),
-            VisComponentB(fragment),
-            VisComponentC(fragment),
+            VisQualityComponent(fragment),
+            VisFullscreenComponent(fragment),
+            VisIntercomComponent(fragment),
             VisFullLockComponent(fragment)
         )
     }
