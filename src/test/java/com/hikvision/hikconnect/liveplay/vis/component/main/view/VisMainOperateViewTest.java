@@ -233,7 +233,7 @@ public class VisMainOperateViewTest {
 
     @Test
     public void theUnlockCountOfTheSelectedWindowAnswersWhetherItOpensADoor() {
-        // The message panel's controller (issue 10 registers it) asks the window's unlock component.
+        // The message panel's controller asks the window's unlock component.
         PlayView gate = openPlaying();
         assertTrue(new VisMessageController(new PlayContext(gate, findOperateView(gate).getComponent()))
                 .getHasLocks());
