@@ -17,20 +17,20 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
 
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
         val doorItem = any as EntranceItem
-        val doorbellHolder = holder as CardEntranceViewHolder
-        bindCardTitle(doorItem.device, doorbellHolder)
+        val entranceHolder = holder as CardEntranceViewHolder
+        bindCardTitle(doorItem.device, entranceHolder)
         // This cast fails with ClassCastException for devices that are not DeviceInfoEx, since the
         // status info below needs it.
         val entranceDevice = doorItem.device as DeviceInfoEx
         if (entranceDevice.isOnline()) {
             //设备在线
             if (entranceDevice.isUnavailable()) {
-                doorbellHolder.loadingLayout.visibility = View.GONE
-                doorbellHolder.operateLayout.visibility = View.VISIBLE
-                doorbellHolder.failLayout.visibility = View.GONE
-                doorbellHolder.doorOperateIv.visibility = View.GONE
-                doorbellHolder.doorStatusTv.visibility = View.GONE
-                doorbellHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
+                entranceHolder.loadingLayout.visibility = View.GONE
+                entranceHolder.operateLayout.visibility = View.VISIBLE
+                entranceHolder.failLayout.visibility = View.GONE
+                entranceHolder.doorOperateIv.visibility = View.GONE
+                entranceHolder.doorStatusTv.visibility = View.GONE
+                entranceHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         listener.onDeviceRefreshClick(entranceDevice)
                     }
@@ -44,41 +44,41 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
                 // 1 means the door is open, so the close action is offered. Any other value,
                 // including -1 when the state came from the cache, offers open.
                 var opendStatus = entranceDevice.getStatusInfo().optionals.acsDoorStatus
-                doorbellHolder.doorOperateIv.visibility = View.VISIBLE
+                entranceHolder.doorOperateIv.visibility = View.VISIBLE
                 when (doorStatus) {
                     //门禁加载中 0-init, 1-ok, 2-fail
                     0 -> {
-                        doorbellHolder.loadingLayout.visibility = View.VISIBLE
+                        entranceHolder.loadingLayout.visibility = View.VISIBLE
                         // INVISIBLE rather than GONE keeps the operate area's space reserved while
                         // loading.
-                        doorbellHolder.operateLayout.visibility = View.INVISIBLE
-                        doorbellHolder.failLayout.visibility = View.GONE
+                        entranceHolder.operateLayout.visibility = View.INVISIBLE
+                        entranceHolder.failLayout.visibility = View.GONE
                     }
                     1 -> {
-                        doorbellHolder.loadingLayout.visibility = View.GONE
-                        doorbellHolder.operateLayout.visibility = View.VISIBLE
-                        doorbellHolder.failLayout.visibility = View.GONE
-                        doorbellHolder.doorStatusTv.visibility = View.VISIBLE
-                        doorbellHolder.doorOperateIv.visibility = View.VISIBLE
+                        entranceHolder.loadingLayout.visibility = View.GONE
+                        entranceHolder.operateLayout.visibility = View.VISIBLE
+                        entranceHolder.failLayout.visibility = View.GONE
+                        entranceHolder.doorStatusTv.visibility = View.VISIBLE
+                        entranceHolder.doorOperateIv.visibility = View.VISIBLE
                         if (opendStatus == 1) {
                             //当前已开
-                            doorbellHolder.doorOperateIv.setImageResource(R.drawable.home_close_card)
-                            doorbellHolder.doorStatusTv.setText(R.string.acs_door_state_close)
+                            entranceHolder.doorOperateIv.setImageResource(R.drawable.home_close_card)
+                            entranceHolder.doorStatusTv.setText(R.string.acs_door_state_close)
                         } else {
                             //当前已关
-                            doorbellHolder.doorOperateIv.setImageResource(R.drawable.home_open_card)
-                            doorbellHolder.doorStatusTv.setText(R.string.acs_door_state_open)
+                            entranceHolder.doorOperateIv.setImageResource(R.drawable.home_open_card)
+                            entranceHolder.doorStatusTv.setText(R.string.acs_door_state_open)
                         }
-                        doorbellHolder.doorStatusTv.setTextColor(context.resources.getColor(R.color.c4))
+                        entranceHolder.doorStatusTv.setTextColor(context.resources.getColor(R.color.c4))
                         //门禁背景
-                        doorbellHolder.entranceDeviceIv.setBackgroundResource(getEntranceBackground(true, entranceDevice.getDeviceType()))
+                        entranceHolder.entranceDeviceIv.setBackgroundResource(getEntranceBackground(true, entranceDevice.getDeviceType()))
 
                         // The door icon triggers the edit action, while the rest of the operate
                         // area triggers a refresh.
-                        doorbellHolder.doorOperateIv.setOnClickListener {
+                        entranceHolder.doorOperateIv.setOnClickListener {
                             listener.onDoorOperateClick(entranceDevice)
                         }
-                        doorbellHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
+                        entranceHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 listener.onDeviceRefreshClick(entranceDevice)
                             }
@@ -86,12 +86,12 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
                     }
                     //门禁加载失败
                     2 -> {
-                        doorbellHolder.loadingLayout.visibility = View.GONE
-                        doorbellHolder.operateLayout.visibility = View.INVISIBLE
-                        doorbellHolder.failLayout.visibility = View.VISIBLE
+                        entranceHolder.loadingLayout.visibility = View.GONE
+                        entranceHolder.operateLayout.visibility = View.INVISIBLE
+                        entranceHolder.failLayout.visibility = View.VISIBLE
                         // In the failed state the only live target is the fail layout, which
                         // reports an alarm click.
-                        doorbellHolder.failLayout.setOnClickListener(object : View.OnClickListener {
+                        entranceHolder.failLayout.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 listener.onDoorStatusRetryClick(entranceDevice)
                             }
@@ -105,15 +105,15 @@ class EntranceCardManager(listener: DeviceActionListener, context: Context) : Ca
 
         } else {
             //设备不在线
-            doorbellHolder.loadingLayout.visibility = View.GONE
-            doorbellHolder.operateLayout.visibility = View.VISIBLE
-            doorbellHolder.failLayout.visibility = View.GONE
+            entranceHolder.loadingLayout.visibility = View.GONE
+            entranceHolder.operateLayout.visibility = View.VISIBLE
+            entranceHolder.failLayout.visibility = View.GONE
             // Offline cards always take the offline variant of the type-matched background.
-            doorbellHolder.entranceDeviceIv.setBackgroundResource(getEntranceBackground(false, entranceDevice.getDeviceType()))
-            doorbellHolder.doorStatusTv.setTextColor(context.resources.getColor(R.color.c5))
-            doorbellHolder.doorOperateIv.visibility = View.GONE
-            doorbellHolder.doorStatusTv.visibility = View.GONE
-            doorbellHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
+            entranceHolder.entranceDeviceIv.setBackgroundResource(getEntranceBackground(false, entranceDevice.getDeviceType()))
+            entranceHolder.doorStatusTv.setTextColor(context.resources.getColor(R.color.c5))
+            entranceHolder.doorOperateIv.visibility = View.GONE
+            entranceHolder.doorStatusTv.visibility = View.GONE
+            entranceHolder.operateLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     listener.onDeviceRefreshClick(entranceDevice)
                 }

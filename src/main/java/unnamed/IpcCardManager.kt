@@ -15,43 +15,43 @@ class IpcCardManager(listener: DeviceActionListener, context: Context) : CardDev
     }
 
     override fun bindViewHolder(any: Any?, holder: BaseViewHolder?) {
-        val doorbellItem = any as IpcItem
-        val doorbellHolder = holder as CardIpcViewHolder
-        bindCardTitle(doorbellItem.device, doorbellHolder)
-        val channels = doorbellItem.device.getCameraList()
+        val ipcItem = any as IpcItem
+        val ipcHolder = holder as CardIpcViewHolder
+        bindCardTitle(ipcItem.device, ipcHolder)
+        val channels = ipcItem.device.getCameraList()
         // The card shows at most two channels. Channels beyond index 1 are not rendered here.
         if (channels.size > 0) {
-            doorbellHolder.channelItem1?.rootView?.visibility = View.VISIBLE
+            ipcHolder.channelItem1?.rootView?.visibility = View.VISIBLE
             // A binder is created per bind so the embedded slot reuses ChannelCardBinder's
             // rendering with the same listener and context.
             val ipcChannelBinder1 = ChannelCardBinder(listener, context)
             // channelItem1 is asserted non-null, so a holder without it throws here.
-            ipcChannelBinder1.bindChannel(DeviceChannelPair(doorbellItem.device, channels[0]), doorbellHolder.channelItem1!!)
+            ipcChannelBinder1.bindChannel(DeviceChannelPair(ipcItem.device, channels[0]), ipcHolder.channelItem1!!)
             // Tapping the operate area selects the first channel.
-            doorbellHolder.operateLayout.setOnClickListener (object : View.OnClickListener{
+            ipcHolder.operateLayout.setOnClickListener (object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    listener.onChannelClick(doorbellItem.device, channels[0])
+                    listener.onChannelClick(ipcItem.device, channels[0])
                 }
             })
             if (channels.size > 1) {
-                doorbellHolder.channelItem2?.rootView?.visibility = View.VISIBLE
+                ipcHolder.channelItem2?.rootView?.visibility = View.VISIBLE
                 val ipcChannelBinder2 = ChannelCardBinder(listener, context)
-                ipcChannelBinder2.bindChannel(DeviceChannelPair(doorbellItem.device, channels[1]), doorbellHolder.channelItem2!!)
+                ipcChannelBinder2.bindChannel(DeviceChannelPair(ipcItem.device, channels[1]), ipcHolder.channelItem2!!)
             } else {
                 // INVISIBLE keeps the empty second slot's space, so the first slot keeps its
                 // position.
-                doorbellHolder.channelItem2?.rootView?.visibility = View.INVISIBLE
+                ipcHolder.channelItem2?.rootView?.visibility = View.INVISIBLE
             }
         } else {
             // Neither slot nor the operate area keeps a channel of the device bound before.
-            doorbellHolder.channelItem1?.rootView?.visibility = View.INVISIBLE
-            doorbellHolder.channelItem2?.rootView?.visibility = View.INVISIBLE
-            doorbellHolder.operateLayout.setOnClickListener(null)
+            ipcHolder.channelItem1?.rootView?.visibility = View.INVISIBLE
+            ipcHolder.channelItem2?.rootView?.visibility = View.INVISIBLE
+            ipcHolder.operateLayout.setOnClickListener(null)
         }
 
         // Offline devices hide the title status even if bindCardTitle showed it.
-        if (!doorbellItem.device.isOnline()) {
-            doorbellHolder.titleStatusTv.visibility = View.GONE
+        if (!ipcItem.device.isOnline()) {
+            ipcHolder.titleStatusTv.visibility = View.GONE
         }
     }
 }

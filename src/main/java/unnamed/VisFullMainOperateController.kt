@@ -32,10 +32,10 @@ class VisFullMainOperateController(playContext: PlayContext) :
     override fun onCreateComponents() {
         super.onCreateComponents()
         recordComponent = getComponent(ComponentKey.RECORD) as RecordController?
-        recordComponent?.addCallback(playerListener)
+        recordComponent?.addCallback(recordListener)
         captureComponent = getComponent(ComponentKey.CAPTURE) as CaptureController?
         intercomComponent = getComponent(ComponentKey.INTERCOM) as IntercomController?
-        intercomComponent?.addCallback(controlListener)
+        intercomComponent?.addCallback(intercomListener)
         fullscreenComponent = getComponent(ComponentKey.FULLSCREEN) as FullscreenComponent?
         qualityComponent = getComponent(ComponentKey.QUALITY) as QualityComponent?
     }
@@ -46,8 +46,8 @@ class VisFullMainOperateController(playContext: PlayContext) :
      */
     override fun onDestroyComponents() {
         super.onDestroyComponents()
-        recordComponent?.removeCallback(playerListener)
-        intercomComponent?.removeCallback(controlListener)
+        recordComponent?.removeCallback(recordListener)
+        intercomComponent?.removeCallback(intercomListener)
     }
 
     /**
@@ -94,7 +94,7 @@ class VisFullMainOperateController(playContext: PlayContext) :
      * Only onRecordStopped and onRecordSaved forward anything; all other player events are
      * ignored.
      */
-    private var playerListener: RecordListener = object : RecordListener {
+    private var recordListener: RecordListener = object : RecordListener {
         override fun onWindowSelected(index: Int) {}
         override fun onRecordStarted() {}
         override fun onPlayFail(errorCode: Int) {}
@@ -117,7 +117,7 @@ class VisFullMainOperateController(playContext: PlayContext) :
     /**
      * Only the three intercom events forward; play events are ignored.
      */
-    private var controlListener: IntercomListener = object : IntercomListener {
+    private var intercomListener: IntercomListener = object : IntercomListener {
         override fun onWindowSelected(index: Int) {}
         override fun onPlayFail(errorCode: Int) {}
         override fun onPlayStatusChanged(isPlaying: Boolean) {}
